@@ -1,0 +1,100 @@
+package com.ralsara.shipnet.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.bean.BMoneyBackProductionStatusBean;
+import com.ralsara.shipnet.custom.ScrollGrid;
+
+import java.util.List;
+
+/**
+ * Read-only list of status entries. Rows are numbered from 1, and each shows a grid built from
+ * getMpd_args3.
+ */
+public class BMoneyBackDetailsSAdapter extends BaseAdapter {
+
+    private Context context;
+
+    public BMoneyBackDetailsSAdapter(Context context) {
+        this.context = context;
+    }
+
+    private List<BMoneyBackProductionStatusBean.DataBean> list;
+
+    public List<BMoneyBackProductionStatusBean.DataBean> getList() {
+        return list;
+    }
+
+    public void setList(List<BMoneyBackProductionStatusBean.DataBean> list) {
+        this.list = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public int getCount() {
+        return list == null ? 0 : list.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return getList() != null ? getList().get(position) : null;
+    }
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    /**
+     * The list runs only when getCount is above zero, so the list is non-null here.
+     */
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder viewHolder;
+        if (convertView == null) {
+            convertView = LayoutInflater.from(context).inflate(R.layout.item_bmoneybackorderdetails, parent, false);
+            viewHolder = new ViewHolder(convertView);
+            convertView.setTag(viewHolder);
+        } else {
+            viewHolder = (ViewHolder) convertView.getTag();
+        }
+        viewHolder.numTv.setText(getList().get(position).getMpd_args1());
+        // nameTv receives the add time, not a name.
+        viewHolder.nameTv.setText(getList().get(position).getMpd_addtime());
+        viewHolder.moneyTv.setText(getList().get(position).getMpd_price());
+
+        // A new grid adapter is built on every bind, so a recycled view never shows another row's
+        // grid. The field keeps only the last one.
+        oneAdapter = new StatusOneAdapter(context);
+        viewHolder.grid.setAdapter(oneAdapter);
+        oneAdapter.setLists(getList().get(position).getMpd_args3());
+        viewHolder.numsTv.setVisibility(View.VISIBLE);
+        // One-based index, so position 0 shows "1". It is made visible on every bind.
+        viewHolder.numsTv.setText(position + 1 + "");
+        return convertView;
+    }
+
+    class ViewHolder {
+        private TextView numTv;
+        private TextView nameTv;
+        private TextView moneyTv;
+        private TextView numsTv;
+        private ScrollGrid grid;
+
+        public ViewHolder(View convertView) {
+            numTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_text);
+            moneyTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_money);
+            numsTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_num);
+            nameTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_time);
+            grid = (ScrollGrid) convertView.findViewById(R.id.gv_item_productionstatus);
+        }
+    }
+
+    private StatusOneAdapter oneAdapter;
+}
