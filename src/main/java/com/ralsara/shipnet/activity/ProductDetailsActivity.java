@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.ralsara.shipnet.R;
-import com.ralsara.shipnet.bean.ProductDetailsBean;
+import com.ralsara.shipnet.bean.ShopProductDetailsBean;
 import com.ning.fastwork.net.bass.NetworkUtil;
 
 import java.util.HashMap;
@@ -80,9 +80,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private void getData() {
         Map<String, String> paramsMap = new HashMap<>();
         paramsMap.put("msg_id",getIntent().getStringExtra("msg_id"));
-        NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Supplier/goodsDetail", paramsMap, new NetworkUtil.RequestCallBack<ProductDetailsBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Supplier/goodsDetail", paramsMap, new NetworkUtil.RequestCallBack<ShopProductDetailsBean>() {
             @Override
-            public void onResponse(ProductDetailsBean result) {
+            public void onResponse(ShopProductDetailsBean result) {
                 Glide.with(ProductDetailsActivity.this).load(result.getData().getMsg_pic().get(0)).into(headIv);
                 nameTv.setText(result.getData().getMsg_title());
                 textTv.setText(result.getData().getMsg_detail());

@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsara.shipnet.R;
-import com.ralsara.shipnet.adapter.AreaPopupAdapter;
+import com.ralsara.shipnet.adapter.HomeFragAreaAdapter;
 import com.ralsara.shipnet.adapter.CityPopupAdapter;
-import com.ralsara.shipnet.adapter.TypePopupAdapter;
+import com.ralsara.shipnet.adapter.HomeFragTypeAdapter;
 import com.ralsara.shipnet.bean.CityBean;
 import com.ralsara.shipnet.bean.HomeListDetailsBean;
 import com.ralsara.shipnet.bean.PayAreaBean;
@@ -46,8 +46,8 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
     private PopupWindow typeP, areaP;
     private String typeId = "1", areaId = "1", cityId = "1", string;
     private View typeV, areaV;
-    private TypePopupAdapter typeAdapter;
-    private AreaPopupAdapter areaAdapter;
+    private HomeFragTypeAdapter typeAdapter;
+    private HomeFragAreaAdapter areaAdapter;
     private CityPopupAdapter cityAdapter;
     private List<PayAreaBean.DataBean> areaList = new ArrayList<>();
     private List<PayTypeBean.DataBean> typeList = new ArrayList<>();
@@ -91,7 +91,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
             getData();
 
         }
-        typeAdapter = new TypePopupAdapter(this);
+        typeAdapter = new HomeFragTypeAdapter(this);
         typeLv.setAdapter(typeAdapter);
         typeList = (List<PayTypeBean.DataBean>) getDataList(SharedPreferenceUtil.getSharedStringData(this, "typr"), PayTypeBean.DataBean.class);
         typeAdapter.setList(typeList);
@@ -107,7 +107,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
                 typeP.dismiss();
             }
         });
-        areaAdapter = new AreaPopupAdapter(this);
+        areaAdapter = new HomeFragAreaAdapter(this);
         areaLv.setAdapter(areaAdapter);
         areaList = (List<PayAreaBean.DataBean>) getDataList(SharedPreferenceUtil.getSharedStringData(this, "area"), PayAreaBean.DataBean.class);
         areaAdapter.setList(areaList);

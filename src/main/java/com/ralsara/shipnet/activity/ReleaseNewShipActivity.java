@@ -16,9 +16,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsara.shipnet.R;
-import com.ralsara.shipnet.adapter.AreaPopupAdapter;
+import com.ralsara.shipnet.adapter.HomeFragAreaAdapter;
 import com.ralsara.shipnet.adapter.CityPopupAdapter;
-import com.ralsara.shipnet.adapter.TypePopupAdapter;
+import com.ralsara.shipnet.adapter.HomeFragTypeAdapter;
 import com.ralsara.shipnet.bean.CityBean;
 import com.ralsara.shipnet.bean.HomeListDetailsBean;
 import com.ralsara.shipnet.bean.PayAreaBean;
@@ -45,8 +45,8 @@ public class ReleaseNewShipActivity extends BaseActivity implements View.OnClick
     private EditText nameEt,companyEt,detailsEt;
 
     private PopupWindow typeP,areaP;
-    private TypePopupAdapter typeAdapter;
-    private AreaPopupAdapter areaAdapter;
+    private HomeFragTypeAdapter typeAdapter;
+    private HomeFragAreaAdapter areaAdapter;
     private CityPopupAdapter cityAdapter;
     private View typeV,areaV;
     private ListView typeLv,areaLv,areasLv;
@@ -95,7 +95,7 @@ public class ReleaseNewShipActivity extends BaseActivity implements View.OnClick
 
             getData();
         }
-        typeAdapter = new TypePopupAdapter(this);
+        typeAdapter = new HomeFragTypeAdapter(this);
         typeLv.setAdapter(typeAdapter);
         typeList = getDataList(SharedPreferenceUtil.getSharedStringData(this,"typr"), PayTypeBean.DataBean.class);
         typeAdapter.setList(typeList);
@@ -112,7 +112,7 @@ public class ReleaseNewShipActivity extends BaseActivity implements View.OnClick
             }
         });
 
-        areaAdapter = new AreaPopupAdapter(this);
+        areaAdapter = new HomeFragAreaAdapter(this);
         areaLv.setAdapter(areaAdapter);
         areaList = getDataList(SharedPreferenceUtil.getSharedStringData(this,"area"), PayAreaBean.DataBean.class);
         areaAdapter.setList(areaList);

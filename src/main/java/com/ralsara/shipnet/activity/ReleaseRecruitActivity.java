@@ -16,7 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsara.shipnet.R;
-import com.ralsara.shipnet.adapter.AreaPopupAdapter;
+import com.ralsara.shipnet.adapter.HomeFragAreaAdapter;
 import com.ralsara.shipnet.adapter.CityPopupAdapter;
 import com.ralsara.shipnet.adapter.SexPopupAdapter;
 import com.ralsara.shipnet.bean.CityBean;
@@ -59,7 +59,7 @@ public class ReleaseRecruitActivity extends BaseActivity implements View.OnClick
     private EditText schoolEt;
     private PopupWindow areaP;//地域弹窗
     private PopupWindow sexP;//性别弹窗
-    private AreaPopupAdapter areaAdapter;
+    private HomeFragAreaAdapter areaAdapter;
     private CityPopupAdapter cityAdapter;
     private SexPopupAdapter sexAdapter;
     private String areaId = "1";//地域ID
@@ -113,7 +113,7 @@ public class ReleaseRecruitActivity extends BaseActivity implements View.OnClick
         }
 
         //地域适配
-        areaAdapter = new AreaPopupAdapter(this);
+        areaAdapter = new HomeFragAreaAdapter(this);
         areaLv.setAdapter(areaAdapter);
         areaList = getDataList(SharedPreferenceUtil.getSharedStringData(this, "area"), PayAreaBean.DataBean.class);
         areaAdapter.setList(areaList);

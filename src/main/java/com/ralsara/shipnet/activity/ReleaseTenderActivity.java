@@ -17,9 +17,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsara.shipnet.R;
-import com.ralsara.shipnet.adapter.AreaPopupAdapter;
+import com.ralsara.shipnet.adapter.HomeFragAreaAdapter;
 import com.ralsara.shipnet.adapter.CityPopupAdapter;
-import com.ralsara.shipnet.adapter.TypePopupAdapter;
+import com.ralsara.shipnet.adapter.HomeFragTypeAdapter;
 import com.ralsara.shipnet.adapter.ZhaoBiaoAdapter;
 import com.ralsara.shipnet.bean.CityBean;
 import com.ralsara.shipnet.bean.HomeListDetailsBean;
@@ -64,9 +64,9 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
     private PopupWindow zhaoP;
     private PopupWindow areaP;
     private ListView areasLv;
-    private AreaPopupAdapter areaAdapter;
+    private HomeFragAreaAdapter areaAdapter;
     private CityPopupAdapter cityAdapter;
-    private TypePopupAdapter typeAdapter;
+    private HomeFragTypeAdapter typeAdapter;
     private TextView zhaobaioTv;
     private RelativeLayout zhaobiaoRl;
     private ListView zhaobiaoLv;
@@ -125,7 +125,7 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
             getData();
         }
         //行业类别
-        typeAdapter = new TypePopupAdapter(this);
+        typeAdapter = new HomeFragTypeAdapter(this);
         typeLv.setAdapter(typeAdapter);
         typeList = getDataList(SharedPreferenceUtil.getSharedStringData(this, "typr"), PayTypeBean.DataBean.class);
         typeAdapter.setList(typeList);
@@ -160,7 +160,7 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
         getDataS();
 
         //地区
-        areaAdapter = new AreaPopupAdapter(this);
+        areaAdapter = new HomeFragAreaAdapter(this);
         areaLv.setAdapter(areaAdapter);
         areaList = getDataList(SharedPreferenceUtil.getSharedStringData(this, "area"), PayAreaBean.DataBean.class);
         areaAdapter.setList(areaList);

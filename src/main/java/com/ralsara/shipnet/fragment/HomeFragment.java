@@ -49,7 +49,7 @@ import com.ralsara.shipnet.index.WPSwipeRefreshLayout;
 import com.ralsara.shipnet.news.activity.AuthenListActivity;
 import com.ralsara.shipnet.news.activity.AuthenOpenActivity;
 import com.ralsara.shipnet.news.activity.FaPiaoActivity;
-import com.ralsara.shipnet.news.activity.VideoPlayActivity;
+import com.ralsara.shipnet.activity.VideoPlayerActivity;
 import com.ralsara.shipnet.news.activity.YaoQingActivity;
 import com.ralsara.shipnet.news.bean.IsCheckBean;
 import com.ralsara.shipnet.util.LoadMoreListView;
@@ -548,7 +548,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     break;
                 case R.id.tv_seven:
                     //视频
-                    Intent intent3 = new Intent(getContext(), VideoPlayActivity.class);
+                    Intent intent3 = new Intent(getContext(), VideoPlayerActivity.class);
                     intent3.putExtra("id", "1");
                     startActivity(intent3);
                     break;

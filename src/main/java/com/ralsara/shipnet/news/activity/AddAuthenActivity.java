@@ -18,7 +18,7 @@ import com.ralsara.shipnet.activity.AddPeopleActivity;
 import com.ralsara.shipnet.activity.BaseActivity;
 import com.ralsara.shipnet.news.adapter.AddAuthenAdapter;
 import com.ralsara.shipnet.news.adapter.AddFaPiaoAdapter;
-import com.ralsara.shipnet.news.bean.CheckMoBanBean;
+import com.ralsara.shipnet.news.bean.AuthenDetailBean;
 import com.ning.fastwork.net.bass.BaseBean;
 import com.ning.fastwork.net.bass.NetworkUtil;
 import com.ning.fastwork.util.SharedPreferenceUtil;
@@ -51,7 +51,7 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
     private ArrayList<String> phoneLs=new ArrayList<>();
     private ArrayList<String> nameLs=new ArrayList<>();
     private Check check;
-    private CheckMoBanBean checkMoBanBean;
+    private AuthenDetailBean checkMoBanBean;
     private AddAuthenAdapter addAuthenAdapter;
 
     @Override
@@ -99,9 +99,9 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
     private void getData(int type) {
         Map<String, String> map = new HashMap<>();
         map.put("mid", SharedPreferenceUtil.getSharedStringData(this,"mid"));
-        NetworkUtil.getInstance().postRequest(this, "http://api.example/App/Check/check",map, new NetworkUtil.RequestCallBack<CheckMoBanBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://api.example/App/Check/check",map, new NetworkUtil.RequestCallBack<AuthenDetailBean>() {
             @Override
-            public void onResponse(CheckMoBanBean bean) {
+            public void onResponse(AuthenDetailBean bean) {
                 checkMoBanBean =bean;
                 if (type==0)
                 oneTv.setText(bean.getData().getC_company());

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.news.activity.ZSAddActivity;
-import com.ralsara.shipnet.news.bean.CheckMoBanBean;
+import com.ralsara.shipnet.news.bean.AuthenDetailBean;
 import com.ralsara.shipnet.util.ClearEdit;
 import com.ning.fastwork.net.bass.BaseBean;
 import com.ning.fastwork.net.bass.NetworkUtil;
@@ -29,17 +29,17 @@ import java.util.Map;
 public class AddAuthenAdapter extends BaseAdapter {
 
     private Context context;
-    private List<CheckMoBanBean.DataBean.CCertBean> list;
+    private List<AuthenDetailBean.DataBean.CCertBean> list;
 
     public AddAuthenAdapter(Context context) {
         this.context = context;
     }
 
-    public List<CheckMoBanBean.DataBean.CCertBean> getList() {
+    public List<AuthenDetailBean.DataBean.CCertBean> getList() {
         return list;
     }
 
-    public void setList(List<CheckMoBanBean.DataBean.CCertBean> list) {
+    public void setList(List<AuthenDetailBean.DataBean.CCertBean> list) {
         this.list = list;
         notifyDataSetChanged();
     }

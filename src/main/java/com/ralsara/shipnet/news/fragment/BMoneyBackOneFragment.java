@@ -21,7 +21,7 @@ import com.ralsara.shipnet.activity.ShopPayActivity;
 import com.ralsara.shipnet.adapter.BMoneyBackOneAdapter;
 import com.ralsara.shipnet.bean.MoneyLaunchBean;
 import com.ralsara.shipnet.fragment.BaseFragment;
-import com.ralsara.shipnet.news.activity.VideoPlayActivity;
+import com.ralsara.shipnet.activity.VideoPlayerActivity;
 import com.ning.fastwork.net.bass.NetworkUtil;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
@@ -127,7 +127,7 @@ public class BMoneyBackOneFragment extends BaseFragment implements View.OnClickL
                 shareWeiXin(1, "https://a.app.qq.com/o/simple.jsp?pkgname=com.ralsara.shipnet", shareContent, shareTitle);
                 break;
             case R.id.tv_bprogress_threes:
-                Intent intent = new Intent(getContext(), VideoPlayActivity.class);
+                Intent intent = new Intent(getContext(), VideoPlayerActivity.class);
                 intent.putExtra("id", "2");
                 startActivity(intent);
                 break;
