@@ -47,6 +47,13 @@ public final class StandInServer {
         new MessageModule(this);
         new UploadModule(this);
         new ShopInfoModule(this);
+        new NewsModule(this);
+        new MemberBookModule(this);
+        new ShopModule(this);
+        new ProcessModule(this);
+        new CheckModule(this);
+        new SupplierModule(this);
+        new TrackingModule(this);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "stand-in-server");
