@@ -137,7 +137,7 @@ public class AddPeopleActivity extends BaseActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.tv_include_right:
-                if (adapter.getStrings() != null && !adapter.getStrings().equals("")) {
+                if (adapter.getStrings() != null && !adapter.getStrings().isEmpty()) {
                     setTel();
                 } else {
                     Toast.makeText(this, "请选择联系人", Toast.LENGTH_SHORT).show();

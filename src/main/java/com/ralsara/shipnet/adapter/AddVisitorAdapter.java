@@ -32,13 +32,13 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
 
     private RecyclerView mRecyclerView;
     /**
-     * Holds the m_id values of entries to show as already selected. It must be set before any
-     * normal row is bound, because binding calls getPhone().size().
+     * Holds the m_id values of entries to show as already selected. Set it after the list: the
+     * rows whose m_id it holds are then added to the selection (once each).
      */
     private List<String> phone;
     /**
      * strings, name and id stay parallel. A selection appends phone, name and id together, and a
-     * deselection removes the first equal value from each list.
+     * deselection removes the entry at the index of its id from each list.
      */
     private List<String> strings = new ArrayList<>();
     private List<String> name = new ArrayList<>();
@@ -69,6 +69,13 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
 
     public void setPhone(List<String> phone) {
         this.phone = phone;
+        for (TelListBean.DataBean.BookBean bean : list) {
+            if (phone.contains(bean.getM_id()) && !id.contains(bean.getM_id())) {
+                strings.add(bean.getM_phone());
+                name.add(bean.getM_truename());
+                id.add(bean.getM_id());
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -154,19 +161,8 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
             }
             holder.zimuTv.setText(s);
 
-            // Resets to the unselected icon first, because a reused holder may still show the
-            // selected one.
-            holder.selete.setImageResource(R.mipmap.weixuan);
-            // Entries in phone are matched against m_id. Every bind of a matching row appends its
-            // values to the three lists again.
-            for (int j = 0; j < getPhone().size(); j++) {
-                if (getPhone().get(j).equals(getList().get(i).getM_id())) {
-                    holder.selete.setImageResource(R.mipmap.xuanzhong);
-                    strings.add(getList().get(i).getM_phone());
-                    name.add(getList().get(i).getM_truename());
-                    id.add(getList().get(i).getM_id());
-                }
-            }
+            // The icon shows whether the row is in the selection, also on a reused holder.
+            holder.selete.setImageResource(id.contains(getList().get(i).getM_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             // Captures the list index after the header shift, not the adapter position.
             int finalI = i;
             holder.itemView.setOnClickListener(new View.OnClickListener() {
@@ -181,9 +177,10 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
                         id.add(getList().get(finalI).getM_id());
                     }else {
                         holder.selete.setImageResource(R.mipmap.weixuan);
-                        strings.remove(getList().get(finalI).getM_phone());
-                        name.remove(getList().get(finalI).getM_truename());
-                        id.remove(getList().get(finalI).getM_id());
+                        int k = id.indexOf(getList().get(finalI).getM_id());
+                        strings.remove(k);
+                        name.remove(k);
+                        id.remove(k);
                     }
                 }
             });
@@ -198,9 +195,10 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
                         id.add(getList().get(finalI1).getM_id());
                     }else {
                         holder.selete.setImageResource(R.mipmap.weixuan);
-                        strings.remove(getList().get(finalI1).getM_phone());
-                        name.remove(getList().get(finalI1).getM_truename());
-                        id.remove(getList().get(finalI1).getM_id());
+                        int k = id.indexOf(getList().get(finalI1).getM_id());
+                        strings.remove(k);
+                        name.remove(k);
+                        id.remove(k);
                     }
                 }
             });

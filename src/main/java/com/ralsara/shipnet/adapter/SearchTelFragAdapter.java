@@ -77,6 +77,7 @@ public class SearchTelFragAdapter extends BaseAdapter {
         // row. A null flag throws NullPointerException.
         if (getLists().get(position).getMb_shop().equals("1")) {
             holder.iconIv.setImageResource(R.mipmap.shopo);
+            holder.iconIv.setVisibility(View.VISIBLE);
             // With flag "1", the icon is shown but tapping it does nothing.
             holder.iconIv.setOnClickListener(new View.OnClickListener() {
                 @Override

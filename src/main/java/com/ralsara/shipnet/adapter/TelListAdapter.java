@@ -155,6 +155,7 @@ public class TelListAdapter extends RecyclerView.Adapter<TelListAdapter.MyHolder
 
             } else if (getList().get(position).getMb_shop().equals("0")) {
 
+                holder.iconIv.setImageResource(R.mipmap.shopn);
                 holder.iconIv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

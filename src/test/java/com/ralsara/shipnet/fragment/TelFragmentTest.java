@@ -77,7 +77,7 @@ public class TelFragmentTest {
         return names.toString();
     }
 
-    static boolean wechatGotARequest() {
+    public static boolean wechatGotARequest() {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MicroMsg.SDK.WXApiImplV10")) {
             if (item.msg.startsWith("sendReq")) {
                 return true;
