@@ -116,7 +116,7 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
                 for (int i = 0; i < bean.getData().getC_look().size(); i++) {
                     list.add(bean.getData().getC_look().get(i).getM_truename());
                     phoneLs.add(bean.getData().getC_look().get(i).getM_id());
-                    nameLs.add(bean.getData().getC_look().get(i).getM_id());
+                    nameLs.add(bean.getData().getC_look().get(i).getM_truename());
                 }
                 adapter.setLists(list);
                 adapter.setList(phoneLs);
