@@ -1,0 +1,69 @@
+package com.ralsara.shipnet.news.activity;
+
+import static com.ralsara.shipnet.ServerHarness.await;
+import static com.ralsara.shipnet.ServerHarness.server;
+import static com.ralsara.shipnet.ServerHarness.signIn;
+import static com.ralsara.shipnet.news.activity.AddAuthenActivityTest.child;
+import static com.ralsara.shipnet.news.activity.AuthenDetailActivityTest.cert;
+import static com.ralsara.shipnet.news.activity.AuthenDetailActivityTest.open;
+import static com.ralsara.shipnet.news.activity.AuthenDetailActivityTest.shown;
+import static com.ralsara.shipnet.news.activity.AuthenListActivityTest.check;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.ning.fastwork.util.SharedPreferenceUtil;
+import com.ralsara.shipnet.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class ZSGLActivityTest {
+
+    @Test
+    public void adminReviewsACertificateAndTheOwnerIsTold() {
+        String owner = signIn().get("m_id").getAsString();
+        JsonObject check = check(owner, "舟山船厂", "all");
+        JsonObject cd = cert(check, "ISO9001", "-", "-", "-");
+        AuthenDetailActivity detail = open(check, "舟山船厂");
+        SharedPreferenceUtil.setSharedStringData(detail, "admin", "1");
+        ListView certList = detail.findViewById(R.id.lv_one);
+        certList.performItemClick(child(certList, 0), 0, 0);
+        ZSGLActivity review = Robolectric.buildActivity(ZSGLActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        await(() -> ((TextView) review.findViewById(R.id.tv_name)).getText().toString().equals("ISO9001"));
+
+        ((EditText) review.findViewById(R.id.et_one)).setText("");
+        review.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请填写官网查询审核", ShadowToast.getTextOfLatestToast());
+        review.findViewById(R.id.iv_one).performClick();
+        review.findViewById(R.id.iv_two).performClick();
+        ((EditText) review.findViewById(R.id.et_three)).setText("");
+        review.findViewById(R.id.tv_sure).performClick();
+        assertEquals("请填写内容监测审核", ShadowToast.getTextOfLatestToast());
+        assertEquals("-", cd.get("cd_args1").getAsString());
+        ((EditText) review.findViewById(R.id.et_three)).setText("内容与官网不符");
+        review.findViewById(R.id.tv_sure).performClick();
+        await(review::isFinishing);
+
+        assertEquals("审核成功", ShadowToast.getTextOfLatestToast());
+        List<JsonObject> told = server().store().messages().where("mm_member_id", owner);
+        assertEquals(1, told.size());
+        assertEquals("您的证书“ISO9001”已审核：官网查询 审核通过；时效监测 审核通过；内容监测 内容与官网不符",
+                told.get(0).get("mm_detail").getAsString());
+        View row = child(open(check, "舟山船厂").findViewById(R.id.lv_one), 0);
+        assertEquals("✓ ✓ 内容与官", shown(row, R.id.tv_three, R.id.iv_three) + " "
+                + shown(row, R.id.tv_four, R.id.iv_four) + " " + shown(row, R.id.tv_five, R.id.iv_five));
+    }
+}
