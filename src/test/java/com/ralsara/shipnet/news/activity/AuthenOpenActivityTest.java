@@ -43,15 +43,15 @@ public class AuthenOpenActivityTest {
         orders().insert(order);
     }
 
-    /** The screen HomeFragment's certification shortcut starts. */
-    static String shortcut() {
+    /** The screen a shortcut of HomeFragment starts. */
+    static String shortcut(int id) {
         // the lists MainActivity keeps from an earlier start, which HomeFragment reads as it starts
         SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "typr",
                 server().data().newsTypes().toString());
         SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "area",
                 server().data().provinces().toString());
         Activity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.tv_six).performClick();
+        main.findViewById(id).performClick();
         Intent[] next = new Intent[1];
         await(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
         return next[0].getComponent().getClassName();
@@ -61,7 +61,7 @@ public class AuthenOpenActivityTest {
     public void closedServiceOffersToPayAndStaysClosed() {
         String mid = signIn().get("m_id").getAsString();
         String inviterCode = newMember().get("m_code").getAsString();
-        assertEquals(AuthenOpenActivity.class.getName(), shortcut());
+        assertEquals(AuthenOpenActivity.class.getName(), shortcut(R.id.tv_six));
 
         AuthenOpenActivity open = Robolectric.buildActivity(AuthenOpenActivity.class).setup().get();
         open.findViewById(R.id.tv_two).performClick();
@@ -82,12 +82,12 @@ public class AuthenOpenActivityTest {
         assertEquals(orderTv.getText().toString(), mine.get(0).get("co_id").getAsString());
         assertEquals(inviterCode, mine.get(0).get("co_code").getAsString());
         assertEquals("0", mine.get(0).get("co_state").getAsString());
-        assertEquals(AuthenOpenActivity.class.getName(), shortcut());
+        assertEquals(AuthenOpenActivity.class.getName(), shortcut(R.id.tv_six));
     }
 
     @Test
     public void openServiceLeadsToTheList() {
         openService(signIn().get("m_id").getAsString());
-        assertEquals(AuthenListActivity.class.getName(), shortcut());
+        assertEquals(AuthenListActivity.class.getName(), shortcut(R.id.tv_six));
     }
 }
