@@ -109,7 +109,7 @@ public class AddAuthenActivityTest {
     @Test
     public void certificateGetsPicturesAndFiles() throws Exception {
         String mid = signIn().get("m_id").getAsString();
-        JsonObject cd = AuthenDetailActivityTest.cert(check(mid, "舟山船厂", "all"), "ISO9001", "-", "-", "-");
+        JsonObject cd = AuthenDetailActivityTest.cert(check(mid, "舟山船厂", ""), "ISO9001", "-", "-", "-");
         Activity zs = Robolectric.buildActivity(ZSAddActivity.class,
                 new Intent().putExtra("id", cd.get("cd_id").getAsString())).setup().get();
         TextView name = zs.findViewById(R.id.tv_name);

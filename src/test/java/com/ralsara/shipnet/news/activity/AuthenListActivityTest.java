@@ -35,7 +35,10 @@ public class AuthenListActivityTest {
         return server().store().table("check", "c_id");
     }
 
-    /** A saved check of the owner, shown to look ("all", or m_ids comma-joined). */
+    /**
+     * A saved check of the owner, shown to look: m_ids comma-joined, or "all" = every member (kept to one check
+     * among the tests, as every member's list shows it).
+     */
     static JsonObject check(String owner, String company, String look) {
         JsonObject c = new JsonObject();
         c.addProperty("c_member_id", owner);
@@ -61,7 +64,7 @@ public class AuthenListActivityTest {
         String mid = signIn().get("m_id").getAsString();
         openService(mid);
         String other = newMember().get("m_id").getAsString();
-        JsonObject own = check(mid, "舟山船厂", "all");
+        JsonObject own = check(mid, "舟山船厂", "");
         JsonObject everyone = check(other, "大连重工", "all");
         JsonObject shared = check(other, "安庆船舶", mid + ",999");
         shared.addProperty("c_stars", mid);

@@ -34,7 +34,7 @@ public class ZSGLActivityTest {
     @Test
     public void adminReviewsACertificateAndTheOwnerIsTold() {
         String owner = signIn().get("m_id").getAsString();
-        JsonObject check = check(owner, "舟山船厂", "all");
+        JsonObject check = check(owner, "舟山船厂", "");
         JsonObject cd = cert(check, "ISO9001", "-", "-", "-");
         AuthenDetailActivity detail = open(check, "舟山船厂");
         SharedPreferenceUtil.setSharedStringData(detail, "admin", "1");
