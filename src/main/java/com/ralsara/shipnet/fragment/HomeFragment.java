@@ -722,7 +722,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private <T> List<T> getDataList(String data, Class<T> cls) {
         List<T> list = new ArrayList<>();
-        if (data == null) {
+        if (TextUtils.isEmpty(data)) {
             return list;
         }
         Gson gson = new Gson();
