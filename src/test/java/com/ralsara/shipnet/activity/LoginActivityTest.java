@@ -2,6 +2,7 @@ package com.ralsara.shipnet.activity;
 
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
+import static com.ralsara.shipnet.ServerHarness.newPhone;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,13 @@ public class LoginActivityTest {
 
         await(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void unknownPhoneIsRefused() {
+        logIn(newPhone(), "123456");
+
+        await(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("该手机号未注册", ShadowToast.getTextOfLatestToast());
     }
 }
