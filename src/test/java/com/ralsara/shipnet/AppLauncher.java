@@ -24,8 +24,8 @@ import java.time.Duration;
 
 /**
  * The start: Robolectric, this app's host here, starts the manifest's launcher activity and
- * shows its first screen; the texts on it are printed and a picture of it is saved to
- * target/start.png. Run by the README's start command, not part of the test run.
+ * shows its first screen, with the server stand-in running in the same JVM; the texts on it are
+ * printed and a picture of it is saved to target/start.png. Run by the README's start command, not part of the test run.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,6 +33,7 @@ public class AppLauncher {
 
     @Test
     public void start() throws Exception {
+        ServerHarness.server();
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<? extends Activity> launcher =
