@@ -286,6 +286,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                 nameEt.setText(bean.getData().getMsg_title());
                 detailsEt.setText(bean.getData().getMsg_detail());
                 Glide.with(AddProductActivity.this).load(bean.getData().getMsg_pic().get(0)).into(headIv);
+                msg_pic = bean.getData().getMsg_pic().get(0);
             }
 
             @Override

@@ -138,7 +138,7 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
                 }).show();
                 break;
             case R.id.tv_addsample_sure://提交
-                if(!TextUtils.isEmpty(nameEt.getText().toString())&&list1!=null){
+                if(!TextUtils.isEmpty(nameEt.getText().toString())&&!list1.isEmpty()){
                     if (getIntent().getStringExtra("id").equals("1")){
                         setData();
                     }else {

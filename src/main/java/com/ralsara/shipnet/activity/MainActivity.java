@@ -145,6 +145,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this,"type",userInformationBean.getData().getM_shop()+"");
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this,"admin",userInformationBean.getData().getM_admin());
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this,"ids",userInformationBean.getData().getM_shop_id());
+                SharedPreferenceUtil.setSharedStringData(MainActivity.this,"id",userInformationBean.getData().getM_shop_id());
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this,"code",userInformationBean.getData().getM_code());
             }
 

@@ -86,7 +86,7 @@ public class MyShopPeopleActivity extends BaseActivity implements View.OnClickLi
             case R.id.tv_myshoppeople_add:
                 rightTv.setVisibility(View.VISIBLE);
                 adapter.setI(1);
-                if (!TextUtils.isEmpty("" + adapter.getItem(adapter.getList().size() - 1)) && adapter.getItem(adapter.getList().size() - 1) != null && !TextUtils.isEmpty("" + adapter.getItems(adapter.getList().size() - 1)) && adapter.getItems(adapter.getList().size() - 1) != null) {
+                if (list.isEmpty() || !TextUtils.isEmpty("" + adapter.getItem(adapter.getList().size() - 1)) && adapter.getItem(adapter.getList().size() - 1) != null && !TextUtils.isEmpty("" + adapter.getItems(adapter.getList().size() - 1)) && adapter.getItems(adapter.getList().size() - 1) != null) {
                     MyShopPeopleBean.DataBean bean = new MyShopPeopleBean.DataBean();
                     bean.setMsl_id(-1);
                     list.add(bean);

@@ -113,9 +113,7 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
                 new AlertView("请选择", null, "取消", null, new String[]{"拍照", "相册"}, this, AlertView.Style.ActionSheet, new OnItemClickListener() {
                     @Override
                     public void onItemClick(final Object o, final int position) {
-                        if (TextUtils.isEmpty(logoPath)) {
-                            MyShopTelActivity.this.tackAndSelectPhoto(position);
-                        }
+                        MyShopTelActivity.this.tackAndSelectPhoto(position);
                     }
                 }).show();
                 break;
@@ -295,6 +293,7 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onResponse(ShopInformationBean homeIndexBean) {
                 Glide.with(MyShopTelActivity.this).load("http://app.backend.example" + homeIndexBean.getData().getMs_logo()).into(headIv);
+                logoPath = homeIndexBean.getData().getMs_logo();
                 nameEt.setText(homeIndexBean.getData().getMs_company());
                 telEt.setText(homeIndexBean.getData().getMs_tel());
                 telEt.setText(homeIndexBean.getData().getMs_tel());
