@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 
 import com.google.gson.JsonObject;
@@ -19,9 +20,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Collections;
-import java.util.function.BooleanSupplier;
 
 /** Shops for the supplier screens' tests, and the picker and dialog steps those screens share. */
 public final class Shops {
@@ -57,6 +59,7 @@ public final class Shops {
         } else {
             d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         }
+        shadowOf(Looper.getMainLooper()).idle();
         ShadowAlertDialog.reset();
     }
 
@@ -76,15 +79,21 @@ public final class Shops {
         m.setCompressed(true);
         m.setCompressPath(f.getPath());
         shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(Collections.singletonList(m)));
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(m))));
         return f;
     }
 
-    /** Clicks until the condition holds (a save that needs an upload still on its way does nothing). */
-    public static void clickUntil(View v, BooleanSupplier done) {
+    /** Waits until the screen's upload callback has set the field (it shows nothing else when done). */
+    public static void awaitUpload(Activity a, String field) throws ReflectiveOperationException {
+        Field f = a.getClass().getDeclaredField(field);
+        f.setAccessible(true);
         await(() -> {
-            v.performClick();
-            return done.getAsBoolean();
+            try {
+                Object path = f.get(a);
+                return path != null && path.toString().startsWith("/Uploads/pic/");
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
+            }
         });
     }
 }

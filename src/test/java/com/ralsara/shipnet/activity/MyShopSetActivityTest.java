@@ -1,0 +1,309 @@
+package com.ralsara.shipnet.activity;
+
+import static com.ralsara.shipnet.ServerHarness.await;
+import static com.ralsara.shipnet.ServerHarness.server;
+import static com.ralsara.shipnet.ServerHarness.signIn;
+import static com.ralsara.shipnet.Shops.choose;
+import static com.ralsara.shipnet.Shops.awaitUpload;
+import static com.ralsara.shipnet.Shops.openShop;
+import static com.ralsara.shipnet.Shops.pickPicture;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.ning.fastwork.util.SharedPreferenceUtil;
+import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.fragment.SupplierFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MyShopSetActivityTest {
+
+    /** The signed-in member's open shop, with the preferences MainActivity writes from the member's data. */
+    private static JsonObject myShop() {
+        JsonObject shop = openShop(signIn(), "10", "自家舱室公司");
+        String id = shop.get("ms_id").getAsString();
+        for (String[] kv : new String[][]{{"type", "1"}, {"ids", id}, {"id", id}}) {
+            SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), kv[0], kv[1]);
+        }
+        return shop;
+    }
+
+    private static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    private static <T extends Activity> T next(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return start(screen, intent);
+    }
+
+    private static ListView list(Activity a, int id) {
+        ListView lv = a.findViewById(id);
+        await(() -> lv.getCount() > 0 || server().store().shops().size() > 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+        return lv;
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ownShopIdIsStoredFromTheMemberInfoAndItsPageOpensTheSettings() {
+        JsonObject me = signIn();
+        String id = openShop(me, "10", "自家舱室公司").get("ms_id").getAsString();
+        SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "typr", "[]");
+        SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "area", "[]");
+        start(MainActivity.class, new Intent());
+        await(() -> id.equals(SharedPreferenceUtil.getSharedStringData(RuntimeEnvironment.getApplication(), "id")));
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SupplierFragment()).commitNow();
+        host.findViewById(R.id.tv_frag_supplier_shop).performClick();
+        ShopInformationActivity page = next(host, ShopInformationActivity.class);
+        page.findViewById(R.id.iv_include_right).performClick();
+        MyShopSetActivity set = next(page, MyShopSetActivity.class);
+        set.findViewById(R.id.rl_frag_me_people).performClick();
+        assertEquals(MyShopPeopleActivity.class.getName(), shadowOf(set).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainBusinessTextIsEdited() {
+        JsonObject shop = myShop();
+        MyShopIntroduceActivity a = start(MyShopIntroduceActivity.class, new Intent());
+        EditText about = a.findViewById(R.id.et_myshopintroduce_details);
+        await(() -> "自家舱室公司主营".equals(about.getText().toString()));
+        about.setText("舱室舾装与改造");
+        a.findViewById(R.id.tv_myshopintroduce_sure).performClick();
+        await(a::isFinishing);
+        assertEquals("舱室舾装与改造", shop.get("ms_about").getAsString());
+    }
+
+    @Test
+    public void contactDataSavesWithANewLogoAndThenWithTheLoadedOne() throws Exception {
+        JsonObject shop = myShop();
+        MyShopTelActivity a = start(MyShopTelActivity.class, new Intent());
+        await(() -> "青岛".equals(((EditText) a.findViewById(R.id.et_myshoptel_company)).getText().toString()));
+        byte[] picture = Files.readAllBytes(pickPicture(a, a.findViewById(R.id.iv_myshoptel_head), 1).toPath());
+        awaitUpload(a, "logoPath");
+        a.findViewById(R.id.tv_myshoptel_sure).performClick();
+        await(a::isFinishing);
+        String logo = shop.get("ms_logo").getAsString();
+        assertArrayEquals(picture, server().store().file(logo).bytes);
+
+        MyShopTelActivity b = start(MyShopTelActivity.class, new Intent());
+        await(() -> "0532-1234567".equals(((EditText) b.findViewById(R.id.et_myshoptel_tel)).getText().toString()));
+        type(b, R.id.et_myshoptel_tel, "0532-7654321");
+        b.findViewById(R.id.tv_myshoptel_sure).performClick();
+        await(b::isFinishing);
+        assertEquals("0532-7654321", shop.get("ms_tel").getAsString());
+        assertEquals(logo, shop.get("ms_logo").getAsString());
+    }
+
+    @Test
+    public void productIsAddedWithAPictureAndEditedWithoutANewOne() throws Exception {
+        myShop();
+        MyShopProductActivity products = start(MyShopProductActivity.class, new Intent());
+        products.findViewById(R.id.iv_myshopproduct_add).performClick();
+        AddProductActivity add = next(products, AddProductActivity.class);
+        pickPicture(add, add.findViewById(R.id.iv_addproduct_head), 1);
+        type(add, R.id.et_addproduct_name, "舱室门");
+        type(add, R.id.et_addproduct_details, "钢质舱室门");
+        awaitUpload(add, "msg_pic");
+        add.findViewById(R.id.tv_addproduct_sure).performClick();
+        ListView lv = products.findViewById(R.id.lv_myshopproduct);
+        await(() -> lv.getCount() == 1);
+
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_item_myshopproduct_change).performClick();
+        AddProductActivity edit = next(products, AddProductActivity.class);
+        EditText name = edit.findViewById(R.id.et_addproduct_name);
+        await(() -> "舱室门".equals(name.getText().toString()));
+        name.setText("防火舱室门");
+        edit.findViewById(R.id.tv_addproduct_sure).performClick();
+        await(() -> "防火舱室门".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_item_myshopproduct_name)));
+        assertTrue(edit.isFinishing());
+    }
+
+    @Test
+    public void severalProductsAreDeletedOneAfterAnother() {
+        String id = myShop().get("ms_id").getAsString();
+        for (String title : new String[]{"一", "二", "三"}) {
+            JsonObject g = new JsonObject();
+            g.addProperty("msg_member_shop_id", id);
+            g.addProperty("msg_title", title);
+            g.addProperty("msg_pic", "/Uploads/pic/p.jpg");
+            server().store().table("shop_goods", "msg_id").insert(g);
+        }
+        MyShopProductActivity products = start(MyShopProductActivity.class, new Intent());
+        ListView lv = products.findViewById(R.id.lv_myshopproduct);
+        await(() -> lv.getCount() == 3);
+        for (int left = 2; left >= 1; left--) {
+            lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_item_myshopproduct_delete).performClick();
+            choose(0);
+            final int n = left;
+            await(() -> lv.getCount() == n);
+        }
+        assertEquals("三", text(lv.getAdapter().getView(0, null, lv), R.id.tv_item_myshopproduct_name));
+    }
+
+    @Test
+    public void achievementsAreAddedEditedAndDeleted() {
+        myShop();
+        MyShopAchievementActivity list = start(MyShopAchievementActivity.class, new Intent());
+        list.findViewById(R.id.iv_myshopachievement_add).performClick();
+        AddAchievementActivity add = next(list, AddAchievementActivity.class);
+        type(add, R.id.et_addachievement_name, "渤海船厂舱室");
+        type(add, R.id.et_addachievement_time, "2020年5月");
+        add.findViewById(R.id.tv_addachievement_sure).performClick();
+        ListView lv = list.findViewById(R.id.lv_myshopachievement);
+        await(() -> lv.getCount() == 1);
+        View row = lv.getAdapter().getView(0, null, lv);
+        assertEquals("1", text(row, R.id.tv_item_myshopachievement_name));
+
+        row.findViewById(R.id.iv_item_myshopachievement_change).performClick();
+        AddAchievementActivity edit = next(list, AddAchievementActivity.class);
+        EditText time = edit.findViewById(R.id.et_addachievement_time);
+        await(() -> "2020年5月".equals(time.getText().toString()));
+        time.setText("2021年");
+        edit.findViewById(R.id.tv_addachievement_sure).performClick();
+        await(() -> "2021年".equals(text(lv.getAdapter().getView(0, null, lv), R.id.tv_item_myshopachievement_two)));
+
+        lv.getAdapter().getView(0, null, lv).findViewById(R.id.iv_item_myshopachievement_delete).performClick();
+        choose(0);
+        await(() -> lv.getCount() == 0);
+    }
+
+    @Test
+    public void sampleIsAddedWithAPdfAndAPictureServedAtAbsoluteUrls() throws Exception {
+        myShop();
+        File pdf = new File(Environment.getExternalStorageDirectory(), "docs/报价单.pdf");
+        pdf.getParentFile().mkdirs();
+        Files.write(pdf.toPath(), "%PDF-1.4".getBytes());
+        MyShopSampleActivity samples = start(MyShopSampleActivity.class, new Intent());
+        samples.findViewById(R.id.iv_myshopsample_add).performClick();
+        AddSampleActivity add = next(samples, AddSampleActivity.class);
+        ListView files = add.findViewById(R.id.lv_addsample);
+        pickPicture(add, add.findViewById(R.id.tv_addsample_add), 0);
+        await(() -> files.getCount() == 1);
+
+        add.findViewById(R.id.tv_addsample_add).performClick();
+        choose(1);
+        ActivityController<PDFListActivity> picker = Robolectric.buildActivity(PDFListActivity.class,
+                shadowOf(add).getNextStartedActivityForResult().intent).setup();
+        ListView found = picker.get().findViewById(R.id.lv_pdflist);
+        await(() -> found.getAdapter() != null && found.getCount() > 0);
+        found.performItemClick(null, 0, 0);
+        Intent chosen = shadowOf(picker.get()).getResultIntent();
+        assertEquals(pdf.getPath(), chosen.getStringExtra("id"));
+        shadowOf(add).receiveResult(new Intent(add, PDFListActivity.class), shadowOf(picker.get()).getResultCode(), chosen);
+        await(() -> files.getCount() == 2);
+        assertEquals("报价单.pdf", files.getItemAtPosition(1));
+
+        type(add, R.id.et_addsample_name, "舱室样本");
+        add.findViewById(R.id.tv_addsample_sure).performClick();
+        ListView lv = samples.findViewById(R.id.lv_myshopsample);
+        await(() -> lv.getCount() == 1);
+        lv.getAdapter().getView(0, null, lv);
+        JsonArray saved = server().store().table("shop_sample", "mss_id").all()
+                .get(server().store().table("shop_sample", "mss_id").size() - 1).getAsJsonArray("mss_file");
+        Intent detail = new Intent().putExtra("mss_id", ((com.ralsara.shipnet.bean.MyShopSampleBean.DataBean) lv.getItemAtPosition(0)).getMss_id());
+        SampleDetailsActivity d = start(SampleDetailsActivity.class, detail);
+        ListView shown = d.findViewById(R.id.lv_sampledetails);
+        await(() -> shown.getCount() == 2);
+        String url = ((com.ralsara.shipnet.bean.SampleDetailsBean.DataBean.MssFileBean) shown.getItemAtPosition(1)).getFile();
+        assertEquals("http://media.example" + saved.get(1).getAsJsonObject().get("file").getAsString(), url);
+        assertArrayEquals(Files.readAllBytes(pdf.toPath()), server().store().file(url).bytes);
+    }
+
+    @Test
+    public void editedSampleKeepsItsFilesAndOneWithoutFilesIsNotSaved() {
+        String id = myShop().get("ms_id").getAsString();
+        JsonObject s = new JsonObject();
+        s.addProperty("mss_member_shop_id", id);
+        s.addProperty("mss_title", "旧样本");
+        JsonArray fs = new JsonArray();
+        for (String n : new String[]{"a.pdf", "b.jpg"}) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", n);
+            f.addProperty("file", "/Uploads/file/" + n);
+            fs.add(f);
+        }
+        s.add("mss_file", fs);
+        server().store().table("shop_sample", "mss_id").insert(s);
+        Intent i = new Intent().putExtra("id", "2").putExtra("ids", s.get("mss_id").getAsString());
+
+        AddSampleActivity edit = start(AddSampleActivity.class, i);
+        ListView files = edit.findViewById(R.id.lv_addsample);
+        await(() -> files.getCount() == 2);
+        files.performItemClick(null, 1, 1);
+        choose(0);
+        type(edit, R.id.et_addsample_name, "新样本");
+        edit.findViewById(R.id.tv_addsample_sure).performClick();
+        await(edit::isFinishing);
+        assertEquals("新样本", s.get("mss_title").getAsString());
+        assertEquals(1, s.getAsJsonArray("mss_file").size());
+
+        AddSampleActivity empty = start(AddSampleActivity.class, i);
+        ListView none = empty.findViewById(R.id.lv_addsample);
+        await(() -> none.getCount() == 1);
+        none.performItemClick(null, 0, 0);
+        choose(0);
+        empty.findViewById(R.id.tv_addsample_sure).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertFalse(empty.isFinishing());
+        assertEquals(1, s.getAsJsonArray("mss_file").size());
+    }
+
+    @Test
+    public void firstAndSecondContactAreAddedAndOneIsDeleted() {
+        myShop();
+        for (String[] person : new String[][]{{"李经理", "13800000001"}, {"赵工", "13800000002"}}) {
+            MyShopPeopleActivity a = start(MyShopPeopleActivity.class, new Intent());
+            ListView lv = a.findViewById(R.id.lv_myshoppeople);
+            int before = person[0].equals("李经理") ? 0 : 1;
+            await(() -> lv.getAdapter() != null && lv.getCount() == before && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+            a.findViewById(R.id.tv_myshoppeople_add).performClick();
+            View row = lv.getAdapter().getView(before, null, lv);
+            ((EditText) row.findViewById(R.id.et_item_myshoppeople_name)).setText(person[0]);
+            ((EditText) row.findViewById(R.id.et_item_myshoppeople_tel)).setText(person[1]);
+            a.findViewById(R.id.tv_include_right).performClick();
+            assertTrue(a.isFinishing());
+        }
+        MyShopPeopleActivity a = start(MyShopPeopleActivity.class, new Intent());
+        ListView lv = a.findViewById(R.id.lv_myshoppeople);
+        await(() -> lv.getCount() == 2);
+        assertEquals("李经理", text(lv.getAdapter().getView(0, null, lv), R.id.tv_item_myshoppeople_name));
+        lv.getAdapter().getView(1, null, lv).findViewById(R.id.iv_item_myshoppeople_delete).performClick();
+        choose(0);
+        await(() -> lv.getCount() == 1);
+    }
+}
