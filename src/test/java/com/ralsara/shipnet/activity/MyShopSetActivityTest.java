@@ -111,6 +111,7 @@ public class MyShopSetActivityTest {
     @Test
     public void contactDataSavesWithANewLogoAndThenWithTheLoadedOne() throws Exception {
         JsonObject shop = myShop();
+        shop.addProperty("ms_logo", "/Uploads/head/old.png");
         MyShopTelActivity a = start(MyShopTelActivity.class, new Intent());
         await(() -> "青岛".equals(((EditText) a.findViewById(R.id.et_myshoptel_company)).getText().toString()));
         byte[] picture = Files.readAllBytes(pickPicture(a, a.findViewById(R.id.iv_myshoptel_head), 1).toPath());
