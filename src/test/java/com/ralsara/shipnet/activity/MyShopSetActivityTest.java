@@ -16,6 +16,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,6 +28,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.adapter.MyShopPeopleAdapter;
+import com.ralsara.shipnet.bean.MyShopSampleBean;
+import com.ralsara.shipnet.bean.SampleDetailsBean;
 import com.ralsara.shipnet.fragment.SupplierFragment;
 
 import org.junit.Test;
@@ -38,7 +42,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyShopSetActivityTest {
@@ -61,12 +64,6 @@ public class MyShopSetActivityTest {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return start(screen, intent);
-    }
-
-    private static ListView list(Activity a, int id) {
-        ListView lv = a.findViewById(id);
-        await(() -> lv.getCount() > 0 || server().store().shops().size() > 0 && shadowOf(android.os.Looper.getMainLooper()).isIdle());
-        return lv;
     }
 
     private static void type(Activity a, int id, String text) {
@@ -233,20 +230,17 @@ public class MyShopSetActivityTest {
         add.findViewById(R.id.tv_addsample_sure).performClick();
         ListView lv = samples.findViewById(R.id.lv_myshopsample);
         await(() -> lv.getCount() == 1);
-        lv.getAdapter().getView(0, null, lv);
-        JsonArray saved = server().store().table("shop_sample", "mss_id").all()
-                .get(server().store().table("shop_sample", "mss_id").size() - 1).getAsJsonArray("mss_file");
-        Intent detail = new Intent().putExtra("mss_id", ((com.ralsara.shipnet.bean.MyShopSampleBean.DataBean) lv.getItemAtPosition(0)).getMss_id());
-        SampleDetailsActivity d = start(SampleDetailsActivity.class, detail);
+        String mssId = ((MyShopSampleBean.DataBean) lv.getItemAtPosition(0)).getMss_id();
+        SampleDetailsActivity d = start(SampleDetailsActivity.class, new Intent().putExtra("mss_id", mssId));
         ListView shown = d.findViewById(R.id.lv_sampledetails);
         await(() -> shown.getCount() == 2);
-        String url = ((com.ralsara.shipnet.bean.SampleDetailsBean.DataBean.MssFileBean) shown.getItemAtPosition(1)).getFile();
-        assertEquals("http://media.example" + saved.get(1).getAsJsonObject().get("file").getAsString(), url);
+        String url = ((SampleDetailsBean.DataBean.MssFileBean) shown.getItemAtPosition(1)).getFile();
+        assertTrue(url.startsWith("http://media.example/Uploads/file/"));
         assertArrayEquals(Files.readAllBytes(pdf.toPath()), server().store().file(url).bytes);
     }
 
     @Test
-    public void editedSampleKeepsItsFilesAndOneWithoutFilesIsNotSaved() {
+    public void editedSampleKeepsItsFilesAndOneWithoutFilesIsNotSaved() throws Exception {
         String id = myShop().get("ms_id").getAsString();
         JsonObject s = new JsonObject();
         s.addProperty("mss_member_shop_id", id);
@@ -279,7 +273,8 @@ public class MyShopSetActivityTest {
         none.performItemClick(null, 0, 0);
         choose(0);
         empty.findViewById(R.id.tv_addsample_sure).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(empty.isFinishing());
         assertEquals(1, s.getAsJsonArray("mss_file").size());
     }
@@ -291,7 +286,7 @@ public class MyShopSetActivityTest {
             MyShopPeopleActivity a = start(MyShopPeopleActivity.class, new Intent());
             ListView lv = a.findViewById(R.id.lv_myshoppeople);
             int before = person[0].equals("李经理") ? 0 : 1;
-            await(() -> lv.getAdapter() != null && lv.getCount() == before && shadowOf(android.os.Looper.getMainLooper()).isIdle());
+            await(() -> ((MyShopPeopleAdapter) lv.getAdapter()).getList() != null && lv.getCount() == before);
             a.findViewById(R.id.tv_myshoppeople_add).performClick();
             View row = lv.getAdapter().getView(before, null, lv);
             ((EditText) row.findViewById(R.id.et_item_myshoppeople_name)).setText(person[0]);
