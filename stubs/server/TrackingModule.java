@@ -15,16 +15,18 @@ import java.util.function.Function;
  * Projects (p_id, p_member_id = owner, p_args1 name, p_args2 company, p_args3 phone, p_addtime, p_show) and their
  * orders (po_id, po_project_id, po_member_id = the project's owner, po_args1 title, po_member_shop_id, po_link_phone
  * and po_link_name = the supplier's contact, po_addtime, po_show). p_show and po_show are the csv m_ids of the visitors.
- * An order's process nodes are rows of the shared table "process" (pop_id; kind "order", owner po_id, name, auth
- * "1" 甲 / "2" 乙, state "1" none / "2" updated / "3" done, index): first the fixed "创建子项目" (done when the order
- * is made) and "邀请供应商" (done when a supplier is chosen), then the nodes posted in po_args2 of orderAdd.
+ * An order's process nodes are rows of the shared table "process" (pop_id, pop_kind "order", pop_owner po_id,
+ * pop_name, pop_auth "1" 甲 / "2" 乙, pop_state "1" none / "2" updated / "3" done, pop_order from 1): first the
+ * fixed "创建子项目" (done when the order is made) and "邀请供应商" (done when a supplier is chosen), then the nodes
+ * posted in po_args2 of orderAdd.
  * <p>
  * getLastProjectMesg (m_id) {company, name = phone} of the member's last project; projectAdd; project (p_member_id);
  * projectDetail (po_project_id); projectDel / orderDel (ids csv); orderAdd (po_project_id, po_args1, po_args2 JSON
  * [{name, auth}]); lastProcess (m_id) [{name, auth}] of the member's last order after the fixed nodes; orderSearch
  * (m_phone = the supplier contact's phone, po_args1 = part of the title); processList (pop_id); processShop (po_id,
  * po_member_shop_id, po_args2 contact phone, po_args3 contact name; the contact gets a message); linkList (ms_id) the
- * shop's contacts; show (state "1" project / "2" order, id) {star: [members]}; showEdit (state, id, show csv m_ids).
+ * shop's contacts (its ms_name and ms_tel, then its shop_link rows: msl_name, msl_phone); show (state "1" project /
+ * "2" order, id) {star: [members]}; showEdit (state, id, show csv m_ids).
  * Orders answer po_state as the name of their first node not done ("已完成" when all are).
  */
 final class TrackingModule {
@@ -67,19 +69,19 @@ final class TrackingModule {
     }
 
     private List<JsonObject> nodesOf(String poId) {
-        List<JsonObject> list = nodes.where("owner", poId);
-        list.removeIf(n -> !"order".equals(Store.str(n, "kind")));
+        List<JsonObject> list = nodes.where("pop_owner", poId);
+        list.removeIf(n -> !"order".equals(Store.str(n, "pop_kind")));
         return list;
     }
 
     private void addNode(String poId, String name, String auth, String state) {
         JsonObject n = new JsonObject();
-        n.addProperty("kind", "order");
-        n.addProperty("owner", poId);
-        n.addProperty("name", name);
-        n.addProperty("auth", auth);
-        n.addProperty("state", state);
-        n.addProperty("index", nodesOf(poId).size());
+        n.addProperty("pop_kind", "order");
+        n.addProperty("pop_owner", poId);
+        n.addProperty("pop_name", name);
+        n.addProperty("pop_auth", auth);
+        n.addProperty("pop_state", state);
+        n.addProperty("pop_order", nodesOf(poId).size() + 1);
         nodes.insert(n);
     }
 
@@ -87,8 +89,8 @@ final class TrackingModule {
         String id = Store.str(o, "po_id");
         String state = "已完成";
         for (JsonObject n : nodesOf(id)) {
-            if (!"3".equals(Store.str(n, "state"))) {
-                state = Store.str(n, "name");
+            if (!"3".equals(Store.str(n, "pop_state"))) {
+                state = Store.str(n, "pop_name");
                 break;
             }
         }
@@ -220,8 +222,8 @@ final class TrackingModule {
             List<JsonObject> list = nodesOf(Store.str(o, "po_id"));
             for (JsonObject n : list.subList(2, list.size())) {
                 JsonObject node = new JsonObject();
-                node.addProperty("name", Store.str(n, "name"));
-                node.addProperty("auth", Store.str(n, "auth"));
+                node.addProperty("name", Store.str(n, "pop_name"));
+                node.addProperty("auth", Store.str(n, "pop_auth"));
                 a.add(node);
             }
         }
@@ -237,13 +239,13 @@ final class TrackingModule {
 
     private Object processList(Request r) throws Refusal {
         JsonObject n = nodes.get(r.get("pop_id").trim());
-        if (n == null || !"order".equals(Store.str(n, "kind"))) {
+        if (n == null || !"order".equals(Store.str(n, "pop_kind"))) {
             throw new Refusal(Refusal.MISSING, "节点不存在");
         }
         JsonObject a = new JsonObject();
         a.addProperty("pop_id", Store.str(n, "pop_id"));
-        a.addProperty("pop_name", Store.str(n, "name"));
-        a.addProperty("pop_state", Store.str(n, "state"));
+        a.addProperty("pop_name", Store.str(n, "pop_name"));
+        a.addProperty("pop_state", Store.str(n, "pop_state"));
         a.add("pop_description", new JsonArray());
         return a;
     }
@@ -261,7 +263,7 @@ final class TrackingModule {
         o.addProperty("po_member_shop_id", Store.str(shop, "ms_id"));
         o.addProperty("po_link_phone", phone);
         o.addProperty("po_link_name", r.get("po_args3").trim());
-        nodesOf(Store.str(o, "po_id")).get(1).addProperty("state", "3");
+        nodesOf(Store.str(o, "po_id")).get(1).addProperty("pop_state", "3");
         JsonObject contact = store.memberByPhone(phone);
         if (contact != null) {
             JsonObject p = projects.get(Store.str(o, "po_project_id"));
@@ -280,7 +282,7 @@ final class TrackingModule {
         if (!Store.str(shop, "ms_tel").isEmpty()) {
             a.add(link(Store.str(shop, "ms_name"), Store.str(shop, "ms_tel")));
         }
-        for (JsonObject l : store.table("shop_link", "msl_id").where("ms_id", Store.str(shop, "ms_id"))) {
+        for (JsonObject l : store.table("shop_link", "msl_id").where("msl_member_shop_id", r.get("ms_id").trim())) {
             a.add(link(Store.str(l, "msl_name"), Store.str(l, "msl_phone")));
         }
         return a;

@@ -5,7 +5,7 @@ import com.ning.fastwork.net.bass.BaseBean;
 import java.util.List;
 
 /**
- * Answer of /App/Tracking/linkList: the contacts of a supplier's shop.
+ * Answer of /App/Tracking/linkList: a shop's contact people (name and phone).
  */
 public class InviteLinkBean extends BaseBean {
 

@@ -64,8 +64,8 @@ public class ProjectTrackingTest {
     /** The order's nodes as "name/auth/state". */
     private static List<String> nodes(String orderId) {
         List<String> list = new ArrayList<>();
-        for (JsonObject n : table("process", "pop_id").where("owner", orderId)) {
-            list.add(Store.str(n, "name") + "/" + Store.str(n, "auth") + "/" + Store.str(n, "state"));
+        for (JsonObject n : table("process", "pop_id").where("pop_owner", orderId)) {
+            list.add(Store.str(n, "pop_name") + "/" + Store.str(n, "pop_auth") + "/" + Store.str(n, "pop_state"));
         }
         return list;
     }
@@ -196,7 +196,7 @@ public class ProjectTrackingTest {
     @Test
     public void orderDetailsShowTheNodesState() {
         String orderId = addOrder(addProject("四号船", "船厂", "13900000004"), "泵", "[]");
-        int first = Integer.parseInt(Store.str(table("process", "pop_id").where("owner", orderId).get(0), "pop_id"));
+        int first = Integer.parseInt(Store.str(table("process", "pop_id").where("pop_owner", orderId).get(0), "pop_id"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("id", first);
         OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         await(() -> text(a, R.id.tv_orderdetails_state).equals("完成"));
@@ -214,17 +214,22 @@ public class ProjectTrackingTest {
         shop.addProperty("ms_member_id", contact.get("m_id").getAsString());
         shop.addProperty("ms_company", "乙方配套");
         shop.addProperty("ms_name", "王经理");
-        shop.addProperty("ms_tel", contact.get("m_phone").getAsString());
+        shop.addProperty("ms_tel", "13911110000");
         shop.addProperty("ms_state", "1");
         String shopId = Store.str(server().store().shops().insert(shop), "ms_id");
+        JsonObject link = new JsonObject();   // a contact added in MyShopPeopleActivity
+        link.addProperty("msl_member_shop_id", shopId);
+        link.addProperty("msl_name", "李工");
+        link.addProperty("msl_phone", contact.get("m_phone").getAsString());
+        table("shop_link", "msl_id").insert(link);
 
         SupplierTelActivity a = start(SupplierTelActivity.class, "id", shopId, "ids", orderId);
         ListView list = a.findViewById(R.id.lv_supplierstel);
-        await(() -> list.getCount() == 1);
+        await(() -> list.getCount() == 2);
         assertEquals("王经理", ((TextView) row(list, 0).findViewById(R.id.tv_item_suppliertel_name)).getText());
         a.findViewById(R.id.tv_include_right).performClick();
         assertEquals("请选择联系人", ShadowToast.getTextOfLatestToast());
-        list.performItemClick(row(list, 0), 0, 0);
+        list.performItemClick(row(list, 1), 1, 1);
         a.findViewById(R.id.tv_include_right).performClick();
         confirm();
         await(a::isFinishing);
@@ -232,7 +237,7 @@ public class ProjectTrackingTest {
         JsonObject order = table("project_order", "po_id").get(orderId);
         assertEquals(shopId, Store.str(order, "po_member_shop_id"));
         assertEquals(contact.get("m_phone").getAsString(), Store.str(order, "po_link_phone"));
-        assertEquals("王经理", Store.str(order, "po_link_name"));
+        assertEquals("李工", Store.str(order, "po_link_name"));
         assertEquals("邀请供应商/1/3", nodes(orderId).get(1));
         assertEquals(1, server().store().messages().where("mm_member_id", contact.get("m_id").getAsString()).size());
     }
