@@ -49,7 +49,7 @@ public class AddSampleAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.item_addsample, parent, false);
         }
-        ((TextView) convertView.findViewById(R.id.tv_item_addsample_name)).setText(list.get(position));
+        ((TextView) convertView.findViewById(R.id.tv_item_addsample_text)).setText(list.get(position));
         return convertView;
     }
 }

@@ -23,6 +23,8 @@ import com.google.gson.JsonObject;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.adapter.AddVisitorAdapters;
+import com.ralsara.shipnet.bean.MoreSupplierBean;
+import com.ralsara.shipnet.bean.SupplierRightBean;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -334,5 +336,46 @@ public class ProjectTrackingTest {
         await(() -> list.getCount() == 1);
         assertEquals(visitor.get("m_phone").getAsString(),
                 ((TextView) row(list, 0).findViewById(R.id.tv_item_frag_tel_three)).getText());
+    }
+
+    @Test
+    public void aSupplierIsInvitedThroughACategoryAndItsContactOrFromTheFavourites() {
+        String orderId = addOrder(addProject("十一号船", "甲方船厂", "13900000011"), "舵桨", "[]");
+        InviteSuppliersActivity invite = start(InviteSuppliersActivity.class, "id", orderId);
+        ListView categories = invite.findViewById(R.id.lv_invitesupplier_right);
+        await(() -> categories.getCount() > 0);
+        String s2 = ((SupplierRightBean.DataBean) categories.getAdapter().getItem(0)).getS2_id();
+        JsonObject shop = new JsonObject();
+        shop.addProperty("ms_member_id", newMember().get("m_id").getAsString());
+        shop.addProperty("ms_stype_id", s2);
+        shop.addProperty("ms_company", "受邀配套");
+        shop.addProperty("ms_name", "赵工");
+        shop.addProperty("ms_tel", "13922223333");
+        shop.addProperty("ms_state", "1");
+        String shopId = Store.str(server().store().shops().insert(shop), "ms_id");
+
+        invite.findViewById(R.id.iv_invitesupplier_shoucang).performClick();
+        Intent favourites = shadowOf(invite).getNextStartedActivity();
+        assertEquals(CollectorActivity.class.getName(), favourites.getComponent().getClassName());
+        assertEquals(orderId, favourites.getStringExtra("ids"));
+        categories.performItemClick(row(categories, 0), 0, 0);
+        MoreSupplierActivity shops = startNext(invite, MoreSupplierActivity.class);
+        ListView list = shops.findViewById(R.id.lv_moresupplier);
+        await(() -> list.getCount() > 0);
+        int mine = 0;
+        while (!shopId.equals(((MoreSupplierBean.DataBean) list.getAdapter().getItem(mine)).getMs_id())) {
+            mine++;
+        }
+        list.performItemClick(null, mine, mine);
+        SupplierTelActivity tel = startNext(shops, SupplierTelActivity.class);
+        ListView contacts = tel.findViewById(R.id.lv_supplierstel);
+        await(() -> contacts.getCount() == 1);
+        contacts.performItemClick(row(contacts, 0), 0, 0);
+        tel.findViewById(R.id.tv_include_right).performClick();
+        confirm();
+        await(tel::isFinishing);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(invite.isFinishing() && shops.isFinishing());   // ORDERUPDATESS
+        assertEquals(shopId, Store.str(table("project_order", "po_id").get(orderId), "po_member_shop_id"));
     }
 }
