@@ -174,7 +174,7 @@ public class BMoneyBackProductionStatusActivity extends BaseActivity implements 
 
     private void setState() {
         Map<String, String> params = new HashMap<>();
-        params.put("pop_id", getIntent().getIntExtra("id", 0) + "");
+        params.put("pop_id", getIntent().getStringExtra("id"));
         //状态
         params.put("pop_state", state + "");
         NetworkUtil.getInstance().postRequest(

@@ -171,7 +171,7 @@ public class BProgressProductionStatusActivity extends BaseActivity implements V
 
     private void setState() {
         Map<String, String> map = new HashMap<>();
-        map.put("pop_id", getIntent().getIntExtra("id", 0) + "");
+        map.put("pop_id", getIntent().getStringExtra("id"));
         map.put("pop_state", state + "");
 
         NetworkUtil.getInstance().postRequest(this, "http://app.vendor.example/App/Tracking/processState", map, new NetworkUtil.RequestCallBack<BaseBean>() {
