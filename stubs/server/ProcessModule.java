@@ -16,8 +16,9 @@ import java.util.List;
  * s_args the receivers' phones, s_addtime) and money-back records (money: m_id, m_member_id, m_member_company,
  * m_name, m_args, m_addtime) belong to their launcher, whose shop must be open to launch one, and are received
  * by the members whose phones they name. Their nodes live in the process table shared with the orders' nodes
- * (pop_id, pop_kind "order"/"speed"/"money", pop_owner the record id, pop_name, pop_state "1" none, "2" updated,
- * "3" done, pop_order), answered as sp_* and mp_*. A progress node's descriptions (speed_description: spd_*,
+ * (pop_id, pop_kind "order"/"speed"/"money", pop_owner the record id, pop_name, pop_state "1" none (a new node),
+ * "2" updated, "3" done, pop_order), answered as sp_* and mp_*; /App/Tracking/processState sets the state of any
+ * of them, and a done node's state changes no more. A progress node's descriptions (speed_description: spd_*,
  * pictures in spd_args2) and a money node's bill entries (money_description: mpd_*, amount mpd_price, pictures in
  * mpd_args3) keep picture paths "p1|p2" and answer them as full URLs. A money record gets the nodes named by
  * data.json's money_nodes; /App/Speed/last answers speed_nodes to a member who has no record yet.
@@ -99,7 +100,7 @@ final class ProcessModule {
         return listed(table, found, r, keyFields);
     }
 
-    /** Newest first, those whose key fields hold the keyword; a money record also answers m_company. */
+    /** Newest first, those whose key fields hold the keyword; a money record also answers m_company (its launcher's). */
     private JsonArray listed(Table table, List<JsonObject> rows, Request r, String... keyFields) {
         String keyword = r.get("keyword").trim();
         JsonArray out = new JsonArray();
@@ -110,7 +111,9 @@ final class ProcessModule {
             }
             if (hit) {
                 JsonObject v = row.deepCopy();
-                v.addProperty("m_company", Store.str(row, "m_member_company"));
+                if (row.has("m_member_company")) {
+                    v.addProperty("m_company", Store.str(row, "m_member_company"));
+                }
                 out.add(v);
             }
         }
@@ -163,10 +166,10 @@ final class ProcessModule {
 
     private Object speedLast(Request r) throws Refusal {
         List<JsonObject> mine = Store.newestFirst(speeds().where("s_member_id", r.need("memberid", "请先登录")), "s_id");
-        JsonArray names = new JsonArray();
         if (mine.isEmpty()) {
             return data.json().getAsJsonArray("speed_nodes").deepCopy();
         }
+        JsonArray names = new JsonArray();
         for (JsonObject node : nodesOf("speed", Store.str(mine.get(0), "s_id"))) {
             names.add(Store.str(node, "pop_name"));
         }
@@ -202,7 +205,6 @@ final class ProcessModule {
             JsonObject v = new JsonObject();
             v.addProperty("sp_id", Store.str(node, "pop_id"));
             v.addProperty("sp_name", Store.str(node, "pop_name"));
-            v.addProperty("sp_state", Store.str(node, "pop_state"));
             v.add("sp_description", notes("speed", Store.str(node, "pop_id")));
             process.add(v);
         }
@@ -227,7 +229,6 @@ final class ProcessModule {
             JsonObject v = new JsonObject();
             v.addProperty("mp_id", Store.str(node, "pop_id"));
             v.addProperty("mp_name", Store.str(node, "pop_name"));
-            v.addProperty("mp_state", Store.str(node, "pop_state"));
             v.addProperty("mp_total", total.stripTrailingZeros().toPlainString());
             v.add("mp_description", entries);
             process.add(v);
