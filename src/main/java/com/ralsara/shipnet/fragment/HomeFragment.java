@@ -722,7 +722,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     private <T> List<T> getDataList(String data, Class<T> cls) {
         List<T> list = new ArrayList<>();
-        if (data == null) {
+        if (TextUtils.isEmpty(data)) {
             return list;
         }
         Gson gson = new Gson();
@@ -767,6 +767,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (page == null) {
                 return;
             }
+            ii = 1;
+            list.clear();
             getHomeList(page);
             if (page.equals("2")) {
                 if (twoTv.getText().toString().equals("央企采购")) {

@@ -1,0 +1,47 @@
+package com.ralsara.shipnet;
+
+import static com.ralsara.shipnet.ServerHarness.await;
+import static com.ralsara.shipnet.ServerHarness.server;
+
+import com.google.gson.JsonObject;
+import com.ning.fastwork.util.SharedPreferenceUtil;
+import com.ralsara.shipnet.activity.MainActivity;
+import com.ralsara.shipnet.fragment.HomeFragment;
+
+import org.robolectric.Robolectric;
+
+import server.Table;
+
+/** News posts put straight into the server, and the Home tab as MainActivity opens it. */
+public final class NewsPosts {
+
+    private NewsPosts() {
+    }
+
+    public static Table news() {
+        return server().store().table("news", "n_id");
+    }
+
+    /** A post of the member in category cnt (type 1, Beijing) with the fields given as name, value pairs. */
+    public static String post(String mid, String cnt, String... fields) {
+        JsonObject n = new JsonObject();
+        n.addProperty("n_member_id", mid);
+        n.addProperty("n_cnt", cnt);
+        n.addProperty("n_type_id", "1");
+        n.addProperty("n_province_id", "1");
+        n.addProperty("n_city_id", "1");
+        for (int i = 0; i < fields.length; i += 2) {
+            n.addProperty(fields[i], fields[i + 1]);
+        }
+        n.addProperty("n_addtime", "2024-05-01 10:00:00");
+        return news().insert(n).get("n_id").getAsString();
+    }
+
+    /** MainActivity started, once it has stored the news types and provinces; its Home tab. */
+    public static HomeFragment home() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        await(() -> !SharedPreferenceUtil.getSharedStringData(main, "area").isEmpty()
+                && !SharedPreferenceUtil.getSharedStringData(main, "typr").isEmpty());
+        return (HomeFragment) main.getSupportFragmentManager().findFragmentById(R.id.frag_main);
+    }
+}
