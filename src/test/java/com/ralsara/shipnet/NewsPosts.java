@@ -3,12 +3,20 @@ package com.ralsara.shipnet;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.server;
 
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
 import com.google.gson.JsonObject;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.activity.MainActivity;
+import com.ralsara.shipnet.adapter.HomeFragAdapter;
+import com.ralsara.shipnet.bean.HomeListBean;
 import com.ralsara.shipnet.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import server.Table;
 
@@ -35,6 +43,16 @@ public final class NewsPosts {
         }
         n.addProperty("n_addtime", "2024-05-01 10:00:00");
         return news().insert(n).get("n_id").getAsString();
+    }
+
+    /** The n_ids of the rows the Home tab's list shows. */
+    public static List<String> ids(ListView lv) {
+        HomeFragAdapter adapter = (HomeFragAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+        List<String> ids = new ArrayList<>();
+        for (Object row : adapter.getList() == null ? new ArrayList<>() : adapter.getList()) {
+            ids.add(((HomeListBean.DataBean) row).getN_id());
+        }
+        return ids;
     }
 
     /** MainActivity started, once it has stored the news types and provinces; its Home tab. */

@@ -1,6 +1,7 @@
 package com.ralsara.shipnet.fragment;
 
 import static com.ralsara.shipnet.NewsPosts.home;
+import static com.ralsara.shipnet.NewsPosts.ids;
 import static com.ralsara.shipnet.NewsPosts.post;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
@@ -16,14 +17,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.activity.HomeListDetailsActivity;
-import com.ralsara.shipnet.adapter.HomeFragAdapter;
-import com.ralsara.shipnet.bean.HomeListBean;
 import com.ralsara.shipnet.custom.DragGridView;
 import com.ralsara.shipnet.util.LoadMoreListView;
 
@@ -34,22 +32,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
-
-    static List<String> ids(ListView lv) {
-        HomeFragAdapter adapter = (HomeFragAdapter) ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
-        List<String> ids = new ArrayList<>();
-        if (adapter.getList() != null) {
-            for (Object row : adapter.getList()) {
-                ids.add(((HomeListBean.DataBean) row).getN_id());
-            }
-        }
-        return ids;
-    }
 
     static String text(View v) {
         if (v instanceof TextView) {

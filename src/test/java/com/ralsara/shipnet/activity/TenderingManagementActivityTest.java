@@ -1,0 +1,62 @@
+package com.ralsara.shipnet.activity;
+
+import static com.ralsara.shipnet.NewsPosts.news;
+import static com.ralsara.shipnet.NewsPosts.post;
+import static com.ralsara.shipnet.ServerHarness.await;
+import static com.ralsara.shipnet.ServerHarness.newMember;
+import static com.ralsara.shipnet.ServerHarness.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.adapter.TenderingManagementAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class TenderingManagementActivityTest {
+
+    @Test
+    public void listsMyTendersOpensOneAndDeletesTheSelectedOnes() {
+        String mid = signIn().get("m_id").getAsString();
+        String first = post(mid, "1", "n_args1", "甲");
+        String second = post(mid, "1", "n_args1", "乙");
+        String third = post(mid, "1", "n_args1", "丙");
+        post(mid, "2", "n_args1", "我的采购");
+        post(newMember().get("m_id").getAsString(), "1", "n_args1", "他人的招标");
+        TenderingManagementActivity activity = Robolectric.buildActivity(TenderingManagementActivity.class).setup().get();
+        ListView lv = activity.findViewById(R.id.lv_tenderingmanagement);
+        TenderingManagementAdapter adapter = (TenderingManagementAdapter) lv.getAdapter();
+        await(() -> adapter.getCount() == 3);
+        assertEquals(third, adapter.getList().get(0).getN_id());
+
+        lv.performItemClick(null, 0, 0);
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(third + " 1", detail.getStringExtra("num") + " " + detail.getStringExtra("title"));
+
+        activity.findViewById(R.id.tv_tenderingmanagement_management).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tenderingmanagement).getVisibility());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        lv.getChildAt(0).findViewById(R.id.iv_item_tenderingmanagement_select).performClick();
+        lv.getChildAt(2).findViewById(R.id.iv_item_tenderingmanagement_select).performClick();
+        activity.findViewById(R.id.tv_tenderingmanagement_delete).performClick();
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> adapter.getCount() == 1);
+        assertEquals(second, adapter.getList().get(0).getN_id());
+        assertNull(news().get(first));
+        assertNull(news().get(third));
+    }
+}
