@@ -2,7 +2,10 @@ package com.ralsara.shipnet;
 
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.server;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
@@ -14,13 +17,16 @@ import com.ralsara.shipnet.bean.HomeListBean;
 import com.ralsara.shipnet.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.time.Duration;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import server.Table;
 
-/** News posts put straight into the server, and the Home tab as MainActivity opens it. */
+/** News posts put straight into the server, the Home tab as MainActivity opens it, and small screen steps. */
 public final class NewsPosts {
 
     private NewsPosts() {
@@ -53,6 +59,17 @@ public final class NewsPosts {
             ids.add(((HomeListBean.DataBean) row).getN_id());
         }
         return ids;
+    }
+
+    /** Taps the confirm button of the dialog on screen. */
+    public static void confirm() {
+        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lets the views lay out (rows of lists and grids get their child views). */
+    public static void layout() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** MainActivity started, once it has stored the news types and provinces; its Home tab. */

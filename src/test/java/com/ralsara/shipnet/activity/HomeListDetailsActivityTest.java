@@ -2,6 +2,7 @@ package com.ralsara.shipnet.activity;
 
 import static com.ralsara.shipnet.NewsPosts.news;
 import static com.ralsara.shipnet.NewsPosts.post;
+import static com.ralsara.shipnet.NewsPosts.confirm;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.signIn;
@@ -10,7 +11,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowLog;
 
@@ -82,7 +81,7 @@ public class HomeListDetailsActivityTest {
         String own = post(mid, "2", "n_args5", "采购钢板");
         HomeListDetailsActivity activity = open(own, "2");
         activity.findViewById(R.id.tv_homelistdetails_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         await(activity::isFinishing);
         assertNull(news().get(own));
         assertEquals("2", shadowOf(activity.getApplication()).getBroadcastIntents().get(0).getStringExtra("page"));
@@ -91,7 +90,7 @@ public class HomeListDetailsActivityTest {
         SharedPreferenceUtil.setSharedStringData(activity, "madmid", "1");
         activity = open(others, "1");
         activity.findViewById(R.id.tv_homelistdetails_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         await(activity::isFinishing);
         assertNull(news().get(others));
     }

@@ -2,6 +2,7 @@ package com.ralsara.shipnet.activity;
 
 import static com.ralsara.shipnet.NewsPosts.home;
 import static com.ralsara.shipnet.NewsPosts.news;
+import static com.ralsara.shipnet.NewsPosts.layout;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.signIn;
 import static com.ralsara.shipnet.activity.ReleaseTenderActivityTest.area;
@@ -12,7 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /** My posts: each management screen opens a post in its release screen, which loads and saves it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class ReleaseEditTest {
         ListView lv = management.findViewById((int) screen[3]);
         await(() -> lv.getAdapter().getCount() == 1);
         management.findViewById((int) screen[2]).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layout();
         lv.getChildAt(0).findViewById(R.id.tv_item_tenderingmanagement_edit).performClick();
         Intent intent = shadowOf(management).getNextStartedActivity();
         Class<? extends Activity> release = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

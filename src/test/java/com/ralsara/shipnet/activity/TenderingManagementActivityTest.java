@@ -2,6 +2,8 @@ package com.ralsara.shipnet.activity;
 
 import static com.ralsara.shipnet.NewsPosts.news;
 import static com.ralsara.shipnet.NewsPosts.post;
+import static com.ralsara.shipnet.NewsPosts.confirm;
+import static com.ralsara.shipnet.NewsPosts.layout;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.signIn;
@@ -9,9 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -22,15 +22,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class TenderingManagementActivityTest {
 
     @Test
-    public void listsMyTendersOpensOneAndDeletesTheSelectedOnes() {
+    public void listsMyTendersOpensOneAndDeletesTheSelectedOrAll() {
         String mid = signIn().get("m_id").getAsString();
         String first = post(mid, "1", "n_args1", "甲");
         String second = post(mid, "1", "n_args1", "乙");
@@ -49,14 +47,20 @@ public class TenderingManagementActivityTest {
 
         activity.findViewById(R.id.tv_tenderingmanagement_management).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_tenderingmanagement).getVisibility());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layout();
         lv.getChildAt(0).findViewById(R.id.iv_item_tenderingmanagement_select).performClick();
         lv.getChildAt(2).findViewById(R.id.iv_item_tenderingmanagement_select).performClick();
         activity.findViewById(R.id.tv_tenderingmanagement_delete).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        confirm();
         await(() -> adapter.getCount() == 1);
         assertEquals(second, adapter.getList().get(0).getN_id());
         assertNull(news().get(first));
         assertNull(news().get(third));
+
+        activity.findViewById(R.id.iv_tenderingmanagement_select).performClick();
+        activity.findViewById(R.id.tv_tenderingmanagement_delete).performClick();
+        confirm();
+        await(() -> adapter.getCount() == 0);
+        assertNull(news().get(second));
     }
 }

@@ -3,6 +3,7 @@ package com.ralsara.shipnet.fragment;
 import static com.ralsara.shipnet.NewsPosts.home;
 import static com.ralsara.shipnet.NewsPosts.ids;
 import static com.ralsara.shipnet.NewsPosts.post;
+import static com.ralsara.shipnet.NewsPosts.layout;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.signIn;
@@ -31,8 +32,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -111,7 +110,7 @@ public class HomeFragmentTest {
         assertEquals("浙江省  温州市", ((TextView) v.findViewById(R.id.tv_frag_home_area)).getText().toString());
 
         lv.setSelection(99);
-        shadowOf(home.getActivity().getMainLooper()).idleFor(Duration.ofMillis(100));
+        layout();
         lv.onScrollStateChanged(lv, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         await(() -> ids(lv).size() == 102);
         home.onRefresh();
@@ -130,7 +129,7 @@ public class HomeFragmentTest {
         HomeFragment home = home();
         View v = home.getView();
         v.findViewById(R.id.iv_frag_home_tiaozheng).performClick();
-        shadowOf(home.getActivity().getMainLooper()).idleFor(Duration.ofMillis(100));
+        layout();
         DragGridView grid = v.findViewById(R.id.gv_frag_home);
         View second = grid.getChildAt(1);
         grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
