@@ -767,6 +767,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (page == null) {
                 return;
             }
+            ii = 1;
+            list.clear();
             getHomeList(page);
             if (page.equals("2")) {
                 if (twoTv.getText().toString().equals("央企采购")) {
