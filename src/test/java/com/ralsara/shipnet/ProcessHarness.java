@@ -169,6 +169,7 @@ public final class ProcessHarness {
     public static void choosePicture(Activity screen, GridView grid) throws Exception {
         settle();
         int add = grid.getChildCount() - 1;
+        ServerHarness.forgetLastPictureSelectorStart();
         grid.performItemClick(grid.getChildAt(add), add, add);
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         File png = File.createTempFile("picture", ".png");

@@ -55,6 +55,21 @@ public final class ServerHarness {
         return member;
     }
 
+    /**
+     * PictureSelector takes a start within 800 ms of its last one for a double tap and ignores it;
+     * tests open it faster than a person, so they forget the last start first.
+     */
+    public static void forgetLastPictureSelectorStart() {
+        try {
+            java.lang.reflect.Field last =
+                    com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds: the server's answers are posted to it. */
     public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;

@@ -70,6 +70,7 @@ public final class Shops {
     public static File pickPicture(Activity a, View opener, int galleryEntry) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServerHarness.forgetLastPictureSelectorStart();
         opener.performClick();
         choose(galleryEntry);
         File f = File.createTempFile("pick", ".jpg");

@@ -21,6 +21,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.ServerHarness;
 import com.ralsara.shipnet.adapter.FreeCustomizedAdapter;
 
 import org.junit.Test;
@@ -58,6 +59,7 @@ public class FreeCustomizedActivityTest {
 
         GridView grid = add.findViewById(R.id.gv_productiondetails);
         layout();
+        ServerHarness.forgetLastPictureSelectorStart();
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);

@@ -24,6 +24,7 @@ import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.ServerHarness;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,6 +72,7 @@ public class PersonInformationActivityTest {
         PersonInformationActivity activity = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ServerHarness.forgetLastPictureSelectorStart();
         activity.findViewById(R.id.rl_personinformation_head).performClick();
         shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
         shadowOf(getMainLooper()).idle();

@@ -63,10 +63,17 @@ public class ProjectTrackingTest {
         return table("project_order", "po_id").where("po_project_id", projectId);
     }
 
+    /** The order's nodes: the shared node table also holds progress and money nodes. */
+    private static List<JsonObject> orderNodes(String orderId) {
+        List<JsonObject> list = table("process", "pop_id").where("pop_owner", orderId);
+        list.removeIf(n -> !"order".equals(Store.str(n, "pop_kind")));
+        return list;
+    }
+
     /** The order's nodes as "name/auth/state". */
     private static List<String> nodes(String orderId) {
         List<String> list = new ArrayList<>();
-        for (JsonObject n : table("process", "pop_id").where("pop_owner", orderId)) {
+        for (JsonObject n : orderNodes(orderId)) {
             list.add(Store.str(n, "pop_name") + "/" + Store.str(n, "pop_auth") + "/" + Store.str(n, "pop_state"));
         }
         return list;
@@ -198,7 +205,7 @@ public class ProjectTrackingTest {
     @Test
     public void orderDetailsShowTheNodesState() {
         String orderId = addOrder(addProject("四号船", "船厂", "13900000004"), "泵", "[]");
-        int first = Integer.parseInt(Store.str(table("process", "pop_id").where("pop_owner", orderId).get(0), "pop_id"));
+        int first = Integer.parseInt(Store.str(orderNodes(orderId).get(0), "pop_id"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("id", first);
         OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         await(() -> text(a, R.id.tv_orderdetails_state).equals("完成"));

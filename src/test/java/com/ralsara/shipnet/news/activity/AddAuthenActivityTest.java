@@ -24,6 +24,7 @@ import com.google.gson.JsonObject;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.ServerHarness;
 import com.ralsara.shipnet.activity.AddPeopleActivity;
 
 import org.junit.Test;
@@ -120,6 +121,7 @@ public class AddAuthenActivityTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         AdapterView<?> grid = zs.findViewById(R.id.gv_photo);
+        ServerHarness.forgetLastPictureSelectorStart();
         grid.performItemClick(child(grid, 0), 0, 0);
         LocalMedia picture = new LocalMedia();
         picture.setCompressed(true);
