@@ -235,7 +235,9 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
                 areaTv.setText(result.getData().getP_name() + " " + result.getData().getC_name());
                 typeTv.setText(result.getData().getNt_name() + "");
                 detailsEt.setText(result.getData().getN_args7());
-                typeId = result.getData().getN_type_id(); areaId = result.getData().getN_province_id(); cityId = result.getData().getN_city_id();
+                typeId = result.getData().getN_type_id();
+                areaId = result.getData().getN_province_id();
+                cityId = result.getData().getN_city_id();
             }
 
             @Override

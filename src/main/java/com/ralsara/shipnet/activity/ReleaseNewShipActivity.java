@@ -250,7 +250,9 @@ public class ReleaseNewShipActivity extends BaseActivity implements View.OnClick
                 areaTv.setText(homeListDetailsBean.getData().getP_name()+" "+homeListDetailsBean.getData().getC_name());
                 typeTv.setText(""+homeListDetailsBean.getData().getNt_name());
                 detailsEt.setText(homeListDetailsBean.getData().getN_args7());
-                typeId = homeListDetailsBean.getData().getN_type_id(); areaId = homeListDetailsBean.getData().getN_province_id(); cityId = homeListDetailsBean.getData().getN_city_id();
+                typeId = homeListDetailsBean.getData().getN_type_id();
+                areaId = homeListDetailsBean.getData().getN_province_id();
+                cityId = homeListDetailsBean.getData().getN_city_id();
             }
 
             @Override

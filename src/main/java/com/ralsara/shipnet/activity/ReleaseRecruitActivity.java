@@ -273,7 +273,8 @@ public class ReleaseRecruitActivity extends BaseActivity implements View.OnClick
                 schoolEt.setText(homeListDetailsBean.getData().getN_args4());
                 detailsEt.setText(homeListDetailsBean.getData().getN_args7());
                 telEt.setText(homeListDetailsBean.getData().getN_args6());
-                areaId = homeListDetailsBean.getData().getN_province_id(); cityId = homeListDetailsBean.getData().getN_city_id();
+                areaId = homeListDetailsBean.getData().getN_province_id();
+                cityId = homeListDetailsBean.getData().getN_city_id();
             }
 
             @Override

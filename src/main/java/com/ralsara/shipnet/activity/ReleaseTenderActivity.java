@@ -305,7 +305,9 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
                 areaTv.setText(resp.getData().getP_name()+" "+resp.getData().getC_name());
                 typeTv.setText(resp.getData().getNt_name()+"");
                 detailsEt.setText(resp.getData().getN_args7());
-                typeId = resp.getData().getN_type_id(); areaId = resp.getData().getN_province_id(); cityId = resp.getData().getN_city_id();
+                typeId = resp.getData().getN_type_id();
+                areaId = resp.getData().getN_province_id();
+                cityId = resp.getData().getN_city_id();
             }
 
             @Override

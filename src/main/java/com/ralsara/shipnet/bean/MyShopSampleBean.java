@@ -1,45 +1,9 @@
 package com.ralsara.shipnet.bean;
 
-import com.ning.fastwork.net.bass.BaseBean;
-
-import java.util.List;
-
 /**
- * Answer of /App/ShopSample/index: the own shop's samples, each with its files.
+ * Answer of /App/ShopSample/index: the own shop's samples, each with its files, as
+ * ThreeShopInForFragBean holds a shop's samples.
  */
-public class MyShopSampleBean extends BaseBean {
+public class MyShopSampleBean extends ThreeShopInForFragBean {
 
-    private List<DataBean> data;
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private String mss_id;
-        private String mss_title;
-        private List<MssFileBean> mss_file;
-
-        public String getMss_id() {
-            return mss_id;
-        }
-
-        public String getMss_title() {
-            return mss_title;
-        }
-
-        public List<MssFileBean> getMss_file() {
-            return mss_file;
-        }
-
-        public static class MssFileBean {
-
-            private String file;
-
-            public String getFile() {
-                return file;
-            }
-        }
-    }
 }

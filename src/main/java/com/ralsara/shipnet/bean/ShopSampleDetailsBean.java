@@ -1,45 +1,9 @@
 package com.ralsara.shipnet.bean;
 
-import com.ning.fastwork.net.bass.BaseBean;
-
-import java.util.List;
-
 /**
- * Answer of /App/ShopSample/detail: one sample's title and its files (name and URL).
+ * Answer of /App/ShopSample/detail (the own shop's sample, for editing): the same title and files
+ * as SampleDetailsBean.
  */
-public class ShopSampleDetailsBean extends BaseBean {
+public class ShopSampleDetailsBean extends SampleDetailsBean {
 
-    private DataBean data;
-
-    public DataBean getData() {
-        return data;
-    }
-
-    public static class DataBean {
-
-        private String mss_title;
-        private List<MssFileBean> mss_file;
-
-        public String getMss_title() {
-            return mss_title;
-        }
-
-        public List<MssFileBean> getMss_file() {
-            return mss_file;
-        }
-
-        public static class MssFileBean {
-
-            private String file;
-            private String name;
-
-            public String getFile() {
-                return file;
-            }
-
-            public String getName() {
-                return name;
-            }
-        }
-    }
 }
