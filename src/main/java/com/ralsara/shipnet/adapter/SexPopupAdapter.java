@@ -1,76 +1,18 @@
 package com.ralsara.shipnet.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.TextView;
-
-import com.ralsara.shipnet.R;
-
-import java.util.List;
 
 /**
- * 功能：发布招聘性别弹窗适配器
+ * 功能：发布招聘性别弹窗适配器（男、女、不限）
  **/
-public class SexPopupAdapter extends BaseAdapter {
-    private Context context;
-    private List<String> list;
+public class SexPopupAdapter extends PopupAdapter<String> {
 
     public SexPopupAdapter(Context context) {
-        this.context = context;
-    }
-
-    public List<String> getList() {
-        return list;
-    }
-
-    /**
-     * Stores the given list itself and redraws. Null shows no rows.
-     */
-    public void setList(List<String> list) {
-        this.list = list;
-        notifyDataSetChanged();
+        super(context);
     }
 
     @Override
-    public int getCount() {
-        return getList() != null ? getList().size() : 0;
-    }
-
-    @Override
-    public Object getItem(int i) {
-        return getList() != null ? getList().get(i) : null;
-    }
-
-    @Override
-    public long getItemId(int i) {
-        return i;
-    }
-
-    /**
-     * Each row shows the text of its entry (男, 女, 不限).
-     */
-    @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
-        ViewHolder holder;
-        if (view == null) {
-            view = LayoutInflater.from(context).inflate(R.layout.item_popup, viewGroup, false);
-            holder = new ViewHolder(view);
-            view.setTag(holder);
-        } else {
-            holder = (ViewHolder) view.getTag();
-        }
-        holder.textTv.setText(getList().get(i));
-        return view;
-    }
-
-    class ViewHolder {
-        private TextView textTv;
-
-        public ViewHolder(View itemView) {
-            textTv = itemView.findViewById(R.id.tv_item_popup_text);
-        }
+    protected String getText(String item) {
+        return item;
     }
 }
