@@ -20,58 +20,13 @@ public class ZSAddBean extends BaseBean {
         this.data = data;
     }
 
-    public static class DataBean {
-        private String cd_id;
-        private String cd_name;
-        /**
-         * The three review results: "审核通过" (passed), "-" (not reviewed yet) or the reason it
-         * failed.
-         */
-        private String cd_args1;
-        private String cd_args2;
-        private String cd_args3;
+    /**
+     * The certificate's name and its three review results ("审核通过" passed, "-" not reviewed yet,
+     * or the reason it failed), as in a check's certificate list, with its pictures and files.
+     */
+    public static class DataBean extends AuthenDetailBean.DataBean.CCertBean {
         private List<String> cd_pic;
         private List<CdFileBean> cd_file;
-
-        public String getCd_id() {
-            return cd_id;
-        }
-
-        public void setCd_id(String cd_id) {
-            this.cd_id = cd_id;
-        }
-
-        public String getCd_name() {
-            return cd_name;
-        }
-
-        public void setCd_name(String cd_name) {
-            this.cd_name = cd_name;
-        }
-
-        public String getCd_args1() {
-            return cd_args1;
-        }
-
-        public void setCd_args1(String cd_args1) {
-            this.cd_args1 = cd_args1;
-        }
-
-        public String getCd_args2() {
-            return cd_args2;
-        }
-
-        public void setCd_args2(String cd_args2) {
-            this.cd_args2 = cd_args2;
-        }
-
-        public String getCd_args3() {
-            return cd_args3;
-        }
-
-        public void setCd_args3(String cd_args3) {
-            this.cd_args3 = cd_args3;
-        }
 
         public List<String> getCd_pic() {
             return cd_pic;
