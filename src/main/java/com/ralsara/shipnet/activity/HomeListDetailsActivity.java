@@ -169,7 +169,7 @@ public class HomeListDetailsActivity extends BaseActivity implements View.OnClic
                 shareRl.setVisibility(View.GONE);
                 break;
             case R.id.tv_homelistdetails_delete:
-                if (title.equals("1")) {
+                if (title.equals("1") || title.equals("3") || title.equals("9")) {
                     new AlertView("", "您是否要删除当前选择的招标", "取消",
                             new String[]{"确认"}, null, HomeListDetailsActivity.this, AlertView.Style.Alert, new OnItemClickListener() {
                         @Override

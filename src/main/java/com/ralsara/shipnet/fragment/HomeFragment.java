@@ -190,12 +190,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         gridView.setItemViews(strings);
         areaAdapter = new HomeFragAreaAdapter(getContext());
         areaGv.setAdapter(areaAdapter);
-        areaList = getDataList(SharedPreferenceUtil.getSharedStringData(getContext(), "area"), PayAreaBean.DataBean.class);
-        areaAdapter.setList(areaList);
         typeAdapter = new HomeFragTypeAdapter(getContext());
         typeGv.setAdapter(typeAdapter);
-        typeList = getDataList(SharedPreferenceUtil.getSharedStringData(getContext(), "typr"), PayTypeBean.DataBean.class);
-        typeAdapter.setList(typeList);
         cityAdapter = new CityPopupAdapter(getContext());
         cityLv.setAdapter(cityAdapter);
         if (threeTv.getText().toString().equals("关注")) {
@@ -209,8 +205,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } else if (threeTv.getText().toString().equals("央企采购")) {
             i = 2;
             getHomeList("2");
-            twoV.setVisibility(View.VISIBLE);
-            threeV.setVisibility(View.GONE);
+            twoV.setVisibility(View.GONE);
+            threeV.setVisibility(View.VISIBLE);
         }
         receiver = new RushGuanZhuReceiver();
         IntentFilter filter = new IntentFilter("RUSHGUANZHU");
@@ -407,6 +403,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 SharedPreferenceUtil.setSharedStringData(getContext(), "two", gridView.getDefaultItems().get(1).toString());
                 SharedPreferenceUtil.setSharedStringData(getContext(), "three", gridView.getDefaultItems().get(0).toString());
                 setTab();
+                onClick(twoV.getVisibility() == View.VISIBLE ? twoTv : threeV.getVisibility() == View.VISIBLE ? threeTv : oneTv);
                 break;
             case R.id.iv_frag_home_finish:
                 tiaozhengRl.setVisibility(View.GONE);
@@ -439,6 +436,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     cityLv.setVisibility(View.VISIBLE);
                     areaGv.setVisibility(View.VISIBLE);
                     typeGv.setVisibility(View.GONE);
+                    areaList = getDataList(SharedPreferenceUtil.getSharedStringData(getContext(), "area"), PayAreaBean.DataBean.class);
+                    areaAdapter.setList(areaList);
+                    typeList = getDataList(SharedPreferenceUtil.getSharedStringData(getContext(), "typr"), PayTypeBean.DataBean.class);
+                    typeAdapter.setList(typeList);
                     break;
                 case R.id.tv_frag_home_one:
                     ii = 1;
@@ -770,6 +771,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             ii = 1;
             list.clear();
             getHomeList(page);
+            i = Integer.parseInt(page);
             if (page.equals("2")) {
                 if (twoTv.getText().toString().equals("央企采购")) {
                     oneTv.setTextColor(getResources().getColor(R.color.black));
@@ -809,6 +811,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     class RushGuanZhuReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
+            if (oneV.getVisibility() != View.VISIBLE) {
+                return;
+            }
             ii = 1;
             list.clear();
             getHomeList();

@@ -94,4 +94,17 @@ public class HomeListDetailsActivityTest {
         await(activity::isFinishing);
         assertNull(news().get(others));
     }
+
+    @Test
+    public void newShipAndRecruitPostsAreDeletedToo() {
+        String mid = signIn().get("m_id").getAsString();
+        for (String title : new String[]{"3", "9"}) {
+            String own = post(mid, title, "n_args1", "自己的帖子");
+            HomeListDetailsActivity activity = open(own, title);
+            activity.findViewById(R.id.tv_homelistdetails_delete).performClick();
+            confirm();
+            await(activity::isFinishing);
+            assertNull(news().get(own));
+        }
+    }
 }

@@ -9,6 +9,7 @@ import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.signIn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -22,7 +23,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ralsara.shipnet.R;
+import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.activity.HomeListDetailsActivity;
+import com.ralsara.shipnet.activity.MainActivity;
 import com.ralsara.shipnet.custom.DragGridView;
 import com.ralsara.shipnet.util.LoadMoreListView;
 
@@ -30,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 
@@ -124,7 +128,8 @@ public class HomeFragmentTest {
     }
 
     @Test
-    public void reorderedTabsAreKept() {
+    public void reorderedTabsAreKeptAndTheUnderlinedTabShowsItsOwnList() {
+        String buy = post(newMember().get("m_id").getAsString(), "2", "n_args8", "www.buy.example/2");
         signIn();
         HomeFragment home = home();
         View v = home.getView();
@@ -137,9 +142,65 @@ public class HomeFragmentTest {
         grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, second.getLeft() + 2, second.getTop() + 2, 0));
         grid.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, second.getLeft() + 2, second.getTop() + 2, 0));
         v.findViewById(R.id.tv_frag_home_keep).performClick();
+        ListView lv = v.findViewById(R.id.lv_frag_home);
+        await(() -> ids(lv).contains(buy));
+        lv.performItemClick(null, ids(lv).indexOf(buy), 0);
+        assertEquals(Intent.ACTION_VIEW, shadowOf(home.getActivity()).getNextStartedActivity().getAction());
 
         assertEquals(View.GONE, v.findViewById(R.id.rl_frag_home_tiaozheng).getVisibility());
         assertEquals("招标", ((TextView) v.findViewById(R.id.tv_frag_home_two)).getText().toString());
         assertEquals("央企采购", ((TextView) home().getView().findViewById(R.id.tv_frag_home_three)).getText().toString());
+    }
+
+    @Test
+    public void reopenedHomeUnderlinesTheThirdTabAndRefreshesItsList() {
+        String other = newMember().get("m_id").getAsString();
+        String tender = post(other, "1", "n_args1", "招标丙");
+        String buy = post(other, "2", "n_args5", "采购丁");
+        SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "two", "招标");
+        SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "three", "央企采购");
+        signIn();
+        HomeFragment home = home();
+        ListView lv = home.getView().findViewById(R.id.lv_frag_home);
+        assertEquals(View.VISIBLE, home.getView().findViewById(R.id.view_frag_home_three).getVisibility());
+        home.onRefresh();
+        await(() -> ids(lv).contains(buy));
+        assertFalse(ids(lv).contains(tender));
+    }
+
+    @Test
+    public void broadcastsKeepTheShownTabsListAndIndex() {
+        signIn();
+        String other = newMember().get("m_id").getAsString();
+        String tender = post(other, "1", "n_args1", "招标戊");
+        String buy = post(other, "2", "n_args8", "www.buy.example/3");
+        HomeFragment home = home();
+        ListView lv = home.getView().findViewById(R.id.lv_frag_home);
+        await(() -> ids(lv).contains(tender));
+        Intent detail = new Intent(home.getContext(), HomeListDetailsActivity.class).putExtra("num", tender).putExtra("title", "1");
+        View follow = Robolectric.buildActivity(HomeListDetailsActivity.class, detail).setup().get().findViewById(R.id.iv_homelistdetails_shoucang);
+        follow.performClick();
+        await(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+        follow.performClick();
+        await(() -> "取消关注".equals(ShadowToast.getTextOfLatestToast()));
+        layout();
+        assertTrue(ids(lv).contains(tender));
+
+        home.getContext().sendBroadcast(new Intent("home").putExtra("page", "2"));
+        await(() -> ids(lv).contains(buy));
+        lv.performItemClick(null, ids(lv).indexOf(buy), 0);
+        assertEquals("http://www.buy.example/3", shadowOf(home.getActivity()).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theFilterPanelShowsListsStoredAfterHomeOpened() {
+        signIn();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View v = main.getSupportFragmentManager().findFragmentById(R.id.frag_main).getView();
+        await(() -> !SharedPreferenceUtil.getSharedStringData(main, "area").isEmpty()
+                && !SharedPreferenceUtil.getSharedStringData(main, "typr").isEmpty());
+        v.findViewById(R.id.iv_frag_home_shaixuan).performClick();
+        assertTrue(((ListView) v.findViewById(R.id.lv_frag_home_one)).getAdapter().getCount() > 0);
+        assertTrue(((ListView) v.findViewById(R.id.lv_frag_home_three)).getAdapter().getCount() > 0);
     }
 }
