@@ -36,8 +36,7 @@ public class AuthenPayActivity extends BaseActivity implements View.OnClickListe
     private LinearLayout payLl;
 
     /**
-     * Set only when the input panel is confirmed. Clearing the input with the delete button does
-     * not reset it, so it keeps the last confirmed value.
+     * Set when the input panel is confirmed; the delete button clears it.
      */
     private String code = "";
     private String partnerid;
@@ -106,6 +105,7 @@ public class AuthenPayActivity extends BaseActivity implements View.OnClickListe
                 break;
             // Restores the same first-option state that onError also restores.
             case R.id.tv_pay_delete:
+                code = "";
                 numEt.setText("");
                 oneLl.setBackground(getDrawable(R.mipmap.zixinga));
                 twoLl.setBackground(getDrawable(R.mipmap.yaoqingkai));

@@ -86,6 +86,19 @@ public class AuthenOpenActivityTest {
     }
 
     @Test
+    public void aDeletedCodeIsNotSent() {
+        String mid = signIn().get("m_id").getAsString();
+        AuthenPayActivity pay = Robolectric.buildActivity(AuthenPayActivity.class).setup().get();
+        pay.findViewById(R.id.ll_pay_two).performClick();
+        ((EditText) pay.findViewById(R.id.et_pay_num)).setText("wrong");
+        pay.findViewById(R.id.tv_pay_sures).performClick();
+        pay.findViewById(R.id.tv_pay_delete).performClick();
+        pay.findViewById(R.id.tv_shoppay_sure).performClick();
+        await(() -> ((TextView) pay.findViewById(R.id.tv_shoppay_one)).getText().length() > 0);
+        assertEquals("", orders().where("co_member_id", mid).get(0).get("co_code").getAsString());
+    }
+
+    @Test
     public void openServiceLeadsToTheList() {
         openService(signIn().get("m_id").getAsString());
         assertEquals(AuthenListActivity.class.getName(), shortcut(R.id.tv_six));
