@@ -97,7 +97,6 @@ public class OpenShopActivity extends BaseActivity implements View.OnClickListen
                 twoP.dismiss();
             }
         });
-        setData();
     }
 
     @Override
@@ -164,10 +163,10 @@ public class OpenShopActivity extends BaseActivity implements View.OnClickListen
     {
         Map<String,String> map=new HashMap<>();
         map.put("m_id", SharedPreferenceUtil.getSharedStringData(this,"mid"));
-        map.put("ms_company","111");
-        map.put("ms_tel","1111");
-        map.put("ms_name","111");
-        map.put("ms_stype_id","1");
+        map.put("ms_company",companyEt.getText().toString());
+        map.put("ms_tel",telEt.getText().toString());
+        map.put("ms_name",nameEt.getText().toString());
+        map.put("ms_stype_id",twoId);
         NetworkUtil.getInstance().postRequest(this, "http://app.tradeportal.example/App/Shop/apply",map,new NetworkUtil.RequestCallBack<BaseBean>(){
             @Override
             public void onResponse(BaseBean baseBean) {

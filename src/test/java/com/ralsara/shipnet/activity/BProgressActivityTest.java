@@ -72,8 +72,7 @@ public class BProgressActivityTest {
         assertEquals(VideoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("1", video.getStringExtra("id"));
         offer.findViewById(R.id.tv_bprogress_ones).performClick();
-        OpenShopActivity apply = next(screen, OpenShopActivity.class);
-        await(apply::isFinishing);
+        OpenShopActivityTest.fill(next(screen, OpenShopActivity.class));
         assertTrue(screen.isFinishing());
 
         actAs(member);

@@ -28,11 +28,22 @@ public class OpenShopActivityTest {
         return str(server().store().shopOf(str(member, "m_id")), "ms_state");
     }
 
+    /** Fills the form as a user does (the first category's second sub-category) and taps 确定. */
+    static void fill(OpenShopActivity open) {
+        ReleaseTenderActivityTest.pick(open, R.id.ll_openshop_one, R.id.lv_popup, 0);
+        ReleaseTenderActivityTest.pick(open, R.id.ll_openshop_two, R.id.lv_popup, 1);
+        type(open, R.id.et_openshop_company, "海通船舶");
+        type(open, R.id.et_openshop_tel, "13900000000");
+        type(open, R.id.et_openshop_name, "李工");
+        tap(open, R.id.tv_openshop_sure);
+        await(open::isFinishing);
+    }
+
     /** The payment screen OpenShopActivity opens once the application is made. */
     private ShopPayActivity apply() {
         actAs(member);
         OpenShopActivity open = Robolectric.buildActivity(OpenShopActivity.class).setup().get();
-        await(open::isFinishing);
+        fill(open);
         assertEquals("0", shopState());
         ShopPayActivity pay = next(open, ShopPayActivity.class);
         await(() -> orders.get(text(pay, R.id.tv_shoppay_one)) != null);
@@ -46,6 +57,18 @@ public class OpenShopActivityTest {
         tap(pay, R.id.tv_shoppay_sure);
         assertFalse(pay.isFinishing());
         assertEquals("0", shopState());
+    }
+
+    @Test
+    public void theFormIsAppliedAsTypedOnlyWhenConfirmed() {
+        actAs(member);
+        OpenShopActivity open = Robolectric.buildActivity(OpenShopActivity.class).setup().get();
+        tap(open, R.id.tv_openshop_sure);
+        assertEquals("请填写全部信息", ShadowToast.getTextOfLatestToast());
+        fill(open);
+        JsonObject shop = server().store().shopOf(str(member, "m_id"));
+        assertEquals("海通船舶 13900000000 李工 2", str(shop, "ms_company") + " " + str(shop, "ms_tel") + " "
+                + str(shop, "ms_name") + " " + str(shop, "ms_stype_id"));
     }
 
     @Test
