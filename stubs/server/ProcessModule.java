@@ -396,11 +396,11 @@ final class ProcessModule {
         note.addProperty(p + "args3", r.get(p + "args3").trim());
     }
 
-    /** The note as the app reads it: pictures as full URLs, files as [{name, file}]. */
-    private static JsonObject noteView(String kind, JsonObject note) {
+    /** The note (kind "order": an order node's description) as the app reads it: pictures as full URLs, files as [{name, file}]. */
+    static JsonObject noteView(String kind, JsonObject note) {
         JsonObject v = note.deepCopy();
-        String pictures = "speed".equals(kind) ? "spd_args2" : "mpd_args3";
-        String files = "speed".equals(kind) ? "spd_args3" : "mpd_args2";
+        String pictures = "speed".equals(kind) ? "spd_args2" : "order".equals(kind) ? "popd_args2" : "mpd_args3";
+        String files = "speed".equals(kind) ? "spd_args3" : "order".equals(kind) ? "popd_args3" : "mpd_args2";
         JsonArray urls = new JsonArray();
         for (String path : Store.str(note, pictures).split("\\|")) {
             if (!path.trim().isEmpty()) {

@@ -23,7 +23,9 @@ import java.util.function.Function;
  * getLastProjectMesg (m_id) {company, name = phone} of the member's last project; projectAdd; project (p_member_id);
  * projectDetail (po_project_id); projectDel / orderDel (ids csv); orderAdd (po_project_id, po_args1, po_args2 JSON
  * [{name, auth}]); lastProcess (m_id) [{name, auth}] of the member's last order after the fixed nodes; orderSearch
- * (m_phone = the supplier contact's phone, po_args1 = part of the title); processList (pop_id); processShop (po_id,
+ * (m_phone = the supplier contact's phone, po_args1 = part of the title); processList (pop_id) the node with its
+ * descriptions (project_order_description: popd_*, node in popd_project_order_process_id, pictures "p1|p2" in
+ * popd_args2, files in popd_args3, answered as ProcessModule answers a progress node's); processShop (po_id,
  * po_member_shop_id, po_args2 contact phone, po_args3 contact name; the contact gets a message); linkList (ms_id) the
  * shop's contacts (its ms_name and ms_tel, then its shop_link rows: msl_name, msl_phone); show (state "1" project /
  * "2" order, id) {star: [members]}; showEdit (state, id, show csv m_ids).
@@ -246,7 +248,12 @@ final class TrackingModule {
         a.addProperty("pop_id", Store.str(n, "pop_id"));
         a.addProperty("pop_name", Store.str(n, "pop_name"));
         a.addProperty("pop_state", Store.str(n, "pop_state"));
-        a.add("pop_description", new JsonArray());
+        JsonArray notes = new JsonArray();
+        for (JsonObject d : store.table("project_order_description", "popd_id")
+                .where("popd_project_order_process_id", Store.str(n, "pop_id"))) {
+            notes.add(ProcessModule.noteView("order", d));
+        }
+        a.add("pop_description", notes);
         return a;
     }
 

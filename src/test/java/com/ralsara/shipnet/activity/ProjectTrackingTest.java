@@ -203,16 +203,23 @@ public class ProjectTrackingTest {
     }
 
     @Test
-    public void orderDetailsShowTheNodesState() {
+    public void orderDetailsShowTheNodesStateAndDescriptions() {
         String orderId = addOrder(addProject("四号船", "船厂", "13900000004"), "泵", "[]");
         int first = Integer.parseInt(Store.str(orderNodes(orderId).get(0), "pop_id"));
+        JsonObject description = new JsonObject();
+        description.addProperty("popd_project_order_process_id", String.valueOf(first));
+        description.addProperty("popd_args1", "已排产");
+        table("project_order_description", "popd_id").insert(description);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderDetailsActivity.class).putExtra("id", first);
         OrderDetailsActivity a = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup().get();
         await(() -> text(a, R.id.tv_orderdetails_state).equals("完成"));
+        ListView list = a.findViewById(R.id.lv_orderdetails);
+        assertEquals("已排产", ((TextView) row(list, 0).findViewById(R.id.tv_item_productionstatus_text)).getText());
 
         Intent second = new Intent(intent).putExtra("id", first + 1);
         OrderDetailsActivity b = Robolectric.buildActivity(OrderDetailsActivity.class, second).setup().get();
         await(() -> text(b, R.id.tv_orderdetails_state).equals("无"));
+        assertEquals(0, ((ListView) b.findViewById(R.id.lv_orderdetails)).getCount());
     }
 
     @Test
