@@ -180,7 +180,9 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
         map.put("n_type_id", typeId);
         map.put("n_province_id", areaId);
         map.put("n_city_id", cityId);
+        map.put("n_args1", nameEt.getText().toString());
         map.put("n_args5", companyEt.getText().toString());
+        map.put("n_args7", detailsEt.getText().toString());
         map.put("n_args8", laiyuanEt.getText().toString());
         map.put("n_cnt","2");
         NetworkUtil.getInstance().postRequest(this, "http://app.portal.example/App/News/add", map, new NetworkUtil.RequestCallBack<BaseBean>() {
@@ -207,7 +209,10 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
         map.put("n_type_id", typeId);
         map.put("n_province_id", areaId);
         map.put("n_city_id", cityId);
+        map.put("n_args1", nameEt.getText().toString());
         map.put("n_args5", companyEt.getText().toString());
+        map.put("n_args7", detailsEt.getText().toString());
+        map.put("n_args8", laiyuanEt.getText().toString());
         NetworkUtil.getInstance().postRequest(this, "http://app.portal.example/App/News/edit", map, new NetworkUtil.RequestCallBack<BaseBean>() {
 
             @Override
@@ -235,6 +240,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
                 areaTv.setText(result.getData().getP_name() + " " + result.getData().getC_name());
                 typeTv.setText(result.getData().getNt_name() + "");
                 detailsEt.setText(result.getData().getN_args7());
+                laiyuanEt.setText(result.getData().getN_args8());
                 typeId = result.getData().getN_type_id();
                 areaId = result.getData().getN_province_id();
                 cityId = result.getData().getN_city_id();

@@ -44,7 +44,7 @@ public class ReleaseEditTest {
     private static String post(String mid, String cnt) {
         return NewsPosts.post(mid, cnt, "n_type_id", "5", "n_province_id", "10", "n_city_id", "23", "n_args1", "旧名",
                 "n_args2", "3", "n_args3", "男", "n_args4", "本科", "n_args5", "旧公司", "n_args6", "13800000000",
-                "n_args7", "旧详情");
+                "n_args7", "旧详情", "n_args8", "旧来源", "n_args9", "2");
     }
 
     /** The screen's only post opened for editing (manage mode, the row's edit button), once it has loaded. */
@@ -89,6 +89,16 @@ public class ReleaseEditTest {
             JsonObject saved = save(release, screen, id);
             assertEquals("新公司 5 10 23", fields(saved, "n_args5", "n_type_id", "n_province_id", "n_city_id"));
         }
+    }
+
+    @Test
+    public void aProcurementEditSavesItsNameAndDetailsAndKeepsItsLink() throws Exception {
+        String id = post(signIn().get("m_id").getAsString(), "2");
+        home();
+        Activity release = edit(SCREENS[1]);
+        type(release, R.id.et_releaseinquiry_name, "新名");
+        type(release, R.id.et_releaseinquiry_details, "新详情");
+        assertEquals("新名 新详情 旧来源", fields(save(release, SCREENS[1], id), "n_args1", "n_args7", "n_args8"));
     }
 
     @Test

@@ -104,6 +104,8 @@ public class ReleaseTenderActivityTest {
         assertEquals("内容必须全部填写", ShadowToast.getTextOfLatestToast());
 
         type(screen, R.id.et_releaseinquiry_company, "采购锚链" + mid);
+        type(screen, R.id.et_releaseinquiry_name, "锚链");
+        type(screen, R.id.et_releaseinquiry_details, "两节");
         type(screen, R.id.et_releaseinquiry_laiyuan, "www.chain.example");
         pick(screen, R.id.rl_releaseinquiry_type, R.id.lv_popup, 3);
         area(screen, R.id.rl_releaseinquiry_area, 8, 0);
@@ -111,9 +113,9 @@ public class ReleaseTenderActivityTest {
         await(screen::isFinishing);
 
         JsonObject post = news().where("n_member_id", mid).get(0);
-        assertEquals("2 4 9 0 www.chain.example", post.get("n_cnt").getAsString() + " " + post.get("n_type_id").getAsString()
+        assertEquals("2 4 9 0 www.chain.example 锚链 两节", post.get("n_cnt").getAsString() + " " + post.get("n_type_id").getAsString()
                 + " " + post.get("n_province_id").getAsString() + " " + post.get("n_city_id").getAsString() + " "
-                + post.get("n_args8").getAsString());
+                + post.get("n_args8").getAsString() + " " + post.get("n_args1").getAsString() + " " + post.get("n_args7").getAsString());
         ListView lv = home.getView().findViewById(R.id.lv_frag_home);
         await(() -> ids(lv).contains(post.get("n_id").getAsString()));
         assertEquals(View.VISIBLE, home.getView().findViewById(R.id.view_frag_home_two).getVisibility());
