@@ -122,7 +122,6 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
         }else {
             titleTv.setText("修改招标");
             sureTv.setText("修改");
-            getData();
         }
         //行业类别
         typeAdapter = new HomeFragTypeAdapter(this);
@@ -281,6 +280,8 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
         params.put("n_args1", nameEt.getText().toString());
         params.put("n_args5", companyEt.getText().toString());
         params.put("n_args7", detailsEt.getText().toString());
+        params.put("n_args8", laiyuanEt.getText().toString());
+        params.put("n_args9", zb);
         NetworkUtil.getInstance().postRequest(this, "http://app.portal.example/App/News/edit", params, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override
             public void onResponse(BaseBean resp) {
@@ -305,6 +306,13 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
                 areaTv.setText(resp.getData().getP_name()+" "+resp.getData().getC_name());
                 typeTv.setText(resp.getData().getNt_name()+"");
                 detailsEt.setText(resp.getData().getN_args7());
+                laiyuanEt.setText(resp.getData().getN_args8());
+                zb = resp.getData().getN_args9();
+                for (ZhaoBiaoBean.DataBean kind : adapter.getList()) {
+                    if (kind.getId().equals(zb)) {
+                        zhaobaioTv.setText(kind.getName());
+                    }
+                }
                 typeId = resp.getData().getN_type_id();
                 areaId = resp.getData().getN_province_id();
                 cityId = resp.getData().getN_city_id();
@@ -322,6 +330,10 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
             @Override
             public void onResponse(ZhaoBiaoBean resp) {
                 adapter.setList(resp.getData());
+                //修改时招标类型到了再取详情，好显示原来的招标类型
+                if (!tenderId.equals("-1")) {
+                    getData();
+                }
             }
 
             @Override

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.ralsara.shipnet.NewsPosts;
@@ -99,6 +100,18 @@ public class ReleaseEditTest {
         type(release, R.id.et_releaseinquiry_name, "新名");
         type(release, R.id.et_releaseinquiry_details, "新详情");
         assertEquals("新名 新详情 旧来源", fields(save(release, SCREENS[1], id), "n_args1", "n_args7", "n_args8"));
+    }
+
+    @Test
+    public void aTenderEditShowsItsLinkAndKindAndSavesNewOnes() throws Exception {
+        String id = post(signIn().get("m_id").getAsString(), "1");
+        home();
+        Activity release = edit(SCREENS[0]);
+        assertEquals("旧来源 邀请招标", ((TextView) release.findViewById(R.id.et_releasetender_laiyuan)).getText() + " "
+                + ((TextView) release.findViewById(R.id.tv_releasetender_leixing)).getText());
+        type(release, R.id.et_releasetender_laiyuan, "新来源");
+        pick(release, R.id.rl_releasetender_leixing, R.id.lv_popup, 3);
+        assertEquals("新来源 4", fields(save(release, SCREENS[0], id), "n_args8", "n_args9"));
     }
 
     @Test
