@@ -31,7 +31,7 @@ public class FreeCustomizedAdapter extends BaseAdapter {
      */
     private int i = 0;
     /**
-     * Select-all flag. 0 shows every row unselected, and any other value shows every row selected.
+     * Select-all flag. 0 empties the selection, and any other value selects every row of the list.
      */
     private int num = 0;
     private List<String> strings = new ArrayList<>();
@@ -42,6 +42,10 @@ public class FreeCustomizedAdapter extends BaseAdapter {
 
     public void setNum(int num) {
         this.num = num;
+        strings.clear();
+        for (int k = 0; num != 0 && k < getCount(); k++) {
+            strings.add(getList().get(k).getD_id());
+        }
         notifyDataSetChanged();
     }
 
@@ -108,18 +112,8 @@ public class FreeCustomizedAdapter extends BaseAdapter {
             holder.editTv.setVisibility(View.VISIBLE);
             holder.timeTv.setVisibility(View.INVISIBLE);
         }
-        // This runs on every bind. Any redraw while num is 0 empties strings, tapped selections
-        // included. While num is set, each bound row's id is added at most once.
-        if (num == 0) {
-            holder.selectIv.setImageResource(R.mipmap.weixuan);
-            strings.clear();
-        } else {
-            holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-            String id = getList().get(i).getD_id();
-            if (!strings.contains(id)) {
-                strings.add(id);
-            }
-        }
+        // The icon shows whether the row is in the selection, also on a reused holder.
+        holder.selectIv.setImageResource(strings.contains(getList().get(i).getD_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
         // Titles longer than 8 characters are cut. A 12-character title shows its first 8
         // characters followed by "...".
         if (getList().get(i).getD_title().length() <= 8) {

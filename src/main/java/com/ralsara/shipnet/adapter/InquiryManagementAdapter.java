@@ -30,7 +30,7 @@ public class InquiryManagementAdapter extends BaseAdapter {
      */
     private int i = 0;
     /**
-     * Select-all flag. 0 shows every row unselected, and any other value shows every row selected.
+     * Select-all flag. 0 empties the selection, and any other value selects every row of the list.
      */
     private int num = 0;
     private List<String> strings = new ArrayList<>();
@@ -41,6 +41,10 @@ public class InquiryManagementAdapter extends BaseAdapter {
 
     public void setNum(int num) {
         this.num = num;
+        strings.clear();
+        for (int k = 0; num != 0 && k < getCount(); k++) {
+            strings.add(getList().get(k).getN_id());
+        }
         notifyDataSetChanged();
     }
 
@@ -107,18 +111,8 @@ public class InquiryManagementAdapter extends BaseAdapter {
             holder.editTv.setVisibility(View.VISIBLE);
             holder.timeTv.setVisibility(View.INVISIBLE);
         }
-        // This runs on every bind. Any redraw with num 0 empties strings, tapped selections
-        // included. With num set, each bound row's id is added at most once.
-        if (num == 0) {
-            holder.selectIv.setImageResource(R.mipmap.weixuan);
-            strings.clear();
-        } else {
-            holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-            String id = getList().get(i).getN_id();
-            if (!strings.contains(id)) {
-                strings.add(id);
-            }
-        }
+        // The icon shows whether the row is in the selection, also on a reused holder.
+        holder.selectIv.setImageResource(strings.contains(getList().get(i).getN_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
         holder.textTv.setText(getList().get(i).getN_args1());
         holder.timeTv.setText(getList().get(i).getN_addtime());
         // Opens ReleaseInquiryActivity with this row's N_id under the "TENDER" extra. Listeners

@@ -36,7 +36,7 @@ public class NewShipManagementAdapter extends BaseAdapter {
     private List<HomeListBean.DataBean> list;
     /**
      * Holds n_id values of ticked rows. getStrings returns this same list, so callers see changes
-     * made later by binds and clicks.
+     * made later by select-all and clicks.
      */
     private List<String> strings = new ArrayList<>();
 
@@ -51,6 +51,10 @@ public class NewShipManagementAdapter extends BaseAdapter {
 
     public void setNum(int num) {
         this.num = num;
+        strings.clear();
+        for (int k = 0; num != 0 && k < getCount(); k++) {
+            strings.add(getList().get(k).getN_id());
+        }
         notifyDataSetChanged();
     }
 
@@ -114,18 +118,8 @@ public class NewShipManagementAdapter extends BaseAdapter {
             holder.timeTv.setVisibility(View.INVISIBLE);
 
         }
-        // This runs on every bind. With num 0, binding any row clears the whole id list, including
-        // rows ticked by hand. With num 1, each bind adds the id again, so one id can appear more
-        // than once.
-        if (num == 0) {
-            holder.selectIv.setImageResource(R.mipmap.weixuan);
-            strings.clear();
-
-        } else {
-            holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-            strings.add(getList().get(position).getN_id());
-
-        }
+        // The icon shows whether the row is in the selection, also on a reused holder.
+        holder.selectIv.setImageResource(strings.contains(getList().get(position).getN_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
         holder.textTv.setText(getList().get(position).getN_args1());
         holder.timeTv.setText(getList().get(position).getN_addtime());
         // Listeners are set again on each bind so a recycled view acts on its current position.

@@ -49,6 +49,10 @@ public class RecruitManagementAdapter extends BaseAdapter {
 
     public void setNum(int num) {
         this.num = num;
+        strings.clear();
+        for (int k = 0; num != 0 && k < getCount(); k++) {
+            strings.add(getList().get(k).getN_id());
+        }
         notifyDataSetChanged();
     }
 
@@ -110,17 +114,8 @@ public class RecruitManagementAdapter extends BaseAdapter {
             holder.timeTv.setVisibility(View.INVISIBLE);
 
         }
-        // Runs on every bind. With num 0, binding any row clears the whole list, including
-        // hand-made ticks. With num 1, each bind adds the id again, so duplicates can build up.
-        if (num == 0) {
-            holder.selectIv.setImageResource(R.mipmap.weixuan);
-            strings.clear();
-
-        } else {
-            holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-            strings.add(getList().get(position).getN_id());
-
-        }
+        // The icon shows whether the row is in the selection, also on a reused holder.
+        holder.selectIv.setImageResource(strings.contains(getList().get(position).getN_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
         holder.textTv.setText(getList().get(position).getN_args1());
         holder.timeTv.setText(getList().get(position).getN_addtime());
         // Listeners are reset on each bind so a recycled view uses its current position.

@@ -27,7 +27,7 @@ public class TenderingManagementAdapter extends BaseAdapter {
      */
     private int mode=0;
     /**
-     * Zero draws every row unselected; any other value draws every row selected.
+     * Zero empties the selection; any other value selects every row of the list.
      */
     private int num=0;
 
@@ -49,6 +49,10 @@ public class TenderingManagementAdapter extends BaseAdapter {
 
     public void setNum(int num) {
         this.num = num;
+        strings.clear();
+        for (int k = 0; num != 0 && k < getCount(); k++) {
+            strings.add(getList().get(k).getN_id());
+        }
         notifyDataSetChanged();
     }
 
@@ -122,15 +126,8 @@ public class TenderingManagementAdapter extends BaseAdapter {
             holder.timeTv.setVisibility(View.INVISIBLE);
         }
 
-        // Each bind of a row with num 0 empties the whole selection.
-        if (num==0){
-            holder.selectIv.setImageResource(R.mipmap.weixuan);
-            strings.clear();
-        }else{
-            holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-            // Each bind with a nonzero num appends this row's id again.
-            strings.add(getList().get(position).getN_id());
-        }
+        // The icon shows whether the row is in the selection, also on a reused holder.
+        holder.selectIv.setImageResource(strings.contains(getList().get(position).getN_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
 
         holder.textTv.setText(getList().get(position).getN_args1());
         holder.timeTv.setText(getList().get(position).getN_addtime());

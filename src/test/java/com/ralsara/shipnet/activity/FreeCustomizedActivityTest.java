@@ -2,6 +2,7 @@ package com.ralsara.shipnet.activity;
 
 import static com.ralsara.shipnet.NewsPosts.confirm;
 import static com.ralsara.shipnet.NewsPosts.layout;
+import static com.ralsara.shipnet.ProcessHarness.row;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.server;
 import static com.ralsara.shipnet.ServerHarness.signIn;
@@ -105,11 +106,10 @@ public class FreeCustomizedActivityTest {
         assertEquals(1, ((GridView) details.findViewById(R.id.gv_item_productionstatus)).getAdapter().getCount());
     }
 
-    @Test
-    public void aDemandIsEditedAndTheSelectedOnesDeleted() {
-        String mid = signIn().get("m_id").getAsString();
-        String[] ids = new String[2];
-        for (int i = 0; i < 2; i++) {
+    /** The member's demands 需求0, 需求1..., their d_ids. */
+    private static String[] demands(String mid, int count) {
+        String[] ids = new String[count];
+        for (int i = 0; i < count; i++) {
             JsonObject d = new JsonObject();
             d.addProperty("d_member_id", mid);
             d.addProperty("d_args1", "需求" + i);
@@ -118,6 +118,13 @@ public class FreeCustomizedActivityTest {
             d.addProperty("d_time", "2024-05-01 10:00:00");
             ids[i] = demands().insert(d).get("d_id").getAsString();
         }
+        return ids;
+    }
+
+    @Test
+    public void aDemandIsEditedAndTheSelectedOnesDeleted() {
+        String mid = signIn().get("m_id").getAsString();
+        String[] ids = demands(mid, 2);
         FreeCustomizedActivity list = Robolectric.buildActivity(FreeCustomizedActivity.class).setup().get();
         ListView rows = list.findViewById(R.id.lv_freecustomized);
         FreeCustomizedAdapter adapter = (FreeCustomizedAdapter) rows.getAdapter();
@@ -140,5 +147,25 @@ public class FreeCustomizedActivityTest {
         confirm();
         await(() -> adapter.getCount() == 1);
         assertNull(demands().get(ids[0]));
+    }
+
+    @Test
+    public void aTickStaysAfterScrollingAndSelectAllDeletesEveryDemandOfALongList() {
+        String[] ids = demands(signIn().get("m_id").getAsString(), 14);
+        FreeCustomizedActivity list = Robolectric.buildActivity(FreeCustomizedActivity.class).setup().get();
+        ListView rows = list.findViewById(R.id.lv_freecustomized);
+        await(() -> rows.getAdapter().getCount() == 14);
+        list.findViewById(R.id.tv_freecustomized_guanli).performClick();
+        row(rows, 13).findViewById(R.id.iv_item_freecustomized_select).performClick();
+        row(rows, 0);
+        list.findViewById(R.id.tv_freecustomized_delete).performClick();
+        confirm();
+        await(() -> rows.getAdapter().getCount() == 13);
+        assertNull(demands().get(ids[0]));
+
+        list.findViewById(R.id.iv_freecustomized_select).performClick();
+        list.findViewById(R.id.tv_freecustomized_delete).performClick();
+        confirm();
+        await(() -> rows.getAdapter().getCount() == 0);
     }
 }

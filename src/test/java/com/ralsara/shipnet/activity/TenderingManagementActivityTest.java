@@ -4,6 +4,7 @@ import static com.ralsara.shipnet.NewsPosts.news;
 import static com.ralsara.shipnet.NewsPosts.post;
 import static com.ralsara.shipnet.NewsPosts.confirm;
 import static com.ralsara.shipnet.NewsPosts.layout;
+import static com.ralsara.shipnet.ProcessHarness.row;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.signIn;
@@ -11,6 +12,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
@@ -62,5 +64,38 @@ public class TenderingManagementActivityTest {
         confirm();
         await(() -> adapter.getCount() == 0);
         assertNull(news().get(second));
+    }
+
+    private static View view(Activity screen, String name) {
+        return screen.findViewById(screen.getResources().getIdentifier(name, "id", "com.ralsara.shipnet"));
+    }
+
+    /** My tenders, procurement, new ships and jobs, with more posts than the screen shows. */
+    @Test
+    public void aTickStaysAfterScrollingAndSelectAllDeletesEveryPostOfALongList() throws Exception {
+        String mid = signIn().get("m_id").getAsString();
+        for (String screen : new String[]{"1Tendering", "2Inquiry", "3NewShip", "9Recruit"}) {
+            String first = post(mid, screen.substring(0, 1));
+            for (int i = 0; i < 13; i++) {
+                post(mid, screen.substring(0, 1));
+            }
+            Activity activity = Robolectric.buildActivity(Class.forName("com.ralsara.shipnet.activity."
+                    + screen.substring(1) + "ManagementActivity").asSubclass(Activity.class)).setup().get();
+            String name = screen.substring(1).toLowerCase() + "management";
+            ListView lv = (ListView) view(activity, "lv_" + name);
+            await(() -> lv.getAdapter().getCount() == 14);
+            view(activity, "tv_" + name + "_management").performClick();
+            row(lv, 13).findViewById(R.id.iv_item_tenderingmanagement_select).performClick();
+            row(lv, 0);
+            view(activity, "tv_" + name + "_delete").performClick();
+            confirm();
+            await(() -> lv.getAdapter().getCount() == 13);
+            assertNull(news().get(first));
+
+            view(activity, "iv_" + name + "_select").performClick();
+            view(activity, "tv_" + name + "_delete").performClick();
+            confirm();
+            await(() -> lv.getAdapter().getCount() == 0);
+        }
     }
 }
