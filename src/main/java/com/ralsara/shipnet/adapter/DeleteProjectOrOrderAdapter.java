@@ -28,8 +28,8 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
 
     private Context context;
     /**
-     * Select-all flag. With 0 every bound row is drawn unselected; any other value draws every
-     * bound row selected.
+     * Select-all flag. 0 empties the selection; any other value selects every row of the mode's
+     * list.
      */
     private int num = 0;
     private List<ProjectOrderBean.DataBean> lists;
@@ -38,7 +38,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
     private List<BProgressBean.DataBean> listsss;
     private int i = 0;
     /**
-     * Ids of the checked rows, gathered during binding and clicks and read by callers through
+     * Ids of the checked rows, gathered by select-all and clicks and read by callers through
      * getStrings.
      */
     private List<String> strings = new ArrayList<>();
@@ -63,6 +63,11 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
 
     public void setNum(int num) {
         this.num = num;
+        strings.clear();
+        for (int k = 0; num != 0 && k < getCount(); k++) {
+            strings.add(i == 1 ? list.get(k).getP_id() : i == 2 ? lists.get(k).getPo_id()
+                    : i == 3 ? listss.get(k).getM_id() : listsss.get(k).getS_id());
+        }
         notifyDataSetChanged();
     }
 
@@ -148,20 +153,13 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
             holder = (ViewHolder) view.getTag();
         }
         if (this.i == 1) {
-            if (num == 0) {
-                holder.selectIv.setImageResource(R.mipmap.weixuan);
-                // With num at 0, binding any row empties the gathered ids. Otherwise binding adds
-                // this row's id.
-                strings.clear();
-            } else {
-                holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-                strings.add(list.get(i).getP_id());
-            }
+            // The icon shows whether the row is in the selection, also on a reused holder.
+            holder.selectIv.setImageResource(strings.contains(list.get(i).getP_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(list.get(i).getP_args1());
             holder.selectIv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // A row's selection state lives only in its icon. The row counts as unselected
+                    // A row's selection state is read from its icon. The row counts as unselected
                     // when the current drawable's constant state equals that of weixuan.
                     if (holder.selectIv.getDrawable().getCurrent().
                             getConstantState().equals(ContextCompat.getDrawable(context, R.mipmap.weixuan).getConstantState())) {
@@ -178,13 +176,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
             });
         } else if (this.i == 2) {
             // Same pattern as mode 1, keyed by po_id and titled by po_title.
-            if (num == 0) {
-                holder.selectIv.setImageResource(R.mipmap.weixuan);
-                strings.clear();
-            } else {
-                holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-                strings.add(lists.get(i).getPo_id());
-            }
+            holder.selectIv.setImageResource(strings.contains(lists.get(i).getPo_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(lists.get(i).getPo_title());
             holder.selectIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -203,13 +195,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
             });
         } else if (this.i == 3) {
             // Same pattern as mode 1, keyed by m_id and titled by m_name.
-            if (num == 0) {
-                holder.selectIv.setImageResource(R.mipmap.weixuan);
-                strings.clear();
-            } else {
-                holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-                strings.add(listss.get(i).getM_id());
-            }
+            holder.selectIv.setImageResource(strings.contains(listss.get(i).getM_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(listss.get(i).getM_name());
             holder.selectIv.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -227,13 +213,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
             });
         } else if (this.i == 4) {
             // Same pattern as mode 1, keyed by s_id and titled by s_name.
-            if (num == 0) {
-                holder.selectIv.setImageResource(R.mipmap.weixuan);
-                strings.clear();
-            } else {
-                holder.selectIv.setImageResource(R.mipmap.xuanzhong);
-                strings.add(listsss.get(i).getS_id());
-            }
+            holder.selectIv.setImageResource(strings.contains(listsss.get(i).getS_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(listsss.get(i).getS_name());
             holder.selectIv.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -69,4 +69,27 @@ public class DeleteProjectOrOrderActivityTest {
         await(() -> list(screen).getAdapter().getCount() == 0);
         assertTrue(table("money", "m_id").where("m_member_id", str(member, "m_id")).isEmpty());
     }
+
+    @Test
+    public void aTickStaysAfterScrollingAndSelectAllDeletesEveryProjectOfALongList() {
+        String mid = str(signIn(), "m_id");
+        String[] ids = new String[14];
+        for (int i = 0; i < 14; i++) {
+            JsonObject p = new JsonObject();
+            p.addProperty("p_member_id", mid);
+            p.addProperty("p_args1", "项目" + i);
+            ids[i] = str(table("project", "p_id").insert(p), "p_id");
+        }
+        DeleteProjectOrOrderActivity screen = start(DeleteProjectOrOrderActivity.class, "id", "1");
+        await(() -> list(screen).getAdapter().getCount() == 14);
+        row(list(screen), 13).findViewById(R.id.iv_item_deleteprojectororder_selete).performClick();
+        row(list(screen), 0);
+        delete(screen);
+        await(() -> list(screen).getAdapter().getCount() == 13);
+        assertNull(table("project", "p_id").get(ids[0]));
+
+        tap(screen, R.id.iv_deleteprojectororer_select);
+        delete(screen);
+        await(() -> list(screen).getAdapter().getCount() == 0);
+    }
 }

@@ -286,7 +286,6 @@ public class ProjectTrackingTest {
         ListView list = orders.findViewById(R.id.lv_deleteprojectororer);
         await(() -> list.getCount() == 2);
         orders.findViewById(R.id.iv_deleteprojectororer_select).performClick();
-        row(list, 0);   // select-all adds each row's id as it is bound, maybe more than once
         orders.findViewById(R.id.tv_deleteprojectororer_delete).performClick();
         confirm();
         await(() -> ordersOf(keep).isEmpty());
