@@ -1,5 +1,6 @@
 package com.ralsara.shipnet.news.activity;
 
+import static com.ralsara.shipnet.ProcessHarness.settle;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.server;
@@ -18,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.news.adapter.AuthenListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +98,30 @@ public class AuthenListActivityTest {
         assertNull(checks().get(own.get("c_id").getAsString()));
         assertNotNull(checks().get(everyone.get("c_id").getAsString()));
         assertEquals(View.VISIBLE, list.findViewById(R.id.ll_one).getVisibility());
+    }
+
+    @Test
+    public void aTickTakenOffAfterSelectAllStaysOffWhileALongListScrolls() {
+        String mid = signIn().get("m_id").getAsString();
+        openService(mid);
+        for (int i = 0; i < 14; i++) {
+            check(mid, "船厂" + i, "");
+        }
+        AuthenListActivity list = Robolectric.buildActivity(AuthenListActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_authen);
+        await(() -> rv.getAdapter().getItemCount() > 14);
+        list.findViewById(R.id.iv_include_right).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popupdelete_one).performClick();
+        list.findViewById(R.id.iv_quanxuan).performClick();
+        settle();
+        String kept = ((AuthenListAdapter) rv.getAdapter()).getList().get(0).getC_id();
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv).performClick();
+        rv.scrollToPosition(14);
+        settle();
+        list.findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        assertNotNull(checks().get(kept));
     }
 }
