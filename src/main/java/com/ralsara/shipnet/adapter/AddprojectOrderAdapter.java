@@ -68,6 +68,9 @@ public class AddprojectOrderAdapter extends BaseAdapter {
 
         // Row numbers start at 3, so index 0 shows "3".
         holder.numTv.setText((i + 3) + "");
+        // This must run before setText below. A recycled row still carries the watcher bound to
+        // its earlier node, which would otherwise copy this row's name into that node.
+        holder.textEt.removeTextChangedListener(holder.watcher);
         holder.textEt.setText(getList().get(i).getName());
         // Auth "1" highlights oneTv and auth "2" highlights twoTv. Other values keep the recycled
         // row's styles, and a null auth throws.
@@ -112,9 +115,9 @@ public class AddprojectOrderAdapter extends BaseAdapter {
         // Places the cursor at the end of the restored text.
         holder.textEt.setSelection(holder.textEt.getText().length());
         ViewHolder finalHolder = holder;
-        // All three callbacks copy the full current text into the bean at finalI. A recycled
-        // EditText keeps watchers added in earlier getView calls, since none are removed.
-        holder.textEt.addTextChangedListener(new TextWatcher() {
+        // All three callbacks copy the full current text into the bean at finalI. The watcher is
+        // kept in the holder so the row's next bind removes it.
+        holder.watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
                 getList().get(finalI).setName(finalHolder.textEt.getText().toString());
@@ -129,7 +132,8 @@ public class AddprojectOrderAdapter extends BaseAdapter {
             public void afterTextChanged(Editable s) {
                 getList().get(finalI).setName(finalHolder.textEt.getText().toString());
             }
-        });
+        };
+        holder.textEt.addTextChangedListener(holder.watcher);
 
         return view;
     }
@@ -140,6 +144,7 @@ public class AddprojectOrderAdapter extends BaseAdapter {
         private TextView twoTv;
         private EditText textEt;
         private ImageView deleteIv;
+        private TextWatcher watcher;
 
         public ViewHolder(View view) {
             numTv = view.findViewById(R.id.tv_item_addorder_num);

@@ -1,6 +1,7 @@
 package com.ralsara.shipnet.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralsara.shipnet.ProcessHarness.typeInRow;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.server;
@@ -19,8 +20,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ning.fastwork.util.SharedPreferenceUtil;
+import com.ralsara.shipnet.ProcessHarness;
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.adapter.AddVisitorAdapters;
 import com.ralsara.shipnet.bean.MoreSupplierBean;
@@ -180,6 +184,27 @@ public class ProjectTrackingTest {
         String orderId = Store.str(ordersOf(projectId).get(0), "po_id");
         assertEquals(List.of("创建子项目/1/3", "邀请供应商/1/1", "排产/1/1", "发票/2/1", "尾款/1/1", "交船/1/1"),
                 nodes(orderId));
+    }
+
+    @Test
+    public void eachNodeOfALongOrderKeepsTheNameTypedIntoIt() {
+        AddProjectOrderActivity edit = start(AddProjectOrderActivity.class, "id", "1");
+        ListView list = edit.findViewById(R.id.lv_addprojectorder);
+        type(edit.getWindow().getDecorView(), R.id.et_addprojectorder_name, "主机");
+        List<String> names = new ArrayList<>(List.of("生产进度", "完工验收", "发票", "尾款"));
+        for (int i = 4; i < 14; i++) {
+            edit.findViewById(R.id.tv_addprojectorder_add).performClick();
+            typeInRow(list, i, "节点" + i);
+            names.add("节点" + i);
+        }
+        ProcessHarness.row(list, 0);
+        edit.findViewById(R.id.tv_addprojectorder_sure).performClick();
+        List<String> sent = new ArrayList<>();
+        for (JsonElement node : JsonParser.parseString(startNext(edit, SureOrderActivity.class)
+                .getIntent().getStringExtra("text")).getAsJsonArray()) {
+            sent.add(node.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(names, sent);
     }
 
     @Test
