@@ -1,6 +1,7 @@
 package com.ralsara.shipnet.activity;
 
 import static android.os.Looper.getMainLooper;
+import static com.ralsara.shipnet.ProcessHarness.typeInRow;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.server;
@@ -19,8 +20,11 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.ning.fastwork.util.SharedPreferenceUtil;
+import com.ralsara.shipnet.ProcessHarness;
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.adapter.AddVisitorAdapters;
 import com.ralsara.shipnet.bean.MoreSupplierBean;
@@ -183,6 +187,27 @@ public class ProjectTrackingTest {
     }
 
     @Test
+    public void eachNodeOfALongOrderKeepsTheNameTypedIntoIt() {
+        AddProjectOrderActivity edit = start(AddProjectOrderActivity.class, "id", "1");
+        ListView list = edit.findViewById(R.id.lv_addprojectorder);
+        type(edit.getWindow().getDecorView(), R.id.et_addprojectorder_name, "主机");
+        List<String> names = new ArrayList<>(List.of("生产进度", "完工验收", "发票", "尾款"));
+        for (int i = 4; i < 14; i++) {
+            edit.findViewById(R.id.tv_addprojectorder_add).performClick();
+            typeInRow(list, i, "节点" + i);
+            names.add("节点" + i);
+        }
+        ProcessHarness.row(list, 0);
+        edit.findViewById(R.id.tv_addprojectorder_sure).performClick();
+        List<String> sent = new ArrayList<>();
+        for (JsonElement node : JsonParser.parseString(startNext(edit, SureOrderActivity.class)
+                .getIntent().getStringExtra("text")).getAsJsonArray()) {
+            sent.add(node.getAsJsonObject().get("name").getAsString());
+        }
+        assertEquals(names, sent);
+    }
+
+    @Test
     public void copyingTakesTheLastOrdersNodesAndNeedsATitle() {
         String projectId = addProject("三号船", "船厂", "13900000003");
         addOrder(projectId, "舵机", "[{\"name\":\"设计\",\"auth\":\"2\"},{\"name\":\"验收\",\"auth\":\"1\"}]");
@@ -293,7 +318,6 @@ public class ProjectTrackingTest {
         ListView list = orders.findViewById(R.id.lv_deleteprojectororer);
         await(() -> list.getCount() == 2);
         orders.findViewById(R.id.iv_deleteprojectororer_select).performClick();
-        row(list, 0);   // select-all adds each row's id as it is bound, maybe more than once
         orders.findViewById(R.id.tv_deleteprojectororer_delete).performClick();
         confirm();
         await(() -> ordersOf(keep).isEmpty());
