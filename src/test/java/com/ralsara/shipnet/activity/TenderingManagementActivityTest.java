@@ -20,6 +20,8 @@ import android.widget.ListView;
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.adapter.TenderingManagementAdapter;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -72,16 +74,18 @@ public class TenderingManagementActivityTest {
 
     /** My tenders, procurement, new ships and jobs, with more posts than the screen shows. */
     @Test
-    public void aTickStaysAfterScrollingAndSelectAllDeletesEveryPostOfALongList() throws Exception {
+    public void aTickStaysAfterScrollingAndSelectAllDeletesEveryPostOfALongList() {
         String mid = signIn().get("m_id").getAsString();
-        for (String screen : new String[]{"1Tendering", "2Inquiry", "3NewShip", "9Recruit"}) {
-            String first = post(mid, screen.substring(0, 1));
+        String[] cnts = {"1", "2", "3", "9"};
+        List<Class<? extends Activity>> screens = List.of(TenderingManagementActivity.class,
+                InquiryManagementActivity.class, NewShipManagementActivity.class, RecruitManagementActivity.class);
+        for (int s = 0; s < cnts.length; s++) {
+            String first = post(mid, cnts[s]);
             for (int i = 0; i < 13; i++) {
-                post(mid, screen.substring(0, 1));
+                post(mid, cnts[s]);
             }
-            Activity activity = Robolectric.buildActivity(Class.forName("com.ralsara.shipnet.activity."
-                    + screen.substring(1) + "ManagementActivity").asSubclass(Activity.class)).setup().get();
-            String name = screen.substring(1).toLowerCase() + "management";
+            Activity activity = Robolectric.buildActivity(screens.get(s)).setup().get();
+            String name = screens.get(s).getSimpleName().replace("Activity", "").toLowerCase();
             ListView lv = (ListView) view(activity, "lv_" + name);
             await(() -> lv.getAdapter().getCount() == 14);
             view(activity, "tv_" + name + "_management").performClick();
