@@ -320,7 +320,8 @@ public class ProjectTrackingTest {
         orders.findViewById(R.id.iv_deleteprojectororer_select).performClick();
         orders.findViewById(R.id.tv_deleteprojectororer_delete).performClick();
         confirm();
-        await(() -> ordersOf(keep).isEmpty());
+        await(() -> list.getCount() == 0);
+        assertTrue(ordersOf(keep).isEmpty());
         assertNull(table("project_order", "po_id").get(one));
         assertNull(table("project_order", "po_id").get(two));
 
@@ -333,7 +334,8 @@ public class ProjectTrackingTest {
         eighth.findViewById(R.id.iv_item_deleteprojectororder_selete).performClick();
         projects.findViewById(R.id.tv_deleteprojectororer_delete).performClick();
         confirm();
-        await(() -> myProjects().size() == 1);
+        await(() -> rows.getCount() == 1);   // the list reloads after the delete's answer, so none is left to come
+        assertEquals(1, myProjects().size());
         assertEquals(keep, Store.str(myProjects().get(0), "p_id"));
         assertTrue(nodes(order).isEmpty());
     }

@@ -105,6 +105,7 @@ public class HomeFragmentTest {
         HomeFragment home = home();
         View v = home.getView();
         LoadMoreListView lv = v.findViewById(R.id.lv_frag_home);
+        await(() -> ids(lv).size() == 100);   // the unfiltered first page, so it cannot land after the filter's
         v.findViewById(R.id.iv_frag_home_shaixuan).performClick();
         pick(v.findViewById(R.id.lv_frag_home_one), "浙江省");
         ListView cities = v.findViewById(R.id.lv_frag_home_two);
