@@ -70,6 +70,17 @@ public final class ServerHarness {
         }
     }
 
+    /** Sets a screen's static SMS code back to -1, its value when the app's process starts (tests share one). */
+    public static void noCodeAskedYet(Class<?> screen) {
+        try {
+            java.lang.reflect.Field code = screen.getDeclaredField("YZM");
+            code.setAccessible(true);
+            code.setInt(null, -1);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     /** Runs the main looper until the condition holds: the server's answers are posted to it. */
     public static void await(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.adapter.GridViewAdapter;
@@ -209,7 +210,12 @@ public class AddFreeCustomizedActivity extends BaseActivity implements View.OnCl
         Callback callback = new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AddFreeCustomizedActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -219,6 +225,10 @@ public class AddFreeCustomizedActivity extends BaseActivity implements View.OnCl
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (bean == null || bean.getType() != 200) {
+                            Toast.makeText(AddFreeCustomizedActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         picMap.put(bean.getData().getFile(),bean.getData().getFile());
                         //(string-id的添加到集合中)
                         mPicList.add(bean.getData().getFile());

@@ -67,7 +67,7 @@ public class ChangeTelActivity extends BaseActivity implements View.OnClickListe
                 getYZM();
                 break;
             case R.id.tv_changetel_sure:
-                if (String.valueOf(YZM).equals(yzmEt.getText().toString())) {
+                if (YZM != -1 && String.valueOf(YZM).equals(yzmEt.getText().toString())) {
                     if (isMobileNO(telEt.getText().toString())) {
                         getChangeTel();
                     } else {

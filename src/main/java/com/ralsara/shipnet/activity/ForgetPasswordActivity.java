@@ -27,6 +27,8 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     private EditText passwdsEt;
 
     private static int YZM = -1;
+    // The phone the code was sent to: the code proves only that number.
+    private static String YZM_PHONE;
 
     @Override
     protected void initView() {
@@ -66,7 +68,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
                 }
                 break;
             case R.id.tv_forgetpassword_login:
-                if(!yzmEt.getText().toString().equals(String.valueOf(YZM))){
+                if(YZM == -1 || !phoneEt.getText().toString().equals(YZM_PHONE) || !yzmEt.getText().toString().equals(String.valueOf(YZM))){
                     Toast.makeText(ForgetPasswordActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                 }else {
                     if(TextUtils.isEmpty(passwdEt.getText().toString())){
@@ -94,13 +96,14 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
     }
 
     private void getYZM(){
-        Map<String ,String > map = new HashMap<>();
+        final Map<String ,String > map = new HashMap<>();
         map.put("phone", phoneEt.getText().toString());
         NetworkUtil.getInstance().postRequest(this, "http://app.shipvendor.example/App/Login/sms", map, new NetworkUtil.RequestCallBack<YZMBean>() {
             @Override
             public void onResponse(YZMBean yzmBean) {
                 Toast.makeText(ForgetPasswordActivity.this, "获取验证码成功", Toast.LENGTH_SHORT).show();
                 YZM = yzmBean.getData().getCode();
+                YZM_PHONE = map.get("phone");
             }
 
             @Override

@@ -286,7 +286,12 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                mHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(PersonInformationActivity.this, "更换头像失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -296,6 +301,10 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
                 mHandler.post(new Runnable() {
                     @Override
                     public void run() {
+                        if (bean == null || bean.getType() != 200) {
+                            Toast.makeText(PersonInformationActivity.this, "更换头像失败", Toast.LENGTH_SHORT).show();
+                            return;
+                        }
                         Map< String, String> paramsMap = new HashMap<>();
                         paramsMap.put("m_id",SharedPreferenceUtil.getSharedStringData(PersonInformationActivity.this,"mid"));
                         paramsMap.put("m_head","http://app.example"+bean.getData().getFile());

@@ -26,6 +26,8 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
     private ImageView backIv;
     private EditText passwdEt,passwdsEt,yzmEt,phoneEt,yqmEt;
     private static int YZM = -1;
+    // The phone the code was sent to: the code proves only that number.
+    private static String YZM_PHONE;
 
     @Override
     protected void initView() {
@@ -66,7 +68,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             case R.id.tv_register_register://注册
                 if (TextUtils.isEmpty(phoneEt.getText().toString())){
                     Toast.makeText(this,"手机号不能为空",Toast.LENGTH_SHORT).show();
-                }else if (!yzmEt.getText().toString().equals(String.valueOf(YZM))){
+                }else if (YZM == -1 || !phoneEt.getText().toString().equals(YZM_PHONE) || !yzmEt.getText().toString().equals(String.valueOf(YZM))){
                     Toast.makeText(this,"验证码错误",Toast.LENGTH_SHORT).show();
                 }else if (TextUtils.isEmpty(passwdEt.getText().toString())){
                     Toast.makeText(this,"密码不能为空",Toast.LENGTH_SHORT).show();
@@ -98,7 +100,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         }
     }
     private void getYZM() {
-        Map<String, String> map = new HashMap<>();
+        final Map<String, String> map = new HashMap<>();
         map.put("phone", phoneEt.getText().toString());
         NetworkUtil.getInstance().postRequest(this, "http://app.portal.example/App/Login/sms", map, new NetworkUtil.RequestCallBack<YZMBean>() {
 
@@ -106,6 +108,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
             public void onResponse(YZMBean result) {
                 Toast.makeText(RegisterActivity.this,"获取验证码成功",Toast.LENGTH_SHORT).show();
                 YZM = result.getData().getCode();
+                YZM_PHONE = map.get("phone");
             }
 
             @Override

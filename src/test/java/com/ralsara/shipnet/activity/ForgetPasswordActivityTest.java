@@ -3,6 +3,7 @@ package com.ralsara.shipnet.activity;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.newPhone;
+import static com.ralsara.shipnet.ServerHarness.noCodeAskedYet;
 import static com.ralsara.shipnet.ServerHarness.server;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -67,6 +68,32 @@ public class ForgetPasswordActivityTest {
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertEquals("123456", server().store().memberByPhone(phone).get("m_pwd").getAsString());
+    }
+
+    @Test
+    public void aCodeCountsOnlyOnceAskedAndOnlyForThePhoneItWasSentTo() {
+        String phone = newMember().get("m_phone").getAsString();
+        String other = newMember().get("m_phone").getAsString();
+        noCodeAskedYet(ForgetPasswordActivity.class);
+        ForgetPasswordActivity a = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(a, R.id.et_forget_phone, phone);
+        type(a, R.id.et_forget_yzm, "-1");
+        type(a, R.id.et_forget_passwd, "new456");
+        type(a, R.id.et_forget_passwds, "new456");
+        a.findViewById(R.id.tv_forgetpassword_login).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+
+        ForgetPasswordActivity again = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+        type(again, R.id.et_forget_phone, phone);
+        again.findViewById(R.id.tv_forget_yzm).performClick();
+        await(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
+        type(again, R.id.et_forget_yzm, String.valueOf(server().store().smsCode(phone)));
+        type(again, R.id.et_forget_phone, other);
+        type(again, R.id.et_forget_passwd, "new789");
+        type(again, R.id.et_forget_passwds, "new789");
+        again.findViewById(R.id.tv_forgetpassword_login).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertEquals("123456", server().store().memberByPhone(other).get("m_pwd").getAsString());
     }
 
     @Test

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -65,16 +66,16 @@ public class FreeCustomizedActivityTest {
         ShadowActivity.IntentForResult picker = shadowOf(add).getNextStartedActivityForResult();
         assertEquals(188, picker.requestCode);
         List<LocalMedia> picked = new ArrayList<>();
-        for (String name : new String[]{"a.png", "b.png"}) {
+        for (String name : new String[]{"a.png", "b.png", "empty.png"}) {
             File file = new File(add.getCacheDir(), name);
-            Files.write(file.toPath(), new byte[]{1, 2, 3});
+            Files.write(file.toPath(), name.equals("empty.png") ? new byte[0] : new byte[]{1, 2, 3});
             LocalMedia media = new LocalMedia();
             media.setCompressed(true);
             media.setCompressPath(file.getPath());
             picked.add(media);
         }
         shadowOf(add).receiveResult(picker.intent, Activity.RESULT_OK, PictureSelector.putIntentResult(picked));
-        await(() -> grid.getAdapter().getCount() == 3);
+        await(() -> grid.getAdapter().getCount() == 3 && "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
 
         layout();
         grid.performItemClick(grid.getChildAt(0), 0, 0);

@@ -4,6 +4,7 @@ import static android.os.Looper.getMainLooper;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.newPhone;
+import static com.ralsara.shipnet.ServerHarness.noCodeAskedYet;
 import static com.ralsara.shipnet.ServerHarness.server;
 import static com.ralsara.shipnet.ServerHarness.signIn;
 import static org.junit.Assert.assertEquals;
@@ -72,22 +73,25 @@ public class PersonInformationActivityTest {
         PersonInformationActivity activity = open();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ServerHarness.forgetLastPictureSelectorStart();
-        activity.findViewById(R.id.rl_personinformation_head).performClick();
-        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
-        shadowOf(getMainLooper()).idle();
-        ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(PictureConfig.CHOOSE_REQUEST, album.requestCode);
+        // an empty file, which the server refuses, then a picture
+        for (byte[] bytes : new byte[][]{{}, {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0}}) {
+            ServerHarness.forgetLastPictureSelectorStart();
+            activity.findViewById(R.id.rl_personinformation_head).performClick();
+            shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(1);
+            shadowOf(getMainLooper()).idle();
+            ShadowActivity.IntentForResult album = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(PictureConfig.CHOOSE_REQUEST, album.requestCode);
 
-        File picture = new File(activity.getCacheDir(), "head.png");
-        Files.write(picture.toPath(), new byte[]{(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 0});
-        LocalMedia media = new LocalMedia();
-        media.setCompressed(true);
-        media.setCompressPath(picture.getPath());
-        shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-
-        await(() -> "更换头像成功".equals(ShadowToast.getTextOfLatestToast()));
+            File picture = new File(activity.getCacheDir(), "head.png");
+            Files.write(picture.toPath(), bytes);
+            LocalMedia media = new LocalMedia();
+            media.setCompressed(true);
+            media.setCompressPath(picture.getPath());
+            shadowOf(activity).receiveResult(album.intent, Activity.RESULT_OK,
+                    PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+            String told = bytes.length == 0 ? "更换头像失败" : "更换头像成功";
+            await(() -> told.equals(ShadowToast.getTextOfLatestToast()));
+        }
         String head = SharedPreferenceUtil.getSharedStringData(activity, "head");
         assertEquals(head, member.get("m_head").getAsString());
         assertNotNull(server().store().file(head));
@@ -113,9 +117,14 @@ public class PersonInformationActivityTest {
 
     @Test
     public void phoneIsChangedWithAnSmsCode() {
+        noCodeAskedYet(ChangeTelActivity.class);
         ChangeTelActivity change = follow(open(), R.id.rl_personinformation_tel, ChangeTelActivity.class);
         String old = ((TextView) change.findViewById(R.id.tv_changetel_tel)).getText().toString();
         assertEquals(member.get("m_phone").getAsString(), old);
+        ((EditText) change.findViewById(R.id.et_changetel_yzm)).setText("-1");
+        ((EditText) change.findViewById(R.id.et_changetel_tel)).setText(newPhone());
+        change.findViewById(R.id.tv_changetel_sure).performClick();
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         change.findViewById(R.id.tv_changetel_yzm).performClick();
         await(() -> "获取验证码成功".equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) change.findViewById(R.id.et_changetel_yzm)).setText(String.valueOf(server().store().smsCode(old)));

@@ -3,6 +3,7 @@ package com.ralsara.shipnet.activity;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.newPhone;
+import static com.ralsara.shipnet.ServerHarness.noCodeAskedYet;
 import static com.ralsara.shipnet.ServerHarness.server;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -81,6 +82,21 @@ public class RegisterActivityTest {
         assertEquals("密码不能为空", submit(activity, "", "a", ""));
         assertEquals("确认密码不能为空", submit(activity, "a", "", ""));
         assertEquals("两次输入密码不一致", submit(activity, "a", "b", ""));
+    }
+
+    @Test
+    public void aCodeCountsOnlyOnceAskedAndOnlyForThePhoneItWasSentTo() {
+        noCodeAskedYet(RegisterActivity.class);
+        RegisterActivity activity = open();
+        String phone = newPhone();
+        type(activity, R.id.et_register_phone, phone);
+        type(activity, R.id.et_register_yzm, "-1");
+        assertEquals("验证码错误", submit(activity, "a", "a", ""));
+
+        fetchCode(activity, newPhone());
+        type(activity, R.id.et_register_phone, phone);
+        assertEquals("验证码错误", submit(activity, "a", "a", ""));
+        assertEquals(null, server().store().memberByPhone(phone));
     }
 
     @Test
