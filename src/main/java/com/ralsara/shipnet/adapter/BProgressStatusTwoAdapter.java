@@ -148,7 +148,11 @@ public class BProgressStatusTwoAdapter extends BaseAdapter {
         query.setFilterById(mId);
         // 执行查询
         Cursor cursor = downloadManager.query(query);
-        cursor.moveToFirst();
+        // A removed download leaves no row to read.
+        if (!cursor.moveToFirst()) {
+            cursor.close();
+            return;
+        }
         String name = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
         String type = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
         cursor.close();
@@ -177,7 +181,11 @@ public class BProgressStatusTwoAdapter extends BaseAdapter {
                 query.setFilterById(mId);
                 // 执行查询
                 Cursor cursor = downloadManager.query(query);
-                cursor.moveToFirst();
+                // A removed download leaves no row to read.
+                if (!cursor.moveToFirst()) {
+                    cursor.close();
+                    return;
+                }
                 Long loaded = cursor.getLong(cursor.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
                 cursor.close();
                 // 维护一个大小为DEFAULT_QUEUE_SIZE的队列，记录取样，当取样点达到DEFAULT_QUEUE_SIZE时从队首取出取样点

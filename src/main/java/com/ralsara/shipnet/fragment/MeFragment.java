@@ -59,7 +59,8 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     private UserInformationReceiver userInformationReceiver;
     private IWXAPI wxApi;
     private String shareContent = "甲方快报——项目进度管家！\n企业采购信息查询，采购项目过程管理，进度反馈，付款跟踪，定制服务。";
-    private String shareTitle ="邀请您下载：“甲方快报”\n(邀请码：" + SharedPreferenceUtil.getSharedStringData(getContext(), "code")+")";
+    // Built in initData: the stored code can be read only once the screen has a context.
+    private String shareTitle;
     int shareType=1;
     private RelativeLayout fabuRl;
     private LinearLayout fabuLl;
@@ -143,6 +144,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void initData() {
+        shareTitle = "邀请您下载：“甲方快报”\n(邀请码：" + SharedPreferenceUtil.getSharedStringData(getContext(), "code")+")";
         if (SharedPreferenceUtil.getSharedStringData(getContext(), "type").equals("1")) {
             openshopRl.setVisibility(View.GONE);
             shopRl.setVisibility(View.VISIBLE);

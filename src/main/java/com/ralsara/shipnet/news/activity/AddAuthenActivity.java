@@ -124,6 +124,7 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String msg, int code) {
+                Toast.makeText(AddAuthenActivity.this, msg, Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -149,6 +150,9 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_adds:
                 //增加证书
+                if (checkMoBanBean == null) {
+                    break;// nothing has loaded to add to
+                }
                 if (addAuthenAdapter.getList().size()>0){
                     if (TextUtils.isEmpty(addAuthenAdapter.getList().get(addAuthenAdapter.getList().size()-1).getCd_name())){
                         Toast.makeText(this, "请填写证书名称", Toast.LENGTH_SHORT).show();
@@ -185,6 +189,9 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_sure:
                 //保存
+                if (checkMoBanBean == null) {
+                    break;// nothing has loaded to save
+                }
                 if (addAuthenAdapter.getList().size()>0){
                     // Saving needs a non-empty company name and a named last certificate. Earlier
                     // certificates are not checked.

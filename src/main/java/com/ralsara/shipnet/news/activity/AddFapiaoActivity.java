@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.activity.AddPeopleActivity;
@@ -169,7 +170,7 @@ public class AddFapiaoActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onError(String error_msg, int error_code) {
-
+                Toast.makeText(AddFapiaoActivity.this, error_msg, Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -74,7 +74,8 @@ public class AuthenListActivity extends BaseActivity implements View.OnClickList
 
     private String shareContent = "甲方快报——项目进度管家！\n" +
             "企业采购信息查询，采购项目过程管理，进度反馈，付款跟踪，定制服务。";
-    private String shareTitle = "邀请您开通：“认证监测”\n（邀请码：" + SharedPreferenceUtil.getSharedStringData(this, "code") + "）";
+    // Built in initData: the stored code can be read only once the screen has a context.
+    private String shareTitle;
 
     @Override
     protected void initView() {
@@ -99,6 +100,7 @@ public class AuthenListActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
+        shareTitle = "邀请您开通：“认证监测”\n（邀请码：" + SharedPreferenceUtil.getSharedStringData(this, "code") + "）";
         rightIv.setVisibility(View.VISIBLE);
         rightIv.setImageResource(R.mipmap.gengduo);
         // PopupWindow sizes are raw pixels, so 260×110 comes out at a different physical size on

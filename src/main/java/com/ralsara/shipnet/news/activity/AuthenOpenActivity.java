@@ -28,7 +28,8 @@ public class AuthenOpenActivity extends BaseActivity implements View.OnClickList
 
     private String shareContent = "甲方快报——项目进度管家！\n" +
             "企业采购信息查询，采购项目过程管理，进度反馈，付款跟踪，定制服务。";
-    private String shareTitle = "邀请您使用：“认证监测” \n(邀请码："+SharedPreferenceUtil.getSharedStringData(this,"code")+")";
+    // Built in initData: the stored code can be read only once the screen has a context.
+    private String shareTitle;
 
 
     @Override
@@ -41,6 +42,7 @@ public class AuthenOpenActivity extends BaseActivity implements View.OnClickList
 
     @Override
     protected void initData() {
+        shareTitle = "邀请您使用：“认证监测” \n(邀请码："+SharedPreferenceUtil.getSharedStringData(this,"code")+")";
         titleTv.setText("认证监测");
         wxApi = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         wxApi.registerApp("YOUR_WECHAT_APP_ID");

@@ -55,7 +55,8 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     private StarAdapter starAdapter;
     private boolean isCheck = false;
     private String shareContent = "甲方快报——项目进度管家！\n企业采购信息查询，采购项目过程管理，进度反馈，付款跟踪，定制服务。";
-    private String shareTitle = "邀请您填写：“发票抬头”\n（邀请码：" + SharedPreferenceUtil.getSharedStringData(this, "code") + "）";
+    // Built in initData: the stored code can be read only once the screen has a context.
+    private String shareTitle;
     private IWXAPI wxApi;
     private FaPiao faPiao;
 
@@ -79,6 +80,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     protected void initData() {
+        shareTitle = "邀请您填写：“发票抬头”\n（邀请码：" + SharedPreferenceUtil.getSharedStringData(this, "code") + "）";
         titleTv.setText("发票抬头");
         rightTv.setText("删除");
         wxApi = WXAPIFactory.createWXAPI(FaPiaoActivity.this, "WECHAT_APP_ID_PLACEHOLDER", true);

@@ -32,8 +32,8 @@ public class FaPiaoListAdapter extends RecyclerView.Adapter<FaPiaoListAdapter.My
     private View VIEW_HEADER;
     private RecyclerView mRecyclerView;
     /**
-     * Holds i_id values of checked rows, filled by states 2 and 3 during binding and by icon
-     * clicks.
+     * Holds i_id values of checked rows. setI(2) fills it with every row's i_id, setI(0) and setI(3)
+     * empty it, and icon clicks add or remove single ids.
      */
     private List<String> strings = new ArrayList<>();//选中的ID
     private int state;//0 隐藏选择框  1 显示选择框  2 全选  3 全部取消
@@ -55,11 +55,18 @@ public class FaPiaoListAdapter extends RecyclerView.Adapter<FaPiaoListAdapter.My
     }
 
     /**
-     * Redraws every row so the new state applies. The id list for states 2 and 3 is filled only
-     * when a row is bound.
+     * Sets the selection for the new state, then redraws every row so it applies.
      */
     public void setI(int state) {
         this.state = state;
+        if(state != 1){
+            strings.clear();
+        }
+        if(state == 2){
+            for (int i = 0; i < getList().size(); i++) {
+                strings.add(getList().get(i).getI_id());
+            }
+        }
         notifyDataSetChanged();
     }
 
@@ -131,28 +138,18 @@ public class FaPiaoListAdapter extends RecyclerView.Adapter<FaPiaoListAdapter.My
                 }
             });
 
-            // State 0 also resets the icon to unselected.
+            // State 0 also empties the selection, so the next time the boxes are shown they
+            // start unchecked.
             if(state == 0){
                 //隐藏选择框
                 holder.iv.setVisibility(View.GONE);
-                holder.iv.setImageResource(R.mipmap.fpwx);
             }else if(state == 1){
                 //显示选择框
                 holder.iv.setVisibility(View.VISIBLE);
             }
 
-            // Every bound row clears and refills the whole list with all i_ids. Rebinding while
-            // the state is still 2 keeps the checked icon.
-            if(state == 2){
-                holder.iv.setImageResource(R.mipmap.fpxz);
-                strings.clear();
-                for (int i = 0; i < getList().size(); i++) {
-                    strings.add(getList().get(i).getI_id());
-                }
-            }else if(state == 3){
-                holder.iv.setImageResource(R.mipmap.fpwx);
-                strings.clear();
-            }
+            // The icon shows whether the row is in the selection, also on a reused holder.
+            holder.iv.setImageResource(strings.contains(getList().get(position).getI_id()) ? R.mipmap.fpxz : R.mipmap.fpwx);
             
             holder.iv.setOnClickListener(new View.OnClickListener() {
                 @Override

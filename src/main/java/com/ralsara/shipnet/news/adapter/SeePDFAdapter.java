@@ -13,6 +13,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.webkit.MimeTypeMap;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -111,7 +112,10 @@ public class SeePDFAdapter extends BaseAdapter {
                 request.setTitle(getList().get(position).getName());
                 request.setDescription("下载完成后点击打开");
                 request.setVisibleInDownloadsUi(true);
-                request.setMimeType("application/");
+                // The type follows the name's extension ("a.pdf" gives application/pdf), so the
+                // finished download's notification opens in an app for it.
+                String name = getList().get(position).getName();
+                request.setMimeType(MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(name.lastIndexOf('.') + 1).toLowerCase()));
 
                 //每个下载都会分配一个唯一ID，拿着这个ID可以进行相关操作
                 mId = (int) downloadManager.enqueue(request);
@@ -141,7 +145,11 @@ public class SeePDFAdapter extends BaseAdapter {
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(mId);
         Cursor c = downloadManager.query(query);//下载成功的话，获得它的路径，以及媒体类型
-        c.moveToFirst();
+        // A removed download leaves no row to read.
+        if (!c.moveToFirst()) {
+            c.close();
+            return;
+        }
         String uri = c.getString(c.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
         String type = c.getString(c.getColumnIndex(DownloadManager.COLUMN_MEDIA_TYPE));
         c.close();
@@ -172,7 +180,11 @@ public class SeePDFAdapter extends BaseAdapter {
                 DownloadManager.Query query = new DownloadManager.Query();
                 query.setFilterById(mId);
                 Cursor c = downloadManager.query(query);
-                c.moveToFirst();
+                // A removed download leaves no row to read.
+                if (!c.moveToFirst()) {
+                    c.close();
+                    return;
+                }
                 Long downloadBytes = c.getLong(c.getColumnIndex(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));//下载完成的字节
                 c.close();//关闭以避免内存泄漏
                 // 队列达到指定值后，删队首，加队尾

@@ -64,6 +64,7 @@ public class BMoneyBackOneFragment extends BaseFragment implements View.OnClickL
 
     @Override
     protected void initData() {
+        shareTitle = "邀请您使用：“回款管家” \n(邀请码：" + SharedPreferenceUtil.getSharedStringData(getContext(), "code") + ")";
         if (state.equals("0")){
             stateRl.setVisibility(View.VISIBLE);
         }
@@ -101,7 +102,8 @@ public class BMoneyBackOneFragment extends BaseFragment implements View.OnClickL
 
     private String shareContent = "甲方快报——项目进度管家！\n企业采购信息查询，采购项目过程管理，进度反馈，付款跟踪，定制服务。";
 
-    private String shareTitle = "邀请您使用：“回款管家” \n(邀请码：" + SharedPreferenceUtil.getSharedStringData(getContext(), "code") + ")";
+    // Built in initData: the stored code can be read only once the screen has a context.
+    private String shareTitle;
 
 
     @Override

@@ -7,6 +7,7 @@ import static com.ralsara.shipnet.ServerHarness.signIn;
 import static com.ralsara.shipnet.news.activity.AuthenListActivityTest.check;
 import static com.ralsara.shipnet.news.activity.AuthenOpenActivityTest.openService;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,11 @@ public class AddAuthenActivityTest {
     @Test
     public void ownerAddsRenamesAndRemovesCertificatesAndChoosesViewers() {
         String mid = signIn().get("m_id").getAsString();
+        AddAuthenActivity unloaded = Robolectric.buildActivity(AddAuthenActivity.class).setup().get();
+        await(() -> "请先开通认证监测服务".equals(ShadowToast.getTextOfLatestToast()));
+        unloaded.findViewById(R.id.tv_adds).performClick();
+        unloaded.findViewById(R.id.tv_sure).performClick();
+        assertFalse(unloaded.isFinishing());
         openService(mid);
         JsonObject viewer = newMember();
         JsonObject own = check(mid, "旧公司", "");

@@ -5,6 +5,7 @@ import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.signIn;
 import static com.ralsara.shipnet.news.activity.FaPiaoActivityTest.invoices;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFapiaoActivityTest {
@@ -48,6 +50,10 @@ public class AddFapiaoActivityTest {
                 .findViewById(R.id.tv_dialog_title)).getText());
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
         assertNull(invoices().first("i_member_id", mid));
+        ((EditText) add.findViewById(R.id.tv_six)).setText(" ");
+        add.findViewById(R.id.tv_sure).performClick();
+        await(() -> "请补全发票信息".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(add.isFinishing());
 
         ((EditText) add.findViewById(R.id.tv_six)).setText("6222000011112222");
         add.findViewById(R.id.tv_add).performClick();

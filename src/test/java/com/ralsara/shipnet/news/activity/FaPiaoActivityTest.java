@@ -1,5 +1,6 @@
 package com.ralsara.shipnet.news.activity;
 
+import static com.ralsara.shipnet.ProcessHarness.settle;
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.newMember;
 import static com.ralsara.shipnet.ServerHarness.server;
@@ -17,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.news.adapter.FaPiaoListAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,5 +70,27 @@ public class FaPiaoActivityTest {
         await(() -> rv.getAdapter().getItemCount() == 2);
         assertNull(invoices().get(own.get("i_id").getAsString()));
         assertNotNull(invoices().get(shared.get("i_id").getAsString()));
+    }
+
+    @Test
+    public void aTickTakenOffAfterSelectAllStaysOffWhileALongListScrolls() {
+        String mid = signIn().get("m_id").getAsString();
+        for (int i = 0; i < 14; i++) {
+            invoice(mid, "船厂" + i, "");
+        }
+        FaPiaoActivity list = Robolectric.buildActivity(FaPiaoActivity.class).setup().get();
+        RecyclerView rv = list.findViewById(R.id.rv_fapiao);
+        await(() -> rv.getAdapter().getItemCount() > 14);
+        list.findViewById(R.id.tv_include_right).performClick();
+        list.findViewById(R.id.iv_quanxuan).performClick();
+        settle();
+        String kept = ((FaPiaoListAdapter) rv.getAdapter()).getList().get(0).getI_id();
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv).performClick();
+        rv.scrollToPosition(14);
+        settle();
+        list.findViewById(R.id.tv_delete).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_sure).performClick();
+        await(() -> rv.getAdapter().getItemCount() == 2);
+        assertNotNull(invoices().get(kept));
     }
 }

@@ -11,7 +11,12 @@ import static com.ralsara.shipnet.news.activity.AuthenListActivityTest.check;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +24,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.news.adapter.SeePDFAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,5 +72,31 @@ public class ZSGLActivityTest {
         View row = child(open(check, "舟山船厂").findViewById(R.id.lv_one), 0);
         assertEquals("✓ ✓ 内容与官", shown(row, R.id.tv_three, R.id.iv_three) + " "
                 + shown(row, R.id.tv_four, R.id.iv_four) + " " + shown(row, R.id.tv_five, R.id.iv_five));
+    }
+
+    @Test
+    public void aCertificateFileDownloadsAsItsTypeAndARemovedDownloadIsLeftAlone() throws Exception {
+        JsonObject cd = cert(check(signIn().get("m_id").getAsString(), "舟山船厂", ""), "ISO9001", "-", "-", "-");
+        JsonObject file = new JsonObject();
+        file.addProperty("name", "证书.PDF");
+        file.addProperty("file", "/Uploads/file/cert.pdf");
+        cd.getAsJsonArray("cd_file").add(file);
+        ZSGLActivity review = Robolectric.buildActivity(ZSGLActivity.class,
+                new Intent().putExtra("id", cd.get("cd_id").getAsString())).setup().get();
+        ListView files = review.findViewById(R.id.lv_pdf);
+        await(() -> files.getCount() == 1);
+        shadowOf(MimeTypeMap.getSingleton()).addExtensionMimeTypeMapping("pdf", "application/pdf");
+        child(files, 0).findViewById(R.id.iv_download).performClick();
+        Field id = SeePDFAdapter.class.getDeclaredField("mId");
+        id.setAccessible(true);
+        long download = id.getInt(files.getAdapter());
+        DownloadManager manager = (DownloadManager) review.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals("application/pdf", shadowOf(shadowOf(manager).getRequest(download)).getMimeType());
+
+        manager.remove(download);
+        review.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, download));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("下载成功", ShadowToast.getTextOfLatestToast());
     }
 }
