@@ -86,6 +86,7 @@ public class HomeFragAdapter extends BaseAdapter {
             holder.textTv.setText(getList().get(i).getN_args5());
         } else {
             holder.areaTv.setVisibility(View.VISIBLE);
+            holder.oneLl.setVisibility(View.VISIBLE);
             holder.timeTv.setText(getList().get(i).getN_addtime());
             holder.areaTv.setText(getList().get(i).getC_name());
             holder.textTv.setText(getList().get(i).getN_args1());

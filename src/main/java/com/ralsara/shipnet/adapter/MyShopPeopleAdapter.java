@@ -93,6 +93,10 @@ public class MyShopPeopleAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        // This must run before setText below. A recycled row still carries the watchers bound to
+        // its earlier position, which would otherwise copy this row's text into that contact.
+        holder.nameEt.removeTextChangedListener(holder.nameWatcher);
+        holder.telEt.removeTextChangedListener(holder.telWatcher);
 
         // The first row cannot be deleted; other rows only while i == 0
         if (position == 0){
@@ -175,7 +179,7 @@ public class MyShopPeopleAdapter extends BaseAdapter {
 
         // A final copy, so the anonymous watchers below can capture the holder.
         final ViewHolder finalHolder = holder;
-        holder.nameEt.addTextChangedListener(new TextWatcher() {
+        holder.nameWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -192,8 +196,9 @@ public class MyShopPeopleAdapter extends BaseAdapter {
             public void afterTextChanged(Editable editable) {
                 getList().get(position).setMsl_name(finalHolder.nameEt.getText().toString());
             }
-        });
-        holder.telEt.addTextChangedListener(new TextWatcher() {
+        };
+        holder.nameEt.addTextChangedListener(holder.nameWatcher);
+        holder.telWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -208,7 +213,8 @@ public class MyShopPeopleAdapter extends BaseAdapter {
             public void afterTextChanged(Editable editable) {
                 getList().get(position).setMsl_phone(finalHolder.telEt.getText().toString());
             }
-        });
+        };
+        holder.telEt.addTextChangedListener(holder.telWatcher);
 
         return convertView;
     }
@@ -220,6 +226,7 @@ public class MyShopPeopleAdapter extends BaseAdapter {
         private EditText nameEt;
         private EditText telEt;
         private ImageView deleteIv;
+        private TextWatcher nameWatcher, telWatcher;
 
 
 

@@ -72,9 +72,11 @@ public class SampleDetailsAdapter extends BaseAdapter {
         // NullPointerException.
         if (url.substring(url.length() - 3, url.length()).equals("pdf")) {
             holder.nameTv.setText("预览样品：" + getList().get(position).getName());
+            holder.nameTv.setVisibility(View.VISIBLE);
             holder.imgIv.setVisibility(View.GONE);
         } else {
             holder.nameTv.setVisibility(View.GONE);
+            holder.imgIv.setVisibility(View.VISIBLE);
             // A url shorter than 4 characters throws here. Paths not starting with "http" are
             // treated as relative and get the host prefix.
             if (url.substring(0, 4).equals("http")) {

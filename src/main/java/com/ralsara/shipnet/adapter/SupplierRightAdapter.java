@@ -81,7 +81,7 @@ public class SupplierRightAdapter extends BaseAdapter{
 
         // getS2_shop() must be non-null here. Each handled size clears the unused company fields,
         // because a recycled row still holds the text of the item it showed last. For example,
-        // size 1 fills company1 and blanks company2 and company3.
+        // size 1 fills company1 and blanks company2 and company3; from size 3 on, the first three show.
         if(getList().get(position).getS2_shop().size() == 0){
             viewHolder.company1Tv.setText("");
             viewHolder.company2Tv.setText("");
@@ -94,7 +94,7 @@ public class SupplierRightAdapter extends BaseAdapter{
             viewHolder.company1Tv.setText(getList().get(position).getS2_shop().get(0).getMs_company());
             viewHolder.company2Tv.setText(getList().get(position).getS2_shop().get(1).getMs_company());
             viewHolder.company3Tv.setText("");
-        }else if(getList().get(position).getS2_shop().size() == 3){
+        }else{
             viewHolder.company1Tv.setText(getList().get(position).getS2_shop().get(0).getMs_company());
             viewHolder.company2Tv.setText(getList().get(position).getS2_shop().get(1).getMs_company());
             viewHolder.company3Tv.setText(getList().get(position).getS2_shop().get(2).getMs_company());

@@ -22,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralsara.shipnet.ProcessHarness;
 import com.ralsara.shipnet.R;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.activity.HomeListDetailsActivity;
@@ -82,6 +83,7 @@ public class HomeFragmentTest {
 
         home.getView().findViewById(R.id.tv_frag_home_two).performClick();
         await(() -> ids(lv).contains(buy));
+        ProcessHarness.row(lv, 0);
         assertFalse(ids(lv).contains(tender));
         lv.performItemClick(null, ids(lv).indexOf(buy), 0);
         Intent link = shadowOf(home.getActivity()).getNextStartedActivity();
@@ -91,6 +93,7 @@ public class HomeFragmentTest {
         home.getView().findViewById(R.id.tv_frag_home_one).performClick();
         await(() -> ids(lv).contains(tender));
         assertEquals(1, ids(lv).size());
+        assertEquals(View.VISIBLE, ProcessHarness.row(lv, 0).findViewById(R.id.ll_one).getVisibility());
     }
 
     @Test
