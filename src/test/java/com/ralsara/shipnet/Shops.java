@@ -68,13 +68,18 @@ public final class Shops {
      * 188) and answers it with one compressed picture; returns the picture's file.
      */
     public static File pickPicture(Activity a, View opener, int galleryEntry) throws IOException {
+        return pickPicture(a, opener, galleryEntry, new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+    }
+
+    /** As above, with a picture file of these bytes (none: one the server refuses to take). */
+    public static File pickPicture(Activity a, View opener, int galleryEntry, byte[] bytes) throws IOException {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ServerHarness.forgetLastPictureSelectorStart();
         opener.performClick();
         choose(galleryEntry);
         File f = File.createTempFile("pick", ".jpg");
-        Files.write(f.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
+        Files.write(f.toPath(), bytes);
         LocalMedia m = new LocalMedia();
         m.setPath(f.getPath());
         m.setCompressed(true);

@@ -248,13 +248,28 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
         mOkHttpClient.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(AddProductActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body().string();
                 Gson gson = new Gson();
-                UpLoadPicBean picBean = gson.fromJson(str, UpLoadPicBean.class);
-                msg_pic = picBean.getData().getFile();
+                final UpLoadPicBean picBean = gson.fromJson(str, UpLoadPicBean.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (picBean != null && picBean.getType() == 200) {
+                            msg_pic = picBean.getData().getFile();
+                        } else {
+                            Toast.makeText(AddProductActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         });
     }
@@ -285,8 +300,10 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
             public void onResponse(ShopProductDetailsBean bean) {
                 nameEt.setText(bean.getData().getMsg_title());
                 detailsEt.setText(bean.getData().getMsg_detail());
-                Glide.with(AddProductActivity.this).load(bean.getData().getMsg_pic().get(0)).into(headIv);
-                msg_pic = bean.getData().getMsg_pic().get(0);
+                if (!bean.getData().getMsg_pic().isEmpty()) {
+                    Glide.with(AddProductActivity.this).load(bean.getData().getMsg_pic().get(0)).into(headIv);
+                    msg_pic = bean.getData().getMsg_pic().get(0);
+                }
             }
 
             @Override

@@ -248,13 +248,17 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body().string();
                 Gson gson2 = new Gson();
-                UpLoadFileBean bean = gson2.fromJson(str, UpLoadFileBean.class);
-                list.add(bean.getData().getName());
-                list1.add(bean.getData().getFile());
+                final UpLoadFileBean bean = gson2.fromJson(str, UpLoadFileBean.class);
                 handler.post(new Runnable(){
                     @Override
                     public void run() {
-                        adapter.setList(list);
+                        if (bean != null && bean.getType() == 200) {
+                            list.add(bean.getData().getName());
+                            list1.add(bean.getData().getFile());
+                            adapter.setList(list);
+                        } else {
+                            Toast.makeText(AddSampleActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
             }

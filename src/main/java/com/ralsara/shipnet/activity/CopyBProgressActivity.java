@@ -85,7 +85,7 @@ public class CopyBProgressActivity extends BaseActivity implements View.OnClickL
                 break;
             case R.id.tv_addbprogress_sure:
                 if (!TextUtils.isEmpty(nameEt.getText())) {
-                    if (!TextUtils.isEmpty(adapter.getList().get(adapter.getList().size() - 1))) {
+                    if (adapter.getCount() > 0 && !TextUtils.isEmpty(adapter.getList().get(adapter.getList().size() - 1))) {
                         sureOrder();
                     } else {
                         Toast.makeText(CopyBProgressActivity.this, "请填写全部信息", Toast.LENGTH_SHORT).show();
@@ -144,7 +144,7 @@ public class CopyBProgressActivity extends BaseActivity implements View.OnClickL
                     nameL = stringToList(name.replace("\"", ""));
                     name = "";
                     for (int i = 0; i < nameL.size(); i++) {
-                        if (i == 0) {
+                        if (i == 0 && nameL.size() > 1) {
                             name += nameL.get(i) + "、";
                         } else if (i == nameL.size() - 1) {
                             name += nameL.get(i);

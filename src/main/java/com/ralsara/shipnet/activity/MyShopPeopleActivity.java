@@ -128,15 +128,19 @@ public class MyShopPeopleActivity extends BaseActivity implements View.OnClickLi
                     @Override
                     public void onResponse(BaseBean baseBean) {
                         list.clear();
+                        finish();
                     }
 
                     @Override
                     public void onError(String message, int statusCode) {
-
+                        Toast.makeText(MyShopPeopleActivity.this, message, Toast.LENGTH_SHORT).show();
                     }
                 });
             }
-            finish();
+            // With nothing new to save the screen closes at once; else the first saved contact closes it.
+            if (loadedCount == adapter.getList().size()) {
+                finish();
+            }
         }else {
             Toast.makeText(this, "请添加完当前联系人后保存", Toast.LENGTH_SHORT).show();
         }

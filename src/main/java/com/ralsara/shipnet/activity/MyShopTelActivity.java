@@ -251,15 +251,29 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        Toast.makeText(MyShopTelActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String result = response.body().string();
                 Gson gson = new Gson();
-                UpLoadPicBean upLoadPicBean = gson.fromJson(result, UpLoadPicBean.class);
-                logoPath = upLoadPicBean.getData().getFile();
+                final UpLoadPicBean upLoadPicBean = gson.fromJson(result, UpLoadPicBean.class);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (upLoadPicBean != null && upLoadPicBean.getType() == 200) {
+                            logoPath = upLoadPicBean.getData().getFile();
+                        } else {
+                            Toast.makeText(MyShopTelActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
+                        }
+                    }
+                });
             }
         });
     }

@@ -1,22 +1,31 @@
 package com.ralsara.shipnet.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.OpenableColumns;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.adapter.PDFListAdapter;
 import com.ralsara.shipnet.bean.FileItem;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
+
+import okio.BufferedSink;
+import okio.Okio;
 
 /**
  * Lets the user pick one document and returns its path to the calling screen. The list is built
@@ -60,9 +69,10 @@ public class PDFListActivity extends BaseActivity implements View.OnClickListene
         titleTv.setText("文件选择");
         // The scan walks the whole storage tree five times, so it runs off the UI thread. The
         // adapter is only created once every scan has finished.
+        final List<FileItem> scan = lists;
         new Thread() {
             public void run() {
-                getData1();
+                getData1(scan);
             }
         }.start();
     }
@@ -95,34 +105,35 @@ public class PDFListActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.tv_one:
-                // Opens the system file picker with no MIME restriction and also rescans the
-                // storage root beneath it, so the tab still shows that list after returning.
+                // Opens the system file picker with no MIME restriction (a picked file is handed back
+                // in onActivityResult) and also rescans the storage root beneath it, so the tab
+                // still shows that list when the picker is left without a pick.
                 Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
                 intent.setType("*/*");//无类型限制
                 intent.addCategory(Intent.CATEGORY_OPENABLE);
                 startActivityForResult(intent, 1);
-                // The list is cleared before the new thread starts because the scan appends to
-                // this same list rather than replacing it.
-                lists.clear();
+                // Each scan fills a new list of its own; the shown list stays as it is until the
+                // scan of the latest tap has finished.
+                final List<FileItem> scanOne = lists = new ArrayList<>();
                 oneTv.setTextColor(getResources().getColor(R.color.white));
                 oneTv.setBackground(getDrawable(R.color.green));
                 twoTv.setTextColor(getResources().getColor(R.color.black));
                 twoTv.setBackground(getDrawable(R.color.white));
                 new Thread() {
                     public void run() {
-                        getData1();
+                        getData1(scanOne);
                     }
                 }.start();
                 break;
             case R.id.tv_two:
-                lists.clear();
+                final List<FileItem> scanTwo = lists = new ArrayList<>();
                 twoTv.setTextColor(getResources().getColor(R.color.white));
                 twoTv.setBackground(getDrawable(R.color.green));
                 oneTv.setTextColor(getResources().getColor(R.color.black));
                 oneTv.setBackground(getDrawable(R.color.white));
                 new Thread() {
                     public void run() {
-                        getData2();
+                        getData2(scanTwo);
                     }
                 }.start();
                 break;
@@ -130,9 +141,38 @@ public class PDFListActivity extends BaseActivity implements View.OnClickListene
     }
 
     /**
+     * The file picked in the system picker (tab one) is copied into the cache under its name and
+     * handed back as a chosen list row is, since the caller uploads a file by its path.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode != 1 || resultCode != RESULT_OK || data == null || data.getData() == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        Cursor cursor = getContentResolver().query(uri, new String[]{OpenableColumns.DISPLAY_NAME}, null, null, null);
+        String name = cursor != null && cursor.moveToFirst() ? cursor.getString(0) : uri.getLastPathSegment();
+        if (cursor != null) {
+            cursor.close();
+        }
+        File file = new File(getCacheDir(), new File(name).getName());
+        try (InputStream in = getContentResolver().openInputStream(uri); BufferedSink sink = Okio.buffer(Okio.sink(file))) {
+            sink.writeAll(Okio.source(in));
+        } catch (IOException e) {
+            Toast.makeText(this, "文件读取失败", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Intent intent = new Intent();
+        intent.putExtra("id", file.getPath());
+        setResult(301, intent);
+        finish();
+    }
+
+    /**
      * 扫描存储根目录下的文档文件
      */
-    private void getData1() {
+    private void getData1(final List<FileItem> lists) {
         // Runs on a worker thread. Results are grouped by suffix in a fixed order: docx, doc, pdf,
         // xlsx, then ppt. Within a suffix they follow directory-listing order.
         List<File> files = null;
@@ -242,6 +282,9 @@ public class PDFListActivity extends BaseActivity implements View.OnClickListene
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (lists != PDFListActivity.this.lists) {
+                        return;// a later tap has started another scan
+                    }
                     adapter = new PDFListAdapter(PDFListActivity.this, lists);
                     lv.setAdapter(adapter);
                 }
@@ -254,7 +297,7 @@ public class PDFListActivity extends BaseActivity implements View.OnClickListene
     /**
      * 扫描微信目录下的文档文件
      */
-    private void getData2() {
+    private void getData2(final List<FileItem> lists) {
         List<File> files = null;
         List<File> docxList = new ArrayList<>();
         //查询docx后缀文件
@@ -352,6 +395,9 @@ public class PDFListActivity extends BaseActivity implements View.OnClickListene
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
+                    if (lists != PDFListActivity.this.lists) {
+                        return;// a later tap has started another scan
+                    }
                     adapter = new PDFListAdapter(PDFListActivity.this, lists);
                     lv.setAdapter(adapter);
                 }

@@ -83,7 +83,9 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Supplier/goodsDetail", paramsMap, new NetworkUtil.RequestCallBack<ShopProductDetailsBean>() {
             @Override
             public void onResponse(ShopProductDetailsBean result) {
-                Glide.with(ProductDetailsActivity.this).load(result.getData().getMsg_pic().get(0)).into(headIv);
+                if (!result.getData().getMsg_pic().isEmpty()) {
+                    Glide.with(ProductDetailsActivity.this).load(result.getData().getMsg_pic().get(0)).into(headIv);
+                }
                 nameTv.setText(result.getData().getMsg_title());
                 textTv.setText(result.getData().getMsg_detail());
             }

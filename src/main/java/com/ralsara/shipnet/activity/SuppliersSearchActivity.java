@@ -123,6 +123,12 @@ public class SuppliersSearchActivity extends BaseActivity implements View.OnClic
         fourTv.setOnClickListener(this);
         fiveTv.setOnClickListener(this);
         sixTv.setOnClickListener(this);
+        onesTv.setOnClickListener(this);
+        twosTv.setOnClickListener(this);
+        threesTv.setOnClickListener(this);
+        foursTv.setOnClickListener(this);
+        fivesTv.setOnClickListener(this);
+        sixsTv.setOnClickListener(this);
     }
 
     /*
@@ -237,6 +243,15 @@ public class SuppliersSearchActivity extends BaseActivity implements View.OnClic
                 break;
             case R.id.tv_search_six:
                 getData(sixTv.getText().toString());
+                break;
+            case R.id.tv_search_ones:
+            case R.id.tv_search_twos:
+            case R.id.tv_search_threes:
+            case R.id.tv_search_fours:
+            case R.id.tv_search_fives:
+            case R.id.tv_search_sixs:
+                // A recent search runs again as it was typed.
+                getData(((TextView) v).getText().toString());
                 break;
             default:
                 break;

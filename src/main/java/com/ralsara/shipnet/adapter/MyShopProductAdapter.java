@@ -73,9 +73,9 @@ public class MyShopProductAdapter extends BaseAdapter {
 
         holder.nameTv.setText(getList().get(position).getMsg_title());
 
-        // Only the first picture is shown. getMsg_pic() must be non-empty, or get(0) throws
-        // IndexOutOfBoundsException.
-        Glide.with(context).load(getList().get(position).getMsg_pic().get(0)).into(holder.headIv);
+        // Only the first picture is shown; a product with no picture loads null, which clears the
+        // reused row's image.
+        Glide.with(context).load(getList().get(position).getMsg_pic().isEmpty() ? null : getList().get(position).getMsg_pic().get(0)).into(holder.headIv);
 
         // Listeners are reassigned on every bind, so a recycled row acts on its current position.
         holder.deleteIv.setOnClickListener(new View.OnClickListener() {

@@ -70,10 +70,10 @@ public class TwoShopInForFragAdapters extends BaseAdapter {
 
         holder.nameTv.setText(getList().get(position).getMsg_title());
 
-        // Only the first picture is shown, so msg_pic must have at least one entry; it is loaded
-        // as given with no host prefix.
+        // Only the first picture is shown, loaded as given with no host prefix; a product with no
+        // picture loads null, which clears the reused row's image.
         Glide.with(context)
-                .load(getList().get(position).getMsg_pic().get(0))
+                .load(getList().get(position).getMsg_pic().isEmpty() ? null : getList().get(position).getMsg_pic().get(0))
                 .into(holder.imgIv);
         
         return convertView;

@@ -53,7 +53,7 @@ public class AddBprogressActivityTest {
         type(screen, R.id.et_addbprogress_tel, "13911112222");
         tap(screen, R.id.tv_addbprogress_people);
         pick(screen, receiver);
-        assertEquals(str(receiver, "m_truename") + "、", text(screen, R.id.tv_addbprogress_people));
+        assertEquals(str(receiver, "m_truename"), text(screen, R.id.tv_addbprogress_people));
         removeRow(1);
         typeInRow(nodeList, 0, "签约");
         tap(screen, R.id.tv_addbprogress_add);
@@ -85,6 +85,24 @@ public class AddBprogressActivityTest {
         await(copy::isFinishing);
         assertEquals(str(receiver, "m_phone"), str(speed("二号船"), "s_args"));
         assertEquals(List.of("合同", "进度", "验收", "交船"), nodeNames(speed("二号船")));
+    }
+
+    @Test
+    public void aCopyOfALastRecordWithoutNodesIsNotLaunched() {
+        JsonObject bare = new JsonObject();
+        bare.addProperty("s_member_id", str(openShopMember(), "m_id"));
+        bare.addProperty("s_name", "无节点的进度");
+        table("speed", "s_id").insert(bare);
+        open();
+        tap(screen, R.id.tv_addbprogress_copy);
+        CopyBProgressActivity copy = next(screen, CopyBProgressActivity.class);
+        CopyBProgressAdapter template = (CopyBProgressAdapter) ((ListView) copy.findViewById(R.id.lv_addbprogress)).getAdapter();
+        await(() -> template.getList() != null);
+        type(copy, R.id.et_addbprogress_name, "无节点的复制");
+        ShadowToast.reset();
+        tap(copy, R.id.tv_addbprogress_sure);
+        assertEquals("请填写全部信息", ShadowToast.getTextOfLatestToast());
+        assertNull(speed("无节点的复制"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
@@ -27,8 +28,11 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.ning.fastwork.util.SharedPreferenceUtil;
+import com.ralsara.shipnet.ProcessHarness;
 import com.ralsara.shipnet.R;
 import com.ralsara.shipnet.adapter.MyShopPeopleAdapter;
+import com.ralsara.shipnet.bean.FileItem;
+import com.ralsara.shipnet.bean.MyShopPeopleBean;
 import com.ralsara.shipnet.bean.MyShopSampleBean;
 import com.ralsara.shipnet.bean.SampleDetailsBean;
 import com.ralsara.shipnet.fragment.SupplierFragment;
@@ -39,9 +43,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyShopSetActivityTest {
@@ -201,6 +207,118 @@ public class MyShopSetActivityTest {
     }
 
     @Test
+    public void aNewContactTypedBelowALongListLeavesTheOthersAsTheyAre() {
+        String id = myShop().get("ms_id").getAsString();
+        for (int i = 0; i < 14; i++) {
+            JsonObject link = new JsonObject();
+            link.addProperty("msl_member_shop_id", id);
+            link.addProperty("msl_name", "联系人" + i);
+            link.addProperty("msl_phone", "1380000" + (1000 + i));
+            server().store().table("shop_link", "msl_id").insert(link);
+        }
+        MyShopPeopleActivity a = start(MyShopPeopleActivity.class, new Intent());
+        ListView lv = a.findViewById(R.id.lv_myshoppeople);
+        await(() -> lv.getCount() == 14);
+        for (int i = 0; i < 14; i++) {
+            ProcessHarness.row(lv, i);
+        }
+        a.findViewById(R.id.tv_myshoppeople_add).performClick();
+        View added = ProcessHarness.row(lv, 14);
+        ((EditText) added.findViewById(R.id.et_item_myshoppeople_name)).setText("新联系人");
+        ((EditText) added.findViewById(R.id.et_item_myshoppeople_tel)).setText("13900000000");
+        List<MyShopPeopleBean.DataBean> shown = ((MyShopPeopleAdapter) lv.getAdapter()).getList();
+        for (int i = 0; i < 14; i++) {
+            assertEquals("联系人" + i, shown.get(i).getMsl_name());
+            assertEquals("1380000" + (1000 + i), shown.get(i).getMsl_phone());
+        }
+        a.findViewById(R.id.tv_include_right).performClick();
+        await(a::isFinishing);
+        assertEquals(1, server().store().table("shop_link", "msl_id").where("msl_name", "新联系人").size());
+    }
+
+    @Test
+    public void uploadsTheServerRefusesAreToldAndNotKept() throws Exception {
+        myShop();
+        AddProductActivity product = start(AddProductActivity.class, new Intent().putExtra("id", "1"));
+        pickPicture(product, product.findViewById(R.id.iv_addproduct_head), 1, new byte[0]);
+        await(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        type(product, R.id.et_addproduct_name, "舱室门");
+        type(product, R.id.et_addproduct_details, "钢质舱室门");
+        product.findViewById(R.id.tv_addproduct_sure).performClick();
+        assertFalse(product.isFinishing());
+
+        ShadowToast.reset();
+        MyShopTelActivity tel = start(MyShopTelActivity.class, new Intent());
+        await(() -> "青岛".equals(((EditText) tel.findViewById(R.id.et_myshoptel_company)).getText().toString()));
+        pickPicture(tel, tel.findViewById(R.id.iv_myshoptel_head), 1, new byte[0]);
+        await(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+
+        ShadowToast.reset();
+        AddSampleActivity sample = start(AddSampleActivity.class, new Intent().putExtra("id", "1"));
+        ListView files = sample.findViewById(R.id.lv_addsample);
+        pickPicture(sample, sample.findViewById(R.id.tv_addsample_add), 0, new byte[0]);
+        await(() -> "上传失败，请重试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, files.getCount());
+    }
+
+    @Test
+    public void sampleDetailsShowEachFileAsItsKindWhileALongListScrolls() {
+        String id = myShop().get("ms_id").getAsString();
+        JsonObject s = new JsonObject();
+        s.addProperty("mss_member_shop_id", id);
+        s.addProperty("mss_title", "图册");
+        JsonArray fs = new JsonArray();
+        String pdfs = "11010010001001"; // an uneven mix, so reused rows meet the other kind
+        for (int i = 0; i < 14; i++) {
+            JsonObject f = new JsonObject();
+            f.addProperty("name", pdfs.charAt(i) == '1' ? "页" + i + ".pdf" : "图" + i + ".jpg");
+            f.addProperty("file", "/Uploads/file/" + f.get("name").getAsString());
+            fs.add(f);
+        }
+        s.add("mss_file", fs);
+        server().store().table("shop_sample", "mss_id").insert(s);
+        SampleDetailsActivity d = start(SampleDetailsActivity.class, new Intent().putExtra("mss_id", s.get("mss_id").getAsString()));
+        ListView shown = d.findViewById(R.id.lv_sampledetails);
+        await(() -> shown.getCount() == 14);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < 14; i++) {
+                View row = ProcessHarness.row(shown, i);
+                boolean pdf = pdfs.charAt(i) == '1';
+                assertEquals(pdf ? View.VISIBLE : View.GONE, row.findViewById(R.id.tv_item_sampledetails_download).getVisibility());
+                assertEquals(pdf ? View.GONE : View.VISIBLE, row.findViewById(R.id.iv_item_sampledetails_img).getVisibility());
+            }
+        }
+    }
+
+    @Test
+    public void theFilePickerShowsTheLatestTabsFilesAndHandsBackOnePickedInTheSystemPicker() throws Exception {
+        File mine = new File(Environment.getExternalStorageDirectory(), "docs/合同.pdf");
+        File wechat = new File(Environment.getExternalStorageDirectory(), "android/data/com.tencent.mm/报价.pdf");
+        for (File f : new File[]{mine, wechat}) {
+            f.getParentFile().mkdirs();
+            Files.write(f.toPath(), "%PDF-1.4".getBytes());
+        }
+        PDFListActivity picker = start(PDFListActivity.class, new Intent());
+        ListView found = picker.findViewById(R.id.lv_pdflist);
+        await(() -> found.getAdapter() != null && found.getCount() == 2);
+        picker.findViewById(R.id.tv_one).performClick();
+        Intent system = shadowOf(picker).getNextStartedActivityForResult().intent;
+        picker.findViewById(R.id.tv_two).performClick();
+        ProcessHarness.settleAWhile();
+        assertEquals(1, found.getCount());
+        assertEquals(wechat.getPath(), ((FileItem) found.getItemAtPosition(0)).getPath());
+
+        File chosen = File.createTempFile("picked", ".pdf");
+        Files.write(chosen.toPath(), "%PDF-1.4 picked".getBytes());
+        shadowOf(picker).receiveResult(system, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(chosen)));
+        assertEquals(301, shadowOf(picker).getResultCode());
+        File handed = new File(shadowOf(picker).getResultIntent().getStringExtra("id"));
+        assertEquals(chosen.getName(), handed.getName());
+        assertArrayEquals(Files.readAllBytes(chosen.toPath()), Files.readAllBytes(handed.toPath()));
+        assertTrue(picker.isFinishing());
+    }
+
+    @Test
     public void sampleIsAddedWithAPdfAndAPictureServedAtAbsoluteUrls() throws Exception {
         myShop();
         File pdf = new File(Environment.getExternalStorageDirectory(), "docs/报价单.pdf");
@@ -282,6 +400,17 @@ public class MyShopSetActivityTest {
     @Test
     public void firstAndSecondContactAreAddedAndOneIsDeleted() {
         myShop();
+        MyShopPeopleActivity refused = start(MyShopPeopleActivity.class, new Intent());
+        ListView none = refused.findViewById(R.id.lv_myshoppeople);
+        await(() -> ((MyShopPeopleAdapter) none.getAdapter()).getList() != null);
+        refused.findViewById(R.id.tv_myshoppeople_add).performClick();
+        View blank = none.getAdapter().getView(0, null, none);
+        ((EditText) blank.findViewById(R.id.et_item_myshoppeople_name)).setText("李经理");
+        ((EditText) blank.findViewById(R.id.et_item_myshoppeople_tel)).setText(" ");
+        refused.findViewById(R.id.tv_include_right).performClick();
+        await(() -> "请填写联系人电话".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(refused.isFinishing());
+
         for (String[] person : new String[][]{{"李经理", "13800000001"}, {"赵工", "13800000002"}}) {
             MyShopPeopleActivity a = start(MyShopPeopleActivity.class, new Intent());
             ListView lv = a.findViewById(R.id.lv_myshoppeople);
@@ -292,7 +421,7 @@ public class MyShopSetActivityTest {
             ((EditText) row.findViewById(R.id.et_item_myshoppeople_name)).setText(person[0]);
             ((EditText) row.findViewById(R.id.et_item_myshoppeople_tel)).setText(person[1]);
             a.findViewById(R.id.tv_include_right).performClick();
-            assertTrue(a.isFinishing());
+            await(a::isFinishing);
         }
         MyShopPeopleActivity a = start(MyShopPeopleActivity.class, new Intent());
         ListView lv = a.findViewById(R.id.lv_myshoppeople);

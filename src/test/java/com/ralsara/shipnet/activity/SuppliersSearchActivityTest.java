@@ -41,5 +41,8 @@ public class SuppliersSearchActivityTest {
         SuppliersSearchActivity again = Robolectric.buildActivity(SuppliersSearchActivity.class).setup().get();
         assertEquals("蓝鲸", ((TextView) again.findViewById(R.id.tv_search_ones)).getText().toString());
         await(() -> "蓝鲸".equals(((TextView) again.findViewById(R.id.tv_search_one)).getText().toString()));
+        again.findViewById(R.id.tv_search_ones).performClick();
+        ListView found = again.findViewById(R.id.lv_search);
+        await(() -> found.getCount() == 1);
     }
 }

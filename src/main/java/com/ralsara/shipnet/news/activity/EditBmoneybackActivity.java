@@ -203,7 +203,7 @@ public class EditBmoneybackActivity extends BaseActivity implements View.OnClick
             nameL = stringToList(name);
             name = "";
             for (int i = 0; i < nameL.size(); i++) {
-                if (i == 0) {
+                if (i == 0 && nameL.size() > 1) {
                     name+= nameL.get(i) + "、";
                 } else {
                     if (i == nameL.size() - 1) {

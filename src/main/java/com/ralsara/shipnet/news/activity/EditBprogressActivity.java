@@ -181,7 +181,7 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
             nameL = stringToList(name);
             name = "";
             for (int i = 0; i < nameL.size(); i++) {
-                if (i == 0) {
+                if (i == 0 && nameL.size() > 1) {
                     name = nameL.get(i) + "、";
                 } else if (i == nameL.size() - 1) {
                     name = name + nameL.get(i);
