@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.gson.JsonObject;
+import com.ralsara.shipnet.ProcessHarness;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.Shops;
 import com.ralsara.shipnet.bean.TelListBean;
 
 import org.junit.Test;
@@ -48,5 +51,31 @@ public class SearchTelActivityTest {
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(TelDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(row.getMb_id(), details.getStringExtra("id"));
+    }
+
+    @Test
+    public void eachFoundRowShowsTheShopIconOnlyForAFriendWithAnOpenShopWhileTheListScrolls() {
+        JsonObject me = signIn();
+        String shops = "11010010001001"; // an uneven mix, so reused rows meet the other kind
+        for (int i = 0; i < 14; i++) {
+            JsonObject f = friend(me, "船员" + i, false);
+            if (shops.charAt(i) == '1') {
+                Shops.openShop(f, "10", "船员公司" + i);
+            }
+        }
+        SearchTelActivity activity = Robolectric.buildActivity(SearchTelActivity.class).setup().get();
+        EditText keyword = activity.findViewById(R.id.et_search);
+        keyword.setText("船员");
+        keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        ListView found = activity.findViewById(R.id.lv_search);
+        await(() -> found.getAdapter().getCount() == 14);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 0; i < 14; i++) {
+                View row = ProcessHarness.row(found, i);
+                String shop = ((TelListBean.DataBean.BookBean) found.getAdapter().getItem(i)).getMb_shop();
+                assertEquals(shop.equals("1") ? View.VISIBLE : View.GONE,
+                        row.findViewById(R.id.iv_item_frag_tel_icon).getVisibility());
+            }
+        }
     }
 }

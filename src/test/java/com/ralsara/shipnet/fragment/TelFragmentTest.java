@@ -15,6 +15,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.ning.fastwork.util.SharedPreferenceUtil;
 import com.ralsara.shipnet.R;
+import com.ralsara.shipnet.Shops;
 import com.ralsara.shipnet.activity.MainActivity;
 import com.ralsara.shipnet.adapter.TelListAdapter;
 import com.ralsara.shipnet.bean.TelListBean;
@@ -114,6 +116,30 @@ public class TelFragmentTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:" + chen.get("m_phone").getAsString(), dial.getDataString());
+    }
+
+    @Test
+    public void eachFriendShowsTheShopIconOfItsOwnStateWhileTheBookScrolls() {
+        JsonObject me = signIn();
+        String shops = "11010010001001"; // an uneven mix, so reused rows meet the other kind
+        for (int i = 0; i < 14; i++) {
+            JsonObject f = friend(me, "船员" + i, false);
+            if (shops.charAt(i) == '1') {
+                Shops.openShop(f, "10", "船员公司" + i);
+            }
+        }
+        MainActivity main = openContacts();
+        TelListAdapter book = book(main, 14);
+        RecyclerView rv = main.findViewById(R.id.rv_frag_tel);
+        for (int pass = 0; pass < 2; pass++) {
+            for (int i = 1; i <= 14; i++) {
+                rv.scrollToPosition(i);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                ImageView icon = rv.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.iv_item_tellist_icon);
+                assertEquals(book.getList().get(i - 1).getMb_shop().equals("1") ? R.mipmap.shopo : R.mipmap.shopn,
+                        shadowOf(icon.getDrawable()).getCreatedFromResId());
+            }
+        }
     }
 
     @Test

@@ -111,6 +111,14 @@ public class AddAuthenActivityTest {
         child(certList, 0).findViewById(R.id.tv_up).performClick();
         assertEquals(ZSAddActivity.class.getName(),
                 shadowOf(add).getNextStartedActivity().getComponent().getClassName());
+
+        AddAuthenActivity again = Robolectric.buildActivity(AddAuthenActivity.class).setup().get();
+        ListView loaded = again.findViewById(R.id.lv_two);
+        await(() -> loaded.getAdapter().getCount() == 1);
+        again.findViewById(R.id.tv_add).performClick();
+        shadowOf(again).receiveResult(shadowOf(again).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertEquals(viewer.get("m_truename").getAsString(),
+                ((TextView) child(loaded, 0).findViewById(R.id.tv_name)).getText().toString());
     }
 
     @Test
