@@ -192,6 +192,7 @@ public class HomeFragmentTest {
 
         home.getContext().sendBroadcast(new Intent("home").putExtra("page", "2"));
         await(() -> ids(lv).contains(buy));
+        assertFalse(ids(lv).contains(tender));
         lv.performItemClick(null, ids(lv).indexOf(buy), 0);
         assertEquals("http://www.buy.example/3", shadowOf(home.getActivity()).getNextStartedActivity().getDataString());
     }
