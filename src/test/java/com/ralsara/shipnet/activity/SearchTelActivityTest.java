@@ -2,6 +2,7 @@ package com.ralsara.shipnet.activity;
 
 import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.signIn;
+import static com.ralsara.shipnet.fragment.TelFragmentTest.crew;
 import static com.ralsara.shipnet.fragment.TelFragmentTest.friend;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,6 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 import com.ralsara.shipnet.ProcessHarness;
 import com.ralsara.shipnet.R;
-import com.ralsara.shipnet.Shops;
 import com.ralsara.shipnet.bean.TelListBean;
 
 import org.junit.Test;
@@ -56,13 +56,7 @@ public class SearchTelActivityTest {
     @Test
     public void eachFoundRowShowsTheShopIconOnlyForAFriendWithAnOpenShopWhileTheListScrolls() {
         JsonObject me = signIn();
-        String shops = "11010010001001"; // an uneven mix, so reused rows meet the other kind
-        for (int i = 0; i < 14; i++) {
-            JsonObject f = friend(me, "船员" + i, false);
-            if (shops.charAt(i) == '1') {
-                Shops.openShop(f, "10", "船员公司" + i);
-            }
-        }
+        crew(me);
         SearchTelActivity activity = Robolectric.buildActivity(SearchTelActivity.class).setup().get();
         EditText keyword = activity.findViewById(R.id.et_search);
         keyword.setText("船员");

@@ -55,6 +55,17 @@ public class TelFragmentTest {
         return f;
     }
 
+    /** Fourteen friends 船员0..13 of the member, an uneven mix with and without an open shop (so reused rows meet the other kind). */
+    public static void crew(JsonObject of) {
+        String shops = "11010010001001";
+        for (int i = 0; i < 14; i++) {
+            JsonObject f = friend(of, "船员" + i, false);
+            if (shops.charAt(i) == '1') {
+                Shops.openShop(f, "10", "船员公司" + i);
+            }
+        }
+    }
+
     /** The contacts tab of the main shell, for a member whose news types and provinces are stored. */
     public static MainActivity openContacts() {
         SharedPreferenceUtil.setSharedStringData(RuntimeEnvironment.getApplication(), "typr", "[]");
@@ -121,13 +132,7 @@ public class TelFragmentTest {
     @Test
     public void eachFriendShowsTheShopIconOfItsOwnStateWhileTheBookScrolls() {
         JsonObject me = signIn();
-        String shops = "11010010001001"; // an uneven mix, so reused rows meet the other kind
-        for (int i = 0; i < 14; i++) {
-            JsonObject f = friend(me, "船员" + i, false);
-            if (shops.charAt(i) == '1') {
-                Shops.openShop(f, "10", "船员公司" + i);
-            }
-        }
+        crew(me);
         MainActivity main = openContacts();
         TelListAdapter book = book(main, 14);
         RecyclerView rv = main.findViewById(R.id.rv_frag_tel);
