@@ -10,6 +10,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URI;
@@ -129,25 +130,25 @@ public final class StandInServer {
                         answer = endpoint.handle(request);
                     }
                 } catch (Refusal refusal) {
-                    json(ex, 200, refusal.type(), refusal.getMessage(), null);
+                    json(ex, HttpURLConnection.HTTP_OK, refusal.type(), refusal.getMessage(), null);
                     return;
                 }
                 if (answer instanceof Raw) {
-                    raw(ex, 200, (Raw) answer);
+                    raw(ex, HttpURLConnection.HTTP_OK, (Raw) answer);
                 } else {
-                    json(ex, 200, 200, "ok", answer);
+                    json(ex, HttpURLConnection.HTTP_OK, 200, "ok", answer);
                 }
                 return;
             }
             Store.StoredFile file = store.file(path);
             if (file != null) {
-                raw(ex, 200, new Raw(file.bytes, file.contentType));
+                raw(ex, HttpURLConnection.HTTP_OK, new Raw(file.bytes, file.contentType));
                 return;
             }
-            json(ex, 404, Refusal.MISSING, "请求的地址不存在", null);
+            json(ex, HttpURLConnection.HTTP_NOT_FOUND, Refusal.MISSING, "请求的地址不存在", null);
         } catch (RuntimeException e) {
             e.printStackTrace();
-            json(ex, 500, 500, "服务器内部错误", null);
+            json(ex, HttpURLConnection.HTTP_INTERNAL_ERROR, 500, "服务器内部错误", null);
         } finally {
             ex.close();
         }
