@@ -40,8 +40,7 @@ public final class Store {
         putFile(DEFAULT_HEAD, "default.png", Png.solid(96, 96, 0xB0, 0xBE, 0xC5), "image/png");
         for (JsonElement e : data.roll()) {
             JsonObject r = e.getAsJsonObject();
-            JsonObject m = newMessage("0", str(r, "r_title"), str(r, "r_detail"));
-            messages().insert(m);
+            messages().insert(newMessage("0", str(r, "r_title"), str(r, "r_detail")));
         }
     }
 
