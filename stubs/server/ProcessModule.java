@@ -75,7 +75,7 @@ final class ProcessModule {
     }
 
     /** The note's prefix and the field naming its node. */
-    private static String p(String kind) {
+    private static String prefix(String kind) {
         return "speed".equals(kind) ? "spd_" : "mpd_";
     }
 
@@ -286,7 +286,7 @@ final class ProcessModule {
             if (table.delete(id)) {
                 for (JsonObject node : nodesOf(kind, id)) {
                     for (JsonObject note : noteTable(kind).where(nodeField(kind), Store.str(node, "pop_id"))) {
-                        noteTable(kind).delete(Store.str(note, p(kind) + "id"));
+                        noteTable(kind).delete(Store.str(note, prefix(kind) + "id"));
                     }
                     nodes().delete(Store.str(node, "pop_id"));
                 }
@@ -365,7 +365,7 @@ final class ProcessModule {
     private Object noteAdd(String kind, String nodeId, Request r) throws Refusal {
         JsonObject note = new JsonObject();
         note.addProperty(nodeField(kind), node(kind, nodeId).get("pop_id").getAsString());
-        note.addProperty(p(kind) + "addtime", Store.now());
+        note.addProperty(prefix(kind) + "addtime", Store.now());
         fill(kind, note, r);
         noteTable(kind).insert(note);
         return null;
@@ -377,23 +377,23 @@ final class ProcessModule {
     }
 
     private Object noteDel(String kind, String id) throws Refusal {
-        noteTable(kind).delete(Store.str(note(kind, id), p(kind) + "id"));
+        noteTable(kind).delete(Store.str(note(kind, id), prefix(kind) + "id"));
         return null;
     }
 
     /** Text, picture paths and files as posted; a bill entry's amount must be a number. */
     private static void fill(String kind, JsonObject note, Request r) throws Refusal {
-        String p = p(kind);
-        if ("mpd_".equals(p)) {
+        String prefix = prefix(kind);
+        if ("mpd_".equals(prefix)) {
             try {
                 note.addProperty("mpd_price", new BigDecimal(r.get("mpd_price").trim()).toPlainString());
             } catch (NumberFormatException e) {
                 throw new Refusal("请填写正确的金额");
             }
         }
-        note.addProperty(p + "args1", r.need(p + "args1", "描述细节不能为空"));
-        note.addProperty(p + "args2", r.get(p + "args2").trim());
-        note.addProperty(p + "args3", r.get(p + "args3").trim());
+        note.addProperty(prefix + "args1", r.need(prefix + "args1", "描述细节不能为空"));
+        note.addProperty(prefix + "args2", r.get(prefix + "args2").trim());
+        note.addProperty(prefix + "args3", r.get(prefix + "args3").trim());
     }
 
     /** The note (kind "order": an order node's description) as the app reads it: pictures as full URLs, files as [{name, file}]. */
