@@ -210,13 +210,13 @@ final class SupplierModule {
         return v;
     }
 
-    private List<JsonObject> of(Table t, JsonObject shop) {
+    private List<JsonObject> rowsOf(Table t, JsonObject shop) {
         return t.where(t.idField().replace("_id", "_member_shop_id"), Store.str(shop, "ms_id"));
     }
 
     private JsonArray goodsOf(JsonObject shop) {
         JsonArray out = new JsonArray();
-        for (JsonObject g : of(goods, shop)) {
+        for (JsonObject g : rowsOf(goods, shop)) {
             out.add(goodsView(g));
         }
         return out;
@@ -233,7 +233,7 @@ final class SupplierModule {
 
     private JsonArray samplesOf(JsonObject shop) {
         JsonArray out = new JsonArray();
-        for (JsonObject s : of(samples, shop)) {
+        for (JsonObject s : rowsOf(samples, shop)) {
             out.add(sampleView(s));
         }
         return out;
@@ -250,7 +250,7 @@ final class SupplierModule {
 
     /** Achievements with msa_num, their number in the list. */
     private JsonArray achievementsOf(JsonObject shop) {
-        JsonArray out = Store.array(of(achievements, shop));
+        JsonArray out = Store.array(rowsOf(achievements, shop));
         for (int i = 0; i < out.size(); i++) {
             out.get(i).getAsJsonObject().addProperty("msa_num", String.valueOf(i + 1));
         }
@@ -258,7 +258,7 @@ final class SupplierModule {
     }
 
     private JsonArray linksOf(JsonObject shop) {
-        return Store.array(of(links, shop));
+        return Store.array(rowsOf(links, shop));
     }
 
     // ---- favourites ----
