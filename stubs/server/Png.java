@@ -15,8 +15,8 @@ final class Png {
 
     static byte[] solid(int width, int height, int r, int g, int b) {
         try {
-            ByteArrayOutputStream raw = new ByteArrayOutputStream();
-            try (DeflaterOutputStream z = new DeflaterOutputStream(raw)) {
+            ByteArrayOutputStream idat = new ByteArrayOutputStream();
+            try (DeflaterOutputStream z = new DeflaterOutputStream(idat)) {
                 byte[] row = new byte[1 + width * 3];
                 for (int x = 0; x < width; x++) {
                     row[1 + x * 3] = (byte) r;
@@ -36,7 +36,7 @@ final class Png {
             h.writeInt(height);
             h.write(new byte[]{8, 2, 0, 0, 0});
             chunk(d, "IHDR", ihdr.toByteArray());
-            chunk(d, "IDAT", raw.toByteArray());
+            chunk(d, "IDAT", idat.toByteArray());
             chunk(d, "IEND", new byte[0]);
             return out.toByteArray();
         } catch (IOException e) {
