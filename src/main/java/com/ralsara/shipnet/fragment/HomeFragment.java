@@ -90,7 +90,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayout shaixuanRl;
     private TextView areaTv, typeTv, keepTv, searchTv, sixsTv, onesTv, twosTv, threesTv, foursTv, fivesTv, sevensTv, eightsTv;
     private String area = "", type = "", types, province = "";
-    private int i = 1, ii = 1;
+    private int listKind = 1, currentPage = 1;
     private List<HomeListBean.DataBean> list = new ArrayList<>();
     private static String title;
     private RushGuanZhuReceiver receiver;
@@ -196,14 +196,14 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         cityLv.setAdapter(cityAdapter);
         if (threeTv.getText().toString().equals("关注")) {
             getHomeList();
-            i = 0;
+            listKind = 0;
         } else if (threeTv.getText().toString().equals("招标")) {
-            i = 1;
+            listKind = 1;
             getHomeList("1");
             twoV.setVisibility(View.GONE);
             threeV.setVisibility(View.VISIBLE);
         } else if (threeTv.getText().toString().equals("央企采购")) {
-            i = 2;
+            listKind = 2;
             getHomeList("2");
             twoV.setVisibility(View.GONE);
             threeV.setVisibility(View.VISIBLE);
@@ -250,7 +250,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (tiaozhengRl.getVisibility() == View.GONE) {
-                    if (i == 2) {
+                    if (listKind == 2) {
                         if (!TextUtils.isEmpty(adapter.getList().get(position).getN_args8())) {
                             Intent intent = new Intent();
                             intent.setAction("android.intent.action.VIEW");
@@ -273,7 +273,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shaixuanRl.setVisibility(View.GONE);
-                ii = 1;
+                currentPage = 1;
                 list.clear();
                 searchLl.setVisibility(View.VISIBLE);
                 type = typeAdapter.getList().get(position).getNt_id();
@@ -339,7 +339,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shaixuanRl.setVisibility(View.GONE);
                 searchLl.setVisibility(View.VISIBLE);
-                ii = 1;
+                currentPage = 1;
                 list.clear();
                 area = cityAdapter.getList().get(position).getC_id();
                 areaTv.setText(areaTv.getText().toString() + "  " + cityAdapter.getList().get(position).getC_name());
@@ -374,7 +374,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         listView.setOnLoadMoreListener(new LoadMoreListView.OnLoadMoreListener() {
             @Override
             public void onloadMore() {
-                ii = ii + 1;
+                currentPage = currentPage + 1;
                 loadMore();
             }
         });
@@ -442,7 +442,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     typeAdapter.setList(typeList);
                     break;
                 case R.id.tv_frag_home_one:
-                    ii = 1;
+                    currentPage = 1;
                     list.clear();
                     area = "";
                     type = "";
@@ -453,18 +453,18 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     threeTv.setTextColor(getResources().getColor(R.color.black));
                     threeV.setVisibility(View.INVISIBLE);
                     if (oneTv.getText().toString().equals("关注")) {
-                        i = 0;
+                        listKind = 0;
                         getHomeList();
                     } else if (oneTv.getText().toString().equals("招标")) {
-                        i = 1;
+                        listKind = 1;
                         getHomeList("1");
                     } else if (oneTv.getText().toString().equals("央企采购")) {
-                        i = 2;
+                        listKind = 2;
                         getHomeList("2");
                     }
                     break;
                 case R.id.tv_frag_home_two:
-                    ii = 1;
+                    currentPage = 1;
                     list.clear();
                     area = "";
                     type = "";
@@ -475,20 +475,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     threeTv.setTextColor(getResources().getColor(R.color.black));
                     threeV.setVisibility(View.INVISIBLE);
                     if (twoTv.getText().toString().equals("关注")) {
-                        i = 0;
+                        listKind = 0;
                         getHomeList();
                     } else if (twoTv.getText().toString().equals("招标")) {
-                        i = 1;
+                        listKind = 1;
                         getHomeList("1");
                     } else if (twoTv.getText().toString().equals("央企采购")) {
-                        i = 2;
+                        listKind = 2;
                         getHomeList("2");
                     }
                     break;
                 case R.id.tv_frag_home_three:
                     area = "";
                     type = "";
-                    ii = 1;
+                    currentPage = 1;
                     list.clear();
                     oneTv.setTextColor(getResources().getColor(R.color.black));
                     oneV.setVisibility(View.INVISIBLE);
@@ -497,20 +497,20 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     threeTv.setTextColor(getResources().getColor(R.color.greens));
                     threeV.setVisibility(View.VISIBLE);
                     if (threeTv.getText().toString().equals("关注")) {
-                        i = 0;
+                        listKind = 0;
                         getHomeList();
                     } else if (threeTv.getText().toString().equals("招标")) {
-                        i = 1;
+                        listKind = 1;
                         getHomeList("1");
                     } else if (threeTv.getText().toString().equals("央企采购")) {
-                        i = 2;
+                        listKind = 2;
                         getHomeList("2");
                     }
                     break;
                 case R.id.tv_frag_home_search:
                     //搜索
                     Intent intent2 = new Intent(getContext(), HomeSearchActivity.class);
-                    intent2.putExtra("nums", i);
+                    intent2.putExtra("nums", listKind);
                     startActivity(intent2);
                     break;
                 case R.id.tv_two:
@@ -626,7 +626,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         title = s;
         adapter.setTypeId(s);
         Map<String, String> map = new HashMap<>();
-        map.put("curr", String.valueOf(ii));
+        map.put("curr", String.valueOf(currentPage));
         map.put("rows", "100");
         map.put("n_cnt", s);
         if (!TextUtils.isEmpty(area)) {
@@ -665,7 +665,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         title = "0";
         adapter.setTypeId("0");
         Map<String, String> map = new HashMap<>();
-        map.put("curr", String.valueOf(ii));
+        map.put("curr", String.valueOf(currentPage));
         map.put("rows", "100");
         map.put("mn_member_id", SharedPreferenceUtil.getSharedStringData(getContext(), "mid"));
         NetworkUtil.getInstance().postRequest(getContext(), "http://app.shipnet.example/App/News/mynews", map, new NetworkUtil.RequestCallBack<HomeListBean>() {
@@ -742,7 +742,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onRefresh() {
-        ii = 1;
+        currentPage = 1;
         list.clear();
         if (oneV.getVisibility() == View.VISIBLE) {
             getHomeList();
@@ -768,10 +768,10 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (page == null) {
                 return;
             }
-            ii = 1;
+            currentPage = 1;
             list.clear();
             getHomeList(page);
-            i = Integer.parseInt(page);
+            listKind = Integer.parseInt(page);
             if (page.equals("2")) {
                 if (twoTv.getText().toString().equals("央企采购")) {
                     oneTv.setTextColor(getResources().getColor(R.color.black));
@@ -814,7 +814,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             if (oneV.getVisibility() != View.VISIBLE) {
                 return;
             }
-            ii = 1;
+            currentPage = 1;
             list.clear();
             getHomeList();
         }
