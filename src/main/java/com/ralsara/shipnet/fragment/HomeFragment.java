@@ -89,7 +89,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private RelativeLayout tiaozhengRl;
     private LinearLayout shaixuanRl;
     private TextView areaTv, typeTv, keepTv, searchTv, sixsTv, onesTv, twosTv, threesTv, foursTv, fivesTv, sevensTv, eightsTv;
-    private String area = "", type = "", types, province = "";
+    private String area = "", type = "", shopState, province = "";
     private int listKind = 1, currentPage = 1;
     private List<HomeListBean.DataBean> list = new ArrayList<>();
     private static String title;
@@ -577,28 +577,28 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         NetworkUtil.getInstance().postRequest(getContext(), "http://app.shipnet.example/App/Shop/getShopInfo", map, new NetworkUtil.RequestCallBack<ShopInformationBean>() {
             @Override
             public void onResponse(ShopInformationBean bean) {
-                types = bean.getData().getMs_state();
+                shopState = bean.getData().getMs_state();
                 if (i == 1) {
                     Intent intent1 = new Intent(getContext(), BProgressActivity.class);
-                    intent1.putExtra("state", types);
+                    intent1.putExtra("state", shopState);
                     startActivity(intent1);
                 } else {
                     Intent intent1 = new Intent(getContext(), BMoneyBackActivity.class);
-                    intent1.putExtra("state", types);
+                    intent1.putExtra("state", shopState);
                     startActivity(intent1);
                 }
             }
 
             @Override
             public void onError(String msg, int code) {
-                types = "0";
+                shopState = "0";
                 if (i == 1) {
                     Intent intent1 = new Intent(getContext(), BProgressActivity.class);
-                    intent1.putExtra("state", types);
+                    intent1.putExtra("state", shopState);
                     startActivity(intent1);
                 } else {
                     Intent intent1 = new Intent(getContext(), BMoneyBackActivity.class);
-                    intent1.putExtra("state", types);
+                    intent1.putExtra("state", shopState);
                     startActivity(intent1);
                 }
             }

@@ -42,7 +42,7 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
     //  顶部视频
     private ImageView topIv;
     
-    private String type;
+    private String shopState;
     private TextView timeTv;
 
     private LinearLayout fapiaoLl;
@@ -115,12 +115,12 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
                 break;
             case R.id.ll_frag_work_orders:
                 Intent intent = new Intent(getContext(), BProgressActivity.class);
-                intent.putExtra("state", type);
+                intent.putExtra("state", shopState);
                 startActivity(intent);
                 break;
             case R.id.ll_frag_work_money:
                 Intent intent1 = new Intent(getContext(), BMoneyBackActivity.class);
-                intent1.putExtra("state", type);
+                intent1.putExtra("state", shopState);
                 startActivity(intent1);
                 break;
             case R.id.iv_frag_work_top:
@@ -140,12 +140,12 @@ public class WorkFragment extends BaseFragment implements View.OnClickListener {
         NetworkUtil.getInstance().postRequest(getContext(), "http://app.example/App/Shop/getShopInfo", map, new NetworkUtil.RequestCallBack<ShopInformationBean>() {
             @Override
             public void onResponse(ShopInformationBean shopInformationBean) {
-                type = shopInformationBean.getData().getMs_state();
+                shopState = shopInformationBean.getData().getMs_state();
             }
 
             @Override
             public void onError(String msg, int code) {
-                type = "0";
+                shopState = "0";
             }
         });
     }
