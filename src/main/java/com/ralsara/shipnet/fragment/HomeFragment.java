@@ -253,7 +253,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     if (listKind == 2) {
                         if (!TextUtils.isEmpty(adapter.getList().get(position).getN_args8())) {
                             Intent intent = new Intent();
-                            intent.setAction("android.intent.action.VIEW");
+                            intent.setAction(Intent.ACTION_VIEW);
                             Uri content_url = Uri.parse(!adapter.getList().get(position).getN_args8().substring(0, 4).equals("http") ? "http://" + adapter.getList().get(position).getN_args8() : adapter.getList().get(position).getN_args8());
                             intent.setData(content_url);
                             startActivity(intent);
