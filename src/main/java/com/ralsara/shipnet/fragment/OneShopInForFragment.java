@@ -59,10 +59,10 @@ public class OneShopInForFragment extends BaseFragment implements View.OnClickLi
     private TextView fiveTv;
     private ImageView five1Iv;
     private ImageView five2Iv;
-    private FiveShopInForFragAdapters fiveAdapter;
-    private FourShopInForFragAdapters threeAdapter;
-    private TwoShopInForFragAdapters twoShopInForFragAdapters;
-    private ThreeShopInForFragAdapters adapters;
+    private FiveShopInForFragAdapters linkAdapter;
+    private FourShopInForFragAdapters achievementAdapter;
+    private TwoShopInForFragAdapters goodsAdapter;
+    private ThreeShopInForFragAdapters sampleAdapter;
     private LinearLayout fourLl;
 
     @Override
@@ -119,18 +119,18 @@ public class OneShopInForFragment extends BaseFragment implements View.OnClickLi
         getData();
 
         // Adapter classes are also offset: oneLv gets ms_goods, twoLv ms_sample, threeLv
-        // (threeAdapter, a FourShopInForFragAdapters) ms_achievement, and fourLv ms_link.
-        twoShopInForFragAdapters = new TwoShopInForFragAdapters(getContext());
-        oneLv.setAdapter(twoShopInForFragAdapters);
+        // (achievementAdapter, a FourShopInForFragAdapters) ms_achievement, and fourLv ms_link.
+        goodsAdapter = new TwoShopInForFragAdapters(getContext());
+        oneLv.setAdapter(goodsAdapter);
 
-        adapters = new ThreeShopInForFragAdapters(getContext());
-        twoLv.setAdapter(adapters);
+        sampleAdapter = new ThreeShopInForFragAdapters(getContext());
+        twoLv.setAdapter(sampleAdapter);
 
-        threeAdapter = new FourShopInForFragAdapters(getContext());
-        threeLv.setAdapter(threeAdapter);
+        achievementAdapter = new FourShopInForFragAdapters(getContext());
+        threeLv.setAdapter(achievementAdapter);
 
-        fiveAdapter = new FiveShopInForFragAdapters(getContext());
-        fourLv.setAdapter(fiveAdapter);
+        linkAdapter = new FiveShopInForFragAdapters(getContext());
+        fourLv.setAdapter(linkAdapter);
 
     }
 
@@ -154,7 +154,7 @@ public class OneShopInForFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), ProductDetailsActivity.class);
-                intent.putExtra("msg_id",twoShopInForFragAdapters.getList().get(position).getMsg_id());
+                intent.putExtra("msg_id",goodsAdapter.getList().get(position).getMsg_id());
                 startActivity(intent);
             }
         });
@@ -165,7 +165,7 @@ public class OneShopInForFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(getContext(), SampleDetailsActivity.class);
-                intent.putExtra("mss_id", adapters.getList().get(position).getMss_id());
+                intent.putExtra("mss_id", sampleAdapter.getList().get(position).getMss_id());
                 startActivity(intent);
             }
         });
@@ -278,10 +278,10 @@ public class OneShopInForFragment extends BaseFragment implements View.OnClickLi
             @Override
             public void onResponse(OneShopInforFragBean response) {
                 companyTv.setText(response.getData().getMs_about());
-                twoShopInForFragAdapters.setList(response.getData().getMs_goods());
-                adapters.setList(response.getData().getMs_sample());
-                threeAdapter.setList(response.getData().getMs_achievement());
-                fiveAdapter.setList(response.getData().getMs_link());
+                goodsAdapter.setList(response.getData().getMs_goods());
+                sampleAdapter.setList(response.getData().getMs_sample());
+                achievementAdapter.setList(response.getData().getMs_achievement());
+                linkAdapter.setList(response.getData().getMs_link());
             }
 
             @Override
