@@ -46,8 +46,7 @@ public class FiveShopInForFragment extends BaseFragment {
         super.onAttach(context);
         // The host must be ShopInformationActivity, or this cast throws. ms_id is read here,
         // before initData sends it.
-        ShopInformationActivity a = (ShopInformationActivity) context;
-        ms_id = a.getTitles();
+        ms_id = ((ShopInformationActivity) context).getTitles();
     }
 
     private void getData() {

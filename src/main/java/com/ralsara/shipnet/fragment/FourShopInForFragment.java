@@ -39,8 +39,7 @@ public class FourShopInForFragment extends BaseFragment {
         super.onAttach(context);
         // The host must be ShopInformationActivity, or this cast throws. ms_id is set here, before
         // initData posts it.
-        ShopInformationActivity a = (ShopInformationActivity) context;
-        ms_id = a.getTitles();
+        ms_id = ((ShopInformationActivity) context).getTitles();
     }
 
 

@@ -23,8 +23,7 @@ public class ThreeShopInForFragment extends BaseFragment{
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ShopInformationActivity activity= (ShopInformationActivity) context;
-        ms_id = activity.getTitles();
+        ms_id = ((ShopInformationActivity) context).getTitles();
     }
     @Override
     protected int setLayout() {

@@ -25,8 +25,7 @@ public class TwoShopInForFragment extends BaseFragment{
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
-        ShopInformationActivity activity=(ShopInformationActivity)context;
-        ms_id = activity.getTitles();
+        ms_id = ((ShopInformationActivity) context).getTitles();
     }
 
     @Override
