@@ -59,7 +59,7 @@ public class TelFragment extends BaseFragment implements View.OnClickListener {
     private List<TelListBean.DataBean.BookBean> list = new ArrayList<>();
     private TelListAdapter adapter;
     private RushTelReceiver receiver;
-    private ShareReceiver receivers;//分享广播
+    private ShareReceiver shareReceiver;//分享广播
     private RelativeLayout shareRl;//分享弹框
     private TextView canceTv;
     private LinearLayout smsLl;
@@ -124,9 +124,9 @@ public class TelFragment extends BaseFragment implements View.OnClickListener {
         wxApi.registerApp("YOUR_WX_APP_ID");
 
         //分享广播
-        receivers = new ShareReceiver();
+        shareReceiver = new ShareReceiver();
         IntentFilter filters = new IntentFilter("SHAREWX");
-        getContext().registerReceiver(receivers, filters);
+        getContext().registerReceiver(shareReceiver, filters);
     }
 
     @Override
@@ -327,6 +327,6 @@ public class TelFragment extends BaseFragment implements View.OnClickListener {
     public void onDestroy() {
         super.onDestroy();
         getContext().unregisterReceiver(receiver);
-        getContext().unregisterReceiver(receivers);
+        getContext().unregisterReceiver(shareReceiver);
     }
 }
