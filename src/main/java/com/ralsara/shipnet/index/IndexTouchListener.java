@@ -1,8 +1,9 @@
 package com.ralsara.shipnet.index;
 
 /**
- * Receives a touch event as a string, plus whether the touch counts as an area touch.
+ * Receives the letter of LetterIndexView under the finger, and whether the finger is still on the
+ * bar (false once it is lifted).
  */
 public interface IndexTouchListener {
-    void onTouch(String event, boolean isArea);
+    void onTouch(String letter, boolean isTouched);
 }
