@@ -165,7 +165,7 @@ public class SupplierFragment extends BaseFragment implements View.OnClickListen
                 shareRl.setVisibility(View.GONE);
                     break;
             case R.id.ll_frag_supplier_wx:
-                // flag 1 selects WXSceneSession (a chat). Any other value selects the timeline.
+                // flag 0 selects the timeline. Any other value, such as 1, selects WXSceneSession (a chat).
                 shareWeiXin(1, wxShareUrl+SharedPreferenceUtil.getSharedStringData(getContext(),"mid"), shareContent, shareTitle);
                 shareRl.setVisibility(View.GONE);
                 break;
