@@ -26,8 +26,7 @@ for aar in "$T"/aars/*.aar; do
             -e '/<attr name="android:lStar"\/>/d' {} +
         res_args+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)
-        # The cardview R class is part of the project (src/main/java/androidx/cardview/R.java).
-        [ -n "$pkg" ] && [ "$pkg" != androidx.cardview ] && packages+=("$pkg")
+        [ -n "$pkg" ] && packages+=("$pkg")
     fi
 done
 extra=$(IFS=:; echo "${packages[*]}")
