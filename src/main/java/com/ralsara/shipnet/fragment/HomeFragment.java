@@ -82,7 +82,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private LinearLayout releaseIv, oneLl, twoLl, areaLl;
     private HomeFragAdapter adapter;
     private DragGridView gridView;
-    private ListView areaGv, cityLv, typeGv;
+    private ListView areaLv, cityLv, typeLv;
     private HomeFragAreaAdapter areaAdapter;
     private HomeFragTypeAdapter typeAdapter;
     private CityPopupAdapter cityAdapter;
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private RushReceiver rushReceiver;
     private View popupV;
     private LinearLayout searchLl;
-    private TextView oneReIv, twoReIv;
+    private TextView oneReTv, twoReTv;
     private WPSwipeRefreshLayout refreshLayout;
     private Activity activity;
 
@@ -159,9 +159,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         releaseIv = bindView(R.id.iv_frag_home_release);
         shaixuanIv = bindView(R.id.iv_frag_home_shaixuan);
         shaixuanRl = bindView(R.id.rl_frag_home_shaixuan);
-        areaGv = bindView(R.id.lv_frag_home_one);
+        areaLv = bindView(R.id.lv_frag_home_one);
         cityLv = bindView(R.id.lv_frag_home_two);
-        typeGv = bindView(R.id.lv_frag_home_three);
+        typeLv = bindView(R.id.lv_frag_home_three);
         oneLl = bindView(R.id.ll_frag_home_one);
         twoLl = bindView(R.id.ll_frag_home_two);
         areaLl = bindView(R.id.ll_frag_home_area);
@@ -172,8 +172,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         searchLl = bindView(R.id.ll_frag_home_search);
         backIv = bindView(R.id.iv_frag_home_back);
         popupV = LayoutInflater.from(getContext()).inflate(R.layout.popup_re, null);
-        oneReIv = bindView(popupV, R.id.tv_popupre_one);
-        twoReIv = bindView(popupV, R.id.tv_popupre_two);
+        oneReTv = bindView(popupV, R.id.tv_popupre_one);
+        twoReTv = bindView(popupV, R.id.tv_popupre_two);
         refreshLayout = bindView(R.id.fresh);
     }
 
@@ -189,9 +189,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         String[] strings = {threeTv.getText().toString(), twoTv.getText().toString()};
         gridView.setItemViews(strings);
         areaAdapter = new HomeFragAreaAdapter(getContext());
-        areaGv.setAdapter(areaAdapter);
+        areaLv.setAdapter(areaAdapter);
         typeAdapter = new HomeFragTypeAdapter(getContext());
-        typeGv.setAdapter(typeAdapter);
+        typeLv.setAdapter(typeAdapter);
         cityAdapter = new CityPopupAdapter(getContext());
         cityLv.setAdapter(cityAdapter);
         if (threeTv.getText().toString().equals("关注")) {
@@ -234,8 +234,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         twoLl.setOnClickListener(this);
         searchTv.setOnClickListener(this);
         backIv.setOnClickListener(this);
-        oneReIv.setOnClickListener(this);
-        twoReIv.setOnClickListener(this);
+        oneReTv.setOnClickListener(this);
+        twoReTv.setOnClickListener(this);
         onesTv.setOnClickListener(this);
         twosTv.setOnClickListener(this);
         threesTv.setOnClickListener(this);
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        typeGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        typeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 shaixuanRl.setVisibility(View.GONE);
@@ -305,7 +305,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 }
             }
         });
-        areaGv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        areaLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 province = areaAdapter.getList().get(position).getP_id();
@@ -389,15 +389,15 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 break;
             case R.id.ll_frag_home_one:
                 areaLl.setVisibility(View.VISIBLE);
-                areaGv.setVisibility(View.VISIBLE);
+                areaLv.setVisibility(View.VISIBLE);
                 cityLv.setVisibility(View.VISIBLE);
-                typeGv.setVisibility(View.GONE);
+                typeLv.setVisibility(View.GONE);
                 break;
             case R.id.ll_frag_home_two:
                 areaLl.setVisibility(View.GONE);
-                areaGv.setVisibility(View.GONE);
+                areaLv.setVisibility(View.GONE);
                 cityLv.setVisibility(View.GONE);
-                typeGv.setVisibility(View.VISIBLE);
+                typeLv.setVisibility(View.VISIBLE);
                 break;
             case R.id.tv_frag_home_keep:
                 SharedPreferenceUtil.setSharedStringData(getContext(), "two", gridView.getDefaultItems().get(1).toString());
@@ -434,8 +434,8 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                     shaixuanRl.setVisibility(View.VISIBLE);
                     areaLl.setVisibility(View.VISIBLE);
                     cityLv.setVisibility(View.VISIBLE);
-                    areaGv.setVisibility(View.VISIBLE);
-                    typeGv.setVisibility(View.GONE);
+                    areaLv.setVisibility(View.VISIBLE);
+                    typeLv.setVisibility(View.GONE);
                     areaList = getDataList(SharedPreferenceUtil.getSharedStringData(getContext(), "area"), PayAreaBean.DataBean.class);
                     areaAdapter.setList(areaList);
                     typeList = getDataList(SharedPreferenceUtil.getSharedStringData(getContext(), "typr"), PayTypeBean.DataBean.class);
