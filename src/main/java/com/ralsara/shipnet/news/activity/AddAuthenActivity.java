@@ -207,7 +207,7 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
                         titles.setText("当前有未填写项公司名称或证书为空\n请补全信息在点击保存，否则请返回");
                         delete.setVisibility(View.GONE);
                         view1.setVisibility(View.GONE);
-                        sure.setTextColor(0xff258c57);
+                        sure.setTextColor(getResources().getColor(R.color.green));
                         dialog.setView(view).create();
                         AlertDialog alertDialog = dialog.show();
                         sure.setOnClickListener(new View.OnClickListener() {

@@ -96,7 +96,7 @@ public class AddFapiaoActivity extends BaseActivity implements View.OnClickListe
                     cancla.setVisibility(View.GONE);
                     View line = (View) tv.findViewById(R.id.view);
                     line.setVisibility(View.GONE);
-                    delete.setTextColor(0xff258c57);
+                    delete.setTextColor(getResources().getColor(R.color.green));
                     builder.setView(tv).create();
                     final AlertDialog show = builder.show();
                     delete.setOnClickListener(new View.OnClickListener() {

@@ -200,7 +200,7 @@ public class FaPiaoDetailActivity extends BaseActivity implements View.OnClickLi
                     tvTitles.setText("当前有未填写项发票信息\n请补全信息在点击保存，否则请返回");
                     tvDelete.setVisibility(View.GONE);
                     view4.setVisibility(View.GONE);
-                    tvSure.setTextColor(0xff258C57);
+                    tvSure.setTextColor(getResources().getColor(R.color.green));
                     builder.setView(view1).create();
                     final AlertDialog show = builder.show();
                     tvSure.setOnClickListener(new View.OnClickListener() {
