@@ -27,6 +27,7 @@ import com.ralsara.shipnet.news.bean.ZSAddBean;
 import com.ralsara.shipnet.util.PictureSelectorConfig;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.fastwork.net.bass.BaseBean;
 import com.ning.fastwork.net.bass.NetworkUtil;
@@ -59,8 +60,8 @@ import okhttp3.Response;
 public class ZSAddActivity extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Request code of the system file picker. Pictures come back on 188 (PictureSelector) and
-     * the picture viewer answers 10 with result 11.
+     * Request code of the system file picker. Pictures come back on PictureConfig.CHOOSE_REQUEST
+     * and the picture viewer answers 10 with result 11.
      */
     private static final int FILE_REQUEST = 200;
 
@@ -195,7 +196,7 @@ public class ZSAddActivity extends BaseActivity implements View.OnClickListener 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // picture selector result
-        if (requestCode == 188 && resultCode == Activity.RESULT_OK) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST && resultCode == Activity.RESULT_OK) {
             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
             for (LocalMedia localMedia : selectList) {
                 if (localMedia.isCompressed()) {
