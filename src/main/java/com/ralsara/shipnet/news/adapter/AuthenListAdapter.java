@@ -109,10 +109,10 @@ public class AuthenListAdapter extends RecyclerView.Adapter<AuthenListAdapter.My
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyHolder holder, int strPosition) {
+    public void onBindViewHolder(@NonNull MyHolder holder, int adapterPosition) {
         // With a header, adapter position 1 maps to list index 0. The header holder is then
         // skipped by the zimuTv null check below, provided the header layout has no tv_zimu.
-        int position = strPosition;
+        int position = adapterPosition;
         if (!isHeaderView(position) && haveHeaderView()) {
             position--;
         }

@@ -101,8 +101,8 @@ public class FaPiaoListAdapter extends RecyclerView.Adapter<FaPiaoListAdapter.My
     }
 
     @Override
-    public void onBindViewHolder(@NonNull MyHolder holder, int strPosition) {
-        int position = strPosition;
+    public void onBindViewHolder(@NonNull MyHolder holder, int adapterPosition) {
+        int position = adapterPosition;
         // With a header, adapter position 1 maps to list index 0. The header holder is skipped by
         // the zimuTv check only if its layout has no tv_zimu.
         if (!isHeaderView(position) && haveHeaderView()) {

@@ -53,7 +53,7 @@ public class StarAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(int zsList, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
         ViewHolder holder;
         // Rows are recycled; the holder is stored as the view tag when the row is first inflated.
         if (view == null) {
@@ -63,8 +63,7 @@ public class StarAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // zsList is the row position.
-        holder.nameTv.setText(getLists().get(zsList).getI_args1());
+        holder.nameTv.setText(getLists().get(position).getI_args1());
 
         return view;
     }
