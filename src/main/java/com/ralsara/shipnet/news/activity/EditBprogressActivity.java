@@ -103,16 +103,16 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
         map.put("memberid", SharedPreferenceUtil.getSharedStringData(this, "mid"));
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Speed/detail", map, new NetworkUtil.RequestCallBack<BProgressDetailsBean>() {
             @Override
-            public void onResponse(BProgressDetailsBean str) {
-                companyEt.setText(str.getData().getMemberCompany());
-                peopleEt.setText(str.getData().getLinkName());
-                telEt.setText(str.getData().getLinkPhone());
-                ids = str.getData().getSid();
+            public void onResponse(BProgressDetailsBean response) {
+                companyEt.setText(response.getData().getMemberCompany());
+                peopleEt.setText(response.getData().getLinkName());
+                telEt.setText(response.getData().getLinkPhone());
+                ids = response.getData().getSid();
                 // The link text carries a 4-character prefix that is not shown
-                peopleTv.setText(str.getData().getLink().substring(4, str.getData().getLink().length()));
+                peopleTv.setText(response.getData().getLink().substring(4, response.getData().getLink().length()));
                 list.clear();
-                for (int i = 0; i < str.getData().getLook().size(); i++) {
-                    idL.add(str.getData().getLook().get(i).getM_id());
+                for (int i = 0; i < response.getData().getLook().size(); i++) {
+                    idL.add(response.getData().getLook().get(i).getM_id());
                 }
                 id = "";
                 for (int i = 0; i < idL.size(); i++) {
@@ -124,8 +124,8 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
                         id = id + idL.get(i) + ",";
                     }
                 }
-                for (int i = 0; i < str.getData().getLook().size(); i++) {
-                    phoneL.add(str.getData().getLook().get(i).getM_phone());
+                for (int i = 0; i < response.getData().getLook().size(); i++) {
+                    phoneL.add(response.getData().getLook().get(i).getM_phone());
                 }
                 phone = "";
                 for (int i = 0; i < phoneL.size(); i++) {
@@ -141,8 +141,8 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
                         phone = phone + phoneL.get(i) + ",";
                     }
                 }
-                for (int i = 0; i < str.getData().getProcess().size(); i++) {
-                    list.add(str.getData().getProcess().get(i).getSp_name());
+                for (int i = 0; i < response.getData().getProcess().size(); i++) {
+                    list.add(response.getData().getProcess().get(i).getSp_name());
                 }
                 adapter.setList(list);
             }
@@ -226,7 +226,7 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
         map.put("s_args", phone);
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Speed/update", map, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override
-            public void onResponse(BaseBean str) {
+            public void onResponse(BaseBean response) {
                 sendBroadcast(new Intent("SUREBPROGRESS"));
                 sendBroadcast(new Intent("PRODUCTIONDETAILS"));
                 finish();

@@ -135,16 +135,16 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
         map.put("mid", SharedPreferenceUtil.getSharedStringData(this, "mid"));
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Invoice/index", map, new NetworkUtil.RequestCallBack<FaPiaoListBean>() {
             @Override
-            public void onResponse(FaPiaoListBean str) {
+            public void onResponse(FaPiaoListBean response) {
                 List<FaPiaoListBean.DataBean> lists = new ArrayList<>();
                 lists.clear();
-                for (int i = 0; i < str.getData().size(); i++) {
-                    if (str.getData().get(i).getI_state().equals("1")) {
-                        lists.add(str.getData().get(i));
+                for (int i = 0; i < response.getData().size(); i++) {
+                    if (response.getData().get(i).getI_state().equals("1")) {
+                        lists.add(response.getData().get(i));
                     }
                 }
                 starAdapter.setLists(lists);
-                list = ListSort.sort3(str.getData());
+                list = ListSort.sort3(response.getData());
                 adapter.setList(list);
             }
 
@@ -239,7 +239,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
         map.put("mid", SharedPreferenceUtil.getSharedStringData(this, "mid"));
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Invoice/deleteInvoice", map, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override
-            public void onResponse(BaseBean str) {
+            public void onResponse(BaseBean response) {
                 getData();
                 oneLl.setVisibility(View.VISIBLE);
                 twoLl.setVisibility(View.GONE);
