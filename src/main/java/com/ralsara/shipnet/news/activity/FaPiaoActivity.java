@@ -136,14 +136,14 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Invoice/index", map, new NetworkUtil.RequestCallBack<FaPiaoListBean>() {
             @Override
             public void onResponse(FaPiaoListBean response) {
-                List<FaPiaoListBean.DataBean> lists = new ArrayList<>();
-                lists.clear();
+                List<FaPiaoListBean.DataBean> starList = new ArrayList<>();
+                starList.clear();
                 for (int i = 0; i < response.getData().size(); i++) {
                     if (response.getData().get(i).getI_state().equals("1")) {
-                        lists.add(response.getData().get(i));
+                        starList.add(response.getData().get(i));
                     }
                 }
-                starAdapter.setLists(lists);
+                starAdapter.setLists(starList);
                 list = ListSort.sort3(response.getData());
                 adapter.setList(list);
             }
@@ -255,13 +255,13 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void shareWeiXin(int flag, String url, String desc, String title) {
-        Bitmap thumb = BitmapFactory.decodeResource(getResources(), R.mipmap.k2lo);
-        WXImageObject imageobj = new WXImageObject(thumb);
+        Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.k2lo);
+        WXImageObject imageobj = new WXImageObject(bmp);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageobj;
         int THUMB_SIZE = 80;
-        Bitmap thumbBmp = Bitmap.createScaledBitmap(thumb, THUMB_SIZE, THUMB_SIZE, true);
-        thumb.recycle();
+        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
+        bmp.recycle();
         WXWebpageObject webpage = new WXWebpageObject();
         webpage.webpageUrl = url;
         //设置分享内容
