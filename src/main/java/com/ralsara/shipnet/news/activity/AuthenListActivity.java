@@ -334,30 +334,30 @@ public class AuthenListActivity extends BaseActivity implements View.OnClickList
 
     private void shareWeiXin(int type, String url, String content, String title) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.k2lo);
-        WXImageObject webpage = new WXImageObject(bitmap);
+        WXImageObject imageObject = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = webpage;
+        msg.mediaObject = imageObject;
 
         // The 80×80 thumbnail must be made before the source bitmap is recycled on the next line.
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
         bitmap.recycle();
 
-        WXWebpageObject webpages = new WXWebpageObject();
-        webpages.webpageUrl = url;
-        WXMediaMessage msgs = new WXMediaMessage(webpages);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msgs = new WXMediaMessage(webpage);
         msgs.title = title;
         msgs.description = content;
         // Passing true recycles thumb inside bmpToByteArray, so thumb must not be used after this
         // call.
         msgs.thumbData = Util.bmpToByteArray(thumb, true);
-        SendMessageToWX.Req reqs = new SendMessageToWX.Req();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // A millisecond timestamp makes the transaction string differ between calls made at
         // different times.
-        reqs.transaction = String.valueOf(System.currentTimeMillis());
-        reqs.message = msgs;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msgs;
         // Type 0 posts to the timeline; any other value sends to a chat.
-        reqs.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        wxApi.sendReq(reqs);
+        req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        wxApi.sendReq(req);
     }
 
     static class Util {

@@ -74,29 +74,29 @@ public class AuthenOpenActivity extends BaseActivity implements View.OnClickList
 
     private void shareWeiXin(int type, String url, String content, String title) {
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.k2lo);
-        WXImageObject webpage = new WXImageObject(bitmap);
+        WXImageObject imageObject = new WXImageObject(bitmap);
         WXMediaMessage msg = new WXMediaMessage();
-        msg.mediaObject = webpage;
+        msg.mediaObject = imageObject;
 
         // The thumbnail must be scaled before the source bitmap is recycled, because a recycled
         // bitmap cannot be read.
         Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 80, 80, true);
         bitmap.recycle();
 
-        WXWebpageObject webpages = new WXWebpageObject();
-        webpages.webpageUrl = url;
-        WXMediaMessage msgs = new WXMediaMessage(webpages);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msgs = new WXMediaMessage(webpage);
         msgs.title = title;
         msgs.description = content;
         // Passing true recycles thumb once its PNG bytes are taken.
         msgs.thumbData = Util.bmpToByteArray(thumb, true);
-        SendMessageToWX.Req reqs = new SendMessageToWX.Req();
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The millisecond timestamp gives each share request its own transaction string.
-        reqs.transaction = String.valueOf(System.currentTimeMillis());
-        reqs.message = msgs;
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = msgs;
         // Type 0 posts to the timeline; any other value sends to a chat.
-        reqs.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
-        wxApi.sendReq(reqs);
+        req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
+        wxApi.sendReq(req);
     }
 
     static class Util {

@@ -104,7 +104,7 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
     /**
      * 分享到微信
      */
-    private void shareWeiXin(int flag, String url, String content,String name) {
+    private void shareWeiXin(int flag, String url, String content,String title) {
 
         //读取本地图片资源
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.k2lo);
@@ -117,11 +117,11 @@ public class YaoQingActivity extends BaseActivity implements View.OnClickListene
         Bitmap thumb = Bitmap.createScaledBitmap(bmp, 80, 80, true);
         bmp.recycle();
 
-        WXWebpageObject localWX = new WXWebpageObject();
-        localWX.webpageUrl = url;
-        WXMediaMessage msgs = new WXMediaMessage(localWX);
+        WXWebpageObject webpage = new WXWebpageObject();
+        webpage.webpageUrl = url;
+        WXMediaMessage msgs = new WXMediaMessage(webpage);
 
-        msgs.title = name;
+        msgs.title = title;
         msgs.description = content;
         msgs.thumbData = Util.bmpToByteArray(thumb, true);
         SendMessageToWX.Req req = new SendMessageToWX.Req();
