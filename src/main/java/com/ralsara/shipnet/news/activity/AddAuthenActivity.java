@@ -199,14 +199,14 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
                         AlertDialog.Builder dialog = new AlertDialog.Builder(this);
                         View view = View.inflate(this, R.layout.activity_dialog, null);
                         TextView title=(TextView)view.findViewById(R.id.tv_dialog_title);
-                        View view1=(View)view.findViewById(R.id.view);
+                        View line=(View)view.findViewById(R.id.view);
                         TextView titles=(TextView)view.findViewById(R.id.tv_dialog_titles);
                         TextView sure=(TextView)view.findViewById(R.id.tv_sure);
                         TextView delete=(TextView)view.findViewById(R.id.tv_delete);
                         title.setText("请补全信息");
                         titles.setText("当前有未填写项公司名称或证书为空\n请补全信息在点击保存，否则请返回");
                         delete.setVisibility(View.GONE);
-                        view1.setVisibility(View.GONE);
+                        line.setVisibility(View.GONE);
                         sure.setTextColor(getResources().getColor(R.color.green));
                         dialog.setView(view).create();
                         AlertDialog alertDialog = dialog.show();

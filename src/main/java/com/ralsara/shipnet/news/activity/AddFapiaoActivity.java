@@ -86,23 +86,23 @@ public class AddFapiaoActivity extends BaseActivity implements View.OnClickListe
                                              ||TextUtils.isEmpty(threeEt.getText().toString())||TextUtils.isEmpty(fourEt.getText().toString())
                                              ||TextUtils.isEmpty(fiveEt.getText().toString())||TextUtils.isEmpty(sixEt.getText().toString())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    View tv = View.inflate(this, R.layout.activity_dialog, null);
-                    TextView title = (TextView) tv.findViewById(R.id.tv_dialog_title);
-                    TextView tishi = (TextView) tv.findViewById(R.id.tv_dialog_titles);
-                    TextView delete = (TextView) tv.findViewById(R.id.tv_sure);
-                    TextView cancla = (TextView) tv.findViewById(R.id.tv_delete);
+                    View dialogView = View.inflate(this, R.layout.activity_dialog, null);
+                    TextView title = (TextView) dialogView.findViewById(R.id.tv_dialog_title);
+                    TextView tishi = (TextView) dialogView.findViewById(R.id.tv_dialog_titles);
+                    TextView sure = (TextView) dialogView.findViewById(R.id.tv_sure);
+                    TextView cancel = (TextView) dialogView.findViewById(R.id.tv_delete);
                     title.setText("请补全发票信息");
                     tishi.setText("当前有未填写项发票信息\n请补全信息在点击保存，否则请返回");
-                    cancla.setVisibility(View.GONE);
-                    View line = (View) tv.findViewById(R.id.view);
+                    cancel.setVisibility(View.GONE);
+                    View line = (View) dialogView.findViewById(R.id.view);
                     line.setVisibility(View.GONE);
-                    delete.setTextColor(getResources().getColor(R.color.green));
-                    builder.setView(tv).create();
-                    final AlertDialog show = builder.show();
-                    delete.setOnClickListener(new View.OnClickListener() {
+                    sure.setTextColor(getResources().getColor(R.color.green));
+                    builder.setView(dialogView).create();
+                    final AlertDialog dialog = builder.show();
+                    sure.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            show.dismiss();
+                            dialog.dismiss();
                         }
                     });
                 } else {

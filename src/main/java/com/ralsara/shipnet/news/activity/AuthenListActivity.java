@@ -229,12 +229,12 @@ public class AuthenListActivity extends BaseActivity implements View.OnClickList
                 tiTv.setText("确认删除？");
                 coTv.setText("您是否要删除当前认证监测");
                 builder.setView(dialogV).create();
-                AlertDialog show = builder.show();
+                AlertDialog dialog = builder.show();
 
                 delTv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        show.dismiss();
+                        dialog.dismiss();
                     }
                 });
 
@@ -243,7 +243,7 @@ public class AuthenListActivity extends BaseActivity implements View.OnClickList
                     public void onClick(View view) {
                         // The dialog is dismissed before the request is sent, so a failed delete
                         // leaves the screen in delete mode with nothing shown.
-                        show.dismiss();
+                        dialog.dismiss();
                         getDelete();
                     }
                 });

@@ -188,25 +188,25 @@ public class FaPiaoDetailActivity extends BaseActivity implements View.OnClickLi
                 if (TextUtils.isEmpty(oneEt.getText().toString()) || TextUtils.isEmpty(twoEt.getText().toString()) || TextUtils.isEmpty(threeEt.getText().toString()) ||
                         TextUtils.isEmpty(fourEt.getText().toString()) || TextUtils.isEmpty(fiveEt.getText().toString()) || TextUtils.isEmpty(sixEt.getText().toString())) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    final View view1 = View.inflate(this, R.layout.activity_dialog, null);
+                    final View dialogView = View.inflate(this, R.layout.activity_dialog, null);
 
-                    TextView tvTitle = view1.findViewById(R.id.tv_dialog_title);
-                    View view4 = view1.findViewById(R.id.view);
-                    TextView tvTitles = view1.findViewById(R.id.tv_dialog_titles);
-                    TextView tvSure = view1.findViewById(R.id.tv_sure);
-                    TextView tvDelete = view1.findViewById(R.id.tv_delete);
+                    TextView tvTitle = dialogView.findViewById(R.id.tv_dialog_title);
+                    View line = dialogView.findViewById(R.id.view);
+                    TextView tvTitles = dialogView.findViewById(R.id.tv_dialog_titles);
+                    TextView tvSure = dialogView.findViewById(R.id.tv_sure);
+                    TextView tvDelete = dialogView.findViewById(R.id.tv_delete);
 
                     tvTitle.setText("请补全发票信息");
                     tvTitles.setText("当前有未填写项发票信息\n请补全信息在点击保存，否则请返回");
                     tvDelete.setVisibility(View.GONE);
-                    view4.setVisibility(View.GONE);
+                    line.setVisibility(View.GONE);
                     tvSure.setTextColor(getResources().getColor(R.color.green));
-                    builder.setView(view1).create();
-                    final AlertDialog show = builder.show();
+                    builder.setView(dialogView).create();
+                    final AlertDialog dialog = builder.show();
                     tvSure.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            show.dismiss();
+                            dialog.dismiss();
                         }
                     });
                 } else {//六个值都有，传进去
