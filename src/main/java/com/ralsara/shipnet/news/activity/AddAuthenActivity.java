@@ -298,20 +298,20 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
         Map<String,String> map=new HashMap<>();
         map.put("c_id",checkMoBanBean.getData().getC_id());
         map.put("c_company",oneTv.getText().toString());
-        String list="";
+        String ids="";
         if (nameLs.size()>0){
             for (int i = 0; i < adapter.getList().size(); i++) {
                 if (i == adapter.getList().size()-1) {
-                    list=list+adapter.getList().get(i);
+                    ids=ids+adapter.getList().get(i);
                 }else {
-                    list=list+adapter.getList().get(i)+",";
+                    ids=ids+adapter.getList().get(i)+",";
                 }
             }
         }
-        if (list.equals("")){
+        if (ids.equals("")){
             map.put("ids","all");
         }else {
-            map.put("ids",list);
+            map.put("ids",ids);
         }
         NetworkUtil.getInstance().postRequest(this, "http://api.example/App/Check/updateCheck",map, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override

@@ -297,19 +297,19 @@ public class AuthenListActivity extends BaseActivity implements View.OnClickList
 
     private void getDelete() {
         Map<String, String> params = new HashMap<>();
-        String as = "";
+        String ids = "";
         // Joins the selected ids with commas and no trailing comma: ["3","7","9"] gives "3,7,9".
         // With nothing selected, ids is sent as "".
         if (adapter.getStrings().size() > 0) {
             for (int i = 0; i < adapter.getStrings().size(); i++) {
                 if (i == adapter.getStrings().size() - 1) {
-                    as += adapter.getStrings().get(i);
+                    ids += adapter.getStrings().get(i);
                 } else {
-                    as += adapter.getStrings().get(i) + ",";
+                    ids += adapter.getStrings().get(i) + ",";
                 }
             }
         }
-        params.put("ids", as);
+        params.put("ids", ids);
         params.put("mid", SharedPreferenceUtil.getSharedStringData(this, "mid"));
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Check/deleteCheck", params, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override

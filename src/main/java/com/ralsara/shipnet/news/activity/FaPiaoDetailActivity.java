@@ -262,14 +262,14 @@ public class FaPiaoDetailActivity extends BaseActivity implements View.OnClickLi
             phoneL = stringToList(phone);
 
             adapter.setLists(null);
-            List<FaPiaoDetailBean.DataBean.LookBean> l = new ArrayList<>();
+            List<FaPiaoDetailBean.DataBean.LookBean> looks = new ArrayList<>();
             for (int i = 0; i < nameL.size(); i++) {
-                FaPiaoDetailBean.DataBean.LookBean b = new FaPiaoDetailBean.DataBean.LookBean();
-                b.setM_id(phoneL.get(i));
-                b.setM_truename(nameL.get(i));
-                l.add(b);
+                FaPiaoDetailBean.DataBean.LookBean look = new FaPiaoDetailBean.DataBean.LookBean();
+                look.setM_id(phoneL.get(i));
+                look.setM_truename(nameL.get(i));
+                looks.add(look);
             }
-            adapter.setLists(l);
+            adapter.setLists(looks);
         }
         adapter.notifyDataSetChanged();
     }
@@ -311,18 +311,18 @@ public class FaPiaoDetailActivity extends BaseActivity implements View.OnClickLi
         map.put("i_args4", fourEt.getText().toString());
         map.put("i_args5", fiveEt.getText().toString());
         map.put("i_args6", sixEt.getText().toString());
-        String s = "";
+        String ids = "";
         if (adapter.getLists().size() > 0) {
             //将可查看人手机号变成字符串传递出去
             for (int i = 0; i < adapter.getLists().size(); i++) {
                 if (i == adapter.getLists().size() - 1) {
-                    s += adapter.getLists().get(i).getM_id();
+                    ids += adapter.getLists().get(i).getM_id();
                 } else {
-                    s += adapter.getLists().get(i).getM_id() + ",";
+                    ids += adapter.getLists().get(i).getM_id() + ",";
                 }
             }
         }
-        map.put("ids", s);
+        map.put("ids", ids);
         NetworkUtil.getInstance().postRequest(this, "http://app.example/App/Invoice/updateInvoice", map, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override
             public void onResponse(BaseBean bean) {
