@@ -83,9 +83,9 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
         getData(0);
         //注册广播
         check=new Check();
-        IntentFilter intent=new IntentFilter("check");
+        IntentFilter filter=new IntentFilter("check");
         // A "check" broadcast reloads the data with type 1. It is unregistered in onDestroy.
-        registerReceiver(check,intent);
+        registerReceiver(check,filter);
     }
 
     @Override
@@ -138,15 +138,15 @@ public class AddAuthenActivity extends BaseActivity implements View.OnClickListe
                 break;
             case R.id.tv_add:
                 //选择管理人员
-                Intent intent1 = new Intent(this, AddPeopleActivity.class);
-                intent1.putExtra("id", "4");
+                Intent intent = new Intent(this, AddPeopleActivity.class);
+                intent.putExtra("id", "4");
                 ArrayList<String > list=new ArrayList();
                 for (int i = 0; i < phoneLs.size(); i++) {
                     list.add(phoneLs.get(i));
                 }
                 // The current ids go to the picker so it starts from the existing selection.
-                intent1.putStringArrayListExtra("list",list);
-                startActivityForResult(intent1, 1);
+                intent.putStringArrayListExtra("list",list);
+                startActivityForResult(intent, 1);
                 break;
             case R.id.tv_adds:
                 //增加证书
