@@ -48,7 +48,7 @@ public class EditBmoneybackActivity extends BaseActivity implements View.OnClick
      * Record id from the detail response. It stays null until that response arrives, and setData
      * sends it as m_id.
      */
-    private String ids;
+    private String recordId;
 
 
     @Override
@@ -118,7 +118,7 @@ public class EditBmoneybackActivity extends BaseActivity implements View.OnClick
         NetworkUtil.getInstance().postRequest(this, "https://api.tradeapp.example/App/Money/detail", params, new NetworkUtil.RequestCallBack<BMoneyBackDetailsBean>() {
             @Override
             public void onResponse(BMoneyBackDetailsBean res) {
-                ids = res.getData().getMid();
+                recordId = res.getData().getMid();
                 // Drops the first 5 characters of the company and the first 4 of the link. A
                 // shorter value throws StringIndexOutOfBoundsException.
                 nameEt.setText(res.getData().getCompany().substring(5, res.getData().getCompany().length()));
@@ -246,7 +246,7 @@ public class EditBmoneybackActivity extends BaseActivity implements View.OnClick
 
     private void setData() {
         Map<String, String> params = new HashMap<>();
-        params.put("m_id", ids);
+        params.put("m_id", recordId);
         params.put("m_member_company", companyTv.getText().toString());
         params.put("m_name", nameEt.getText().toString());
         params.put("m_args", phone);

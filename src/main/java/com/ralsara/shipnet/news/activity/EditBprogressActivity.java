@@ -39,7 +39,7 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
     private List<String> phoneL = new ArrayList<>();
     private List<String> nameL = new ArrayList<>();
     private List<String> idL = new ArrayList<>();
-    private String ids;
+    private String recordId;
 
     @Override
     protected void initView() {
@@ -107,7 +107,7 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
                 companyEt.setText(response.getData().getMemberCompany());
                 peopleEt.setText(response.getData().getLinkName());
                 telEt.setText(response.getData().getLinkPhone());
-                ids = response.getData().getSid();
+                recordId = response.getData().getSid();
                 // The link text carries a 4-character prefix that is not shown
                 peopleTv.setText(response.getData().getLink().substring(4, response.getData().getLink().length()));
                 list.clear();
@@ -219,7 +219,7 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
 
     private void sureOrder() {
         Map<String, String> map = new HashMap<>();
-        map.put("s_id", ids);
+        map.put("s_id", recordId);
         map.put("s_link_name", peopleEt.getText().toString());
         map.put("s_link_phone", telEt.getText().toString());
         map.put("s_name", nameEt.getText().toString());
