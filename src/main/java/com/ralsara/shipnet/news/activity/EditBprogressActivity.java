@@ -56,8 +56,7 @@ public class EditBprogressActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void initData() {
-        String name = getIntent().getStringExtra("name");
-        nameEt.setText(name);
+        nameEt.setText(getIntent().getStringExtra("name"));
         getData();
         titleTv.setText("编辑");
         adapter = new EditBProgressAdapter(this);

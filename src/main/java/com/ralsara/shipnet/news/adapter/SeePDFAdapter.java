@@ -122,8 +122,7 @@ public class SeePDFAdapter extends BaseAdapter {
 
                 // Each click starts another polling thread; all of them share mId and mComplete,
                 // so the latest click decides what they query.
-                Thread t = new Thread(new DownloadListener());
-                t.start();
+                new Thread(new DownloadListener()).start();
 
             }
         });
