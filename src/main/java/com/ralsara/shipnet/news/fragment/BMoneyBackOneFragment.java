@@ -80,8 +80,8 @@ public class BMoneyBackOneFragment extends BaseFragment implements View.OnClickL
         getContext().registerReceiver(receiver, filter);
 
         deleteProjectReceiver = new DeleteProjectReceiver();
-        IntentFilter filter3 = new IntentFilter("DELETEMONEY");
-        getContext().registerReceiver(deleteProjectReceiver, filter3);
+        IntentFilter deleteFilter = new IntentFilter("DELETEMONEY");
+        getContext().registerReceiver(deleteProjectReceiver, deleteFilter);
     }
 
     @Override

@@ -78,8 +78,8 @@ public class BProgressOneFragment extends BaseFragment implements View.OnClickLi
         getContext().registerReceiver(receiver, filter);
 
         deleteProjectReceiver = new DeleteProjectReceiver();
-        IntentFilter filter2 = new IntentFilter("DELETEPROGRESS");
-        getContext().registerReceiver(deleteProjectReceiver, filter2);
+        IntentFilter deleteFilter = new IntentFilter("DELETEPROGRESS");
+        getContext().registerReceiver(deleteProjectReceiver, deleteFilter);
     }
 
     @Override
