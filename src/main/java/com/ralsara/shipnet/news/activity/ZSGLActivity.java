@@ -106,9 +106,8 @@ public class ZSGLActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResponse(ZSAddBean response) {
                 nameTv.setText(response.getData().getCd_name());
-                // Only an exact match of 審核通过 (审核通过) counts as passed. Any other value is treated
-                // as a failure reason and copied into the field, so it can be edited and sent
-                // back.
+                // Only an exact match of 审核通过 counts as passed. Any other value is treated as a
+                // failure reason and copied into the field, so it can be edited and sent back.
                 if (response.getData().getCd_args1().equals("审核通过")) {//审核通过
                     oneIv.setImageResource(R.mipmap.fpxz);
                     oneTv.setTextColor(getResources().getColor(R.color.green));
