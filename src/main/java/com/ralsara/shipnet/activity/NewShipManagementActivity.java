@@ -58,7 +58,7 @@ public class NewShipManagementActivity extends BaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (editTv.getText().toString().equals("管理")) {
                     Intent intent = new Intent(NewShipManagementActivity.this, HomeListDetailsActivity.class);
-                    intent.putExtra("num", ((HomeListBean.DataBean) adapter.getList().get(position)).getN_id());
+                    intent.putExtra("num", adapter.getList().get(position).getN_id());
                     intent.putExtra("title", "3");
                     startActivity(intent);
                 }

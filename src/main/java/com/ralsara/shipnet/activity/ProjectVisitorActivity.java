@@ -46,7 +46,7 @@ public class ProjectVisitorActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(ProjectVisitorActivity.this,AddVisitorActivity.class);
                 intent.putExtra("state","1");
-                intent.putExtra("id",""+((OrderTrackingOneBean.DataBean) adapter.getList().get(position)).getP_id());
+                intent.putExtra("id",""+adapter.getList().get(position).getP_id());
                 startActivity(intent);
             }
         });

@@ -93,7 +93,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
         }
         typeAdapter = new HomeFragTypeAdapter(this);
         typeLv.setAdapter(typeAdapter);
-        typeList = (List<PayTypeBean.DataBean>) getDataList(SharedPreferenceUtil.getSharedStringData(this, "typr"), PayTypeBean.DataBean.class);
+        typeList = getDataList(SharedPreferenceUtil.getSharedStringData(this, "typr"), PayTypeBean.DataBean.class);
         typeAdapter.setList(typeList);
         typeP = new PopupWindow(typeV, -1, -2, true);
         typeP.setTouchable(true);
@@ -102,14 +102,14 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
         typeLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                typeTv.setText(((PayTypeBean.DataBean) typeAdapter.getList().get(position)).getNt_name());
-                typeId = ((PayTypeBean.DataBean) typeAdapter.getList().get(position)).getNt_id();
+                typeTv.setText(typeAdapter.getList().get(position).getNt_name());
+                typeId = typeAdapter.getList().get(position).getNt_id();
                 typeP.dismiss();
             }
         });
         areaAdapter = new HomeFragAreaAdapter(this);
         areaLv.setAdapter(areaAdapter);
-        areaList = (List<PayAreaBean.DataBean>) getDataList(SharedPreferenceUtil.getSharedStringData(this, "area"), PayAreaBean.DataBean.class);
+        areaList = getDataList(SharedPreferenceUtil.getSharedStringData(this, "area"), PayAreaBean.DataBean.class);
         areaAdapter.setList(areaList);
         areaP = new PopupWindow(areaV, -1, -2, true);
         areaP.setTouchable(true);
@@ -118,8 +118,8 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
         areaLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                areaTv.setText(((PayAreaBean.DataBean) areaAdapter.getList().get(position)).getP_name());
-                areaId = ((PayAreaBean.DataBean) areaAdapter.getList().get(position)).getP_id();
+                areaTv.setText(areaAdapter.getList().get(position).getP_name());
+                areaId = areaAdapter.getList().get(position).getP_id();
                 getCity(areaId);
             }
         });
@@ -129,8 +129,8 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String s = areaTv.getText().toString();
-                areaTv.setText(s + " " + ((CityBean.DataBean) cityAdapter.getList().get(position)).getC_name());
-                cityId = ((CityBean.DataBean) cityAdapter.getList().get(position)).getC_id();
+                areaTv.setText(s + " " + cityAdapter.getList().get(position).getC_name());
+                cityId = cityAdapter.getList().get(position).getC_id();
                 areaP.dismiss();
                 areaLv.setVisibility(View.VISIBLE);
                 areasLv.setVisibility(View.GONE);

@@ -124,8 +124,8 @@ public class ReleaseRecruitActivity extends BaseActivity implements View.OnClick
         areaLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                areaTv.setText(((PayAreaBean.DataBean) areaAdapter.getList().get(position)).getP_name());
-                areaId = ((PayAreaBean.DataBean) areaAdapter.getList().get(position)).getP_id();
+                areaTv.setText(areaAdapter.getList().get(position).getP_name());
+                areaId = areaAdapter.getList().get(position).getP_id();
                 getCity(areaId);
             }
         });
@@ -137,8 +137,8 @@ public class ReleaseRecruitActivity extends BaseActivity implements View.OnClick
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String area = areaTv.getText().toString();
-                areaTv.setText(area + " " + ((CityBean.DataBean) cityAdapter.getList().get(position)).getC_name());
-                cityId = ((CityBean.DataBean) cityAdapter.getList().get(position)).getC_id();
+                areaTv.setText(area + " " + cityAdapter.getList().get(position).getC_name());
+                cityId = cityAdapter.getList().get(position).getC_id();
                 areaP.dismiss();
                 areaLv.setVisibility(View.VISIBLE);
                 areasLv.setVisibility(View.GONE);
@@ -159,7 +159,7 @@ public class ReleaseRecruitActivity extends BaseActivity implements View.OnClick
         sexLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                sexTv.setText((CharSequence) sexAdapter.getList().get(position));
+                sexTv.setText(sexAdapter.getList().get(position));
                 sexP.dismiss();
             }
         });

@@ -115,8 +115,8 @@ public class SupplierTelActivity extends BaseActivity implements View.OnClickLis
 
         params.put("po_id", getIntent().getStringExtra("ids"));
         params.put("po_member_shop_id", getIntent().getStringExtra("id"));
-        params.put("po_args2", ((InviteLinkBean.DataBean) adapter.getList().get(selectedIndex)).getMs_phone());
-        params.put("po_args3", ((InviteLinkBean.DataBean) adapter.getList().get(selectedIndex)).getMs_name());
+        params.put("po_args2", adapter.getList().get(selectedIndex).getMs_phone());
+        params.put("po_args3", adapter.getList().get(selectedIndex).getMs_name());
 
         NetworkUtil.getInstance().postRequest(SupplierTelActivity.this, "http://app.shipnet.example/App/Tracking/processShop", params,
                 new NetworkUtil.RequestCallBack<BaseBean>() {
