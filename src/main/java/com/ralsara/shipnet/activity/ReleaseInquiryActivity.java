@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -95,7 +96,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
         typeLv.setAdapter(typeAdapter);
         typeList = getDataList(SharedPreferenceUtil.getSharedStringData(this, "typr"), PayTypeBean.DataBean.class);
         typeAdapter.setList(typeList);
-        typeP = new PopupWindow(typeV, -1, -2, true);
+        typeP = new PopupWindow(typeV, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         typeP.setTouchable(true);
         typeP.setOutsideTouchable(true);
         typeP.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
@@ -111,7 +112,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
         areaLv.setAdapter(areaAdapter);
         areaList = getDataList(SharedPreferenceUtil.getSharedStringData(this, "area"), PayAreaBean.DataBean.class);
         areaAdapter.setList(areaList);
-        areaP = new PopupWindow(areaV, -1, -2, true);
+        areaP = new PopupWindow(areaV, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
         areaP.setTouchable(true);
         areaP.setOutsideTouchable(true);
         areaP.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
