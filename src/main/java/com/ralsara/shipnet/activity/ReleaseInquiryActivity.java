@@ -45,7 +45,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
     private RelativeLayout typeRl, areaRl;
     private ListView typeLv, areaLv, areasLv;
     private PopupWindow typeP, areaP;
-    private String typeId = "1", areaId = "1", cityId = "1", string;
+    private String typeId = "1", areaId = "1", cityId = "1", tenderId;
     private View typeV, areaV;
     private HomeFragTypeAdapter typeAdapter;
     private HomeFragAreaAdapter areaAdapter;
@@ -82,8 +82,8 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
 
     @Override
     protected void initData() {
-        string = getIntent().getStringExtra("TENDER");
-        if (string.equals("-1")) {
+        tenderId = getIntent().getStringExtra("TENDER");
+        if (tenderId.equals("-1")) {
             titleTv.setText("发布采购");
             sureTv.setText("发布");
         } else {
@@ -162,7 +162,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
                 break;
             case R.id.tv_releaseinquiry_sure:
                 if (!TextUtils.isEmpty(companyEt.getText().toString())) {
-                    if (string.equals("-1")) {
+                    if (tenderId.equals("-1")) {
                         getReleaseTender();
                     } else {
                         getReleaseModify();
@@ -206,7 +206,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
 
     private void getReleaseModify() {
         Map<String, String> map = new HashMap<>();
-        map.put("n_id", string);
+        map.put("n_id", tenderId);
         map.put("n_type_id", typeId);
         map.put("n_province_id", areaId);
         map.put("n_city_id", cityId);
@@ -231,7 +231,7 @@ public class ReleaseInquiryActivity extends BaseActivity implements View.OnClick
     //调用招标详情
     private void getData() {
         Map<String, String> map = new HashMap<>();
-        map.put("n_id", string);
+        map.put("n_id", tenderId);
         NetworkUtil.getInstance().postRequest(this, "http://app.portal.example/App/News/detail", map, new NetworkUtil.RequestCallBack<HomeListDetailsBean>() {
 
             @Override
