@@ -282,15 +282,15 @@ public class ReleaseNewShipActivity extends BaseActivity implements View.OnClick
         });
     }
 
-    public <T> List<T> getDataList(String response, Class<T> object){
+    public <T> List<T> getDataList(String response, Class<T> cls){
 
         List<T> mlist = new ArrayList<>();
         if (response==null) return mlist;
         Gson gson=new Gson();
         JsonParser mparser=new JsonParser();
         JsonArray arry=mparser.parse(response).getAsJsonArray();
-        for (JsonElement mengxin: arry)
-            mlist.add(gson.fromJson(mengxin, object));
+        for (JsonElement element: arry)
+            mlist.add(gson.fromJson(element, cls));
         return mlist;
     }
 }
