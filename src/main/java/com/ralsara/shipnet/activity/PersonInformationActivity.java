@@ -207,10 +207,10 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
             case PICK: //自定义拍照值
                 if (resultCode == RESULT_OK) {
                     // 获取拍出来的照片
-                    Uri Uri = data.getData();
+                    Uri uri = data.getData();
                     Bitmap srcbitmap = null;
-                    if (Uri != null) {
-                        srcbitmap = BitmapFactory.decodeFile(Uri.getPath());
+                    if (uri != null) {
+                        srcbitmap = BitmapFactory.decodeFile(uri.getPath());
                     }
                     if (srcbitmap == null) {//防止自定义拍照后，data为空
                         Bundle bundleExtras = data.getExtras();
