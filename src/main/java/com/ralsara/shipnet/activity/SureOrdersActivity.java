@@ -24,7 +24,7 @@ public class SureOrdersActivity extends BaseActivity implements View.OnClickList
 
     private TextView titleTv;
     private ImageView backIv;
-    private EditText nameTv;
+    private EditText nameEt;
     private ListView listView;
     private TextView sureTv;
 
@@ -39,7 +39,7 @@ public class SureOrdersActivity extends BaseActivity implements View.OnClickList
     protected void initView() {
         titleTv = (TextView) findViewById(R.id.tv_include_title);
         backIv = (ImageView) findViewById(R.id.iv_include_back);
-        nameTv = (EditText) findViewById(R.id.tv_sureorder_name);
+        nameEt = (EditText) findViewById(R.id.tv_sureorder_name);
         listView = (ListView) findViewById(R.id.lv_sureorder);
         sureTv = (TextView) findViewById(R.id.tv_sureorder_sure);
     }
@@ -67,7 +67,7 @@ public class SureOrdersActivity extends BaseActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_sureorder_sure:
-                if (!TextUtils.isEmpty(nameTv.getText().toString())){
+                if (!TextUtils.isEmpty(nameEt.getText().toString())){
                     setData();
                 }else{
                     Toast.makeText(this,"请添加名称",Toast.LENGTH_SHORT).show();
@@ -98,7 +98,7 @@ public class SureOrdersActivity extends BaseActivity implements View.OnClickList
     private void setData() {
         Map<String, String> map = new HashMap<>();
         map.put("po_project_id", getIntent().getStringExtra("id"));
-        map.put("po_args1", nameTv.getText().toString());
+        map.put("po_args1", nameEt.getText().toString());
         String str="[";
         for (int i = 0; i <adapter.getList().size() ; i++) {
             str+="{"+new Gson().toJson("name")+":"+new Gson().toJson(adapter.getList().get(i).getName()) +","+
