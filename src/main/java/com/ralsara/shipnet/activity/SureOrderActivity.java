@@ -56,10 +56,10 @@ public class SureOrderActivity extends BaseActivity implements View.OnClickListe
 
         // These two nodes always head the preview list, ahead of whatever the "text" extra
         // supplies.
-        AddProjectOrderBean bean1 = new AddProjectOrderBean("创建子项目","1");
-        AddProjectOrderBean bean2 = new AddProjectOrderBean("邀请供应商","1");
-        list.add(bean1);
-        list.add(bean2);
+        AddProjectOrderBean createNode = new AddProjectOrderBean("创建子项目","1");
+        AddProjectOrderBean inviteNode = new AddProjectOrderBean("邀请供应商","1");
+        list.add(createNode);
+        list.add(inviteNode);
 
         // Each call re-parses the same extra and returns the same contents, so the loop copies
         // every parsed node once.
