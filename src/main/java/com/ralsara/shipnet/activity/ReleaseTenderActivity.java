@@ -67,7 +67,7 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
     private HomeFragAreaAdapter areaAdapter;
     private CityPopupAdapter cityAdapter;
     private HomeFragTypeAdapter typeAdapter;
-    private TextView zhaobaioTv;
+    private TextView zhaobiaoTv;
     private RelativeLayout zhaobiaoRl;
     private ListView zhaobiaoLv;
     private ZhaoBiaoAdapter adapter;
@@ -108,7 +108,7 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
         areaLv = (ListView) bindView(areaV,R.id.lv_popup);
         areasLv = (ListView) bindView(areaV,R.id.lv_popups);
         zhaobiaoLv = (ListView) bindView(zhaoV,R.id.lv_popup);
-        zhaobaioTv = (TextView) findViewById(R.id.tv_releasetender_leixing);
+        zhaobiaoTv = (TextView) findViewById(R.id.tv_releasetender_leixing);
         zhaobiaoRl = (RelativeLayout) findViewById(R.id.rl_releasetender_leixing);
     }
 
@@ -151,7 +151,7 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
         zhaobiaoLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                zhaobaioTv.setText(adapter.getList().get(position).getName());
+                zhaobiaoTv.setText(adapter.getList().get(position).getName());
                 zb = adapter.getList().get(position).getId()+"";
                 zhaoP.dismiss();
             }
@@ -310,7 +310,7 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
                 zb = resp.getData().getN_args9();
                 for (ZhaoBiaoBean.DataBean kind : adapter.getList()) {
                     if (kind.getId().equals(zb)) {
-                        zhaobaioTv.setText(kind.getName());
+                        zhaobiaoTv.setText(kind.getName());
                     }
                 }
                 typeId = resp.getData().getN_type_id();
@@ -361,13 +361,13 @@ public class ReleaseTenderActivity extends BaseActivity implements View.OnClickL
         });
     }
 
-    public <T> List<T> getDataList(String strDate, Class<T> cls) {
+    public <T> List<T> getDataList(String json, Class<T> cls) {
         List<T> list = new ArrayList<>();
-        if (strDate == null) {
+        if (json == null) {
             return list;
         }
         Gson gson = new Gson();
-        JsonArray array = new JsonParser().parse(strDate).getAsJsonArray();
+        JsonArray array = new JsonParser().parse(json).getAsJsonArray();
         for (final JsonElement elem : array) {
             list.add(gson.fromJson(elem, cls));
         }
