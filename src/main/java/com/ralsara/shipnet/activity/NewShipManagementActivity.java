@@ -117,8 +117,8 @@ public class NewShipManagementActivity extends BaseActivity implements View.OnCl
         map.put("n_member_id", SharedPreferenceUtil.getSharedStringData(NewShipManagementActivity.this, "mid"));
         NetworkUtil.getInstance().postRequest(NewShipManagementActivity.this, "http://app.backend.example/App/News/index", map, new NetworkUtil.RequestCallBack<HomeListBean>() {
             @Override
-            public void onResponse(HomeListBean homeIndexBean) {
-                adapter.setList(homeIndexBean.getData());
+            public void onResponse(HomeListBean homeListBean) {
+                adapter.setList(homeListBean.getData());
             }
 
             @Override
