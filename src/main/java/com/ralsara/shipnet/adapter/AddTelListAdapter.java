@@ -99,10 +99,7 @@ public class AddTelListAdapter extends RecyclerView.Adapter<AddTelListAdapter.My
     }
 
     private boolean haveHeaderView() {
-        boolean result = false;
-        result = VIEW_HEADER != null;
-
-        return result;
+        return VIEW_HEADER != null;
     }
 
     @Override

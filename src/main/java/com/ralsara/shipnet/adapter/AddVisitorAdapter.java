@@ -82,8 +82,7 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
 
 
     private View getLayout(int id) {
-        View view = LayoutInflater.from(context).inflate(id, null);
-        return view;
+        return LayoutInflater.from(context).inflate(id, null);
     }
 
     public List<String> getStrings() {
@@ -184,18 +183,17 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
                     }
                 }
             });
-            int finalI1 = i;
             holder.selete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     if (holder.selete.getDrawable().getCurrent().getConstantState().equals(ContextCompat.getDrawable(context,R.mipmap.weixuan).getConstantState())){
                         holder.selete.setImageResource(R.mipmap.xuanzhong);
-                        strings.add(getList().get(finalI1).getM_phone());
-                        name.add(getList().get(finalI1).getM_truename());
-                        id.add(getList().get(finalI1).getM_id());
+                        strings.add(getList().get(finalI).getM_phone());
+                        name.add(getList().get(finalI).getM_truename());
+                        id.add(getList().get(finalI).getM_id());
                     }else {
                         holder.selete.setImageResource(R.mipmap.weixuan);
-                        int k = id.indexOf(getList().get(finalI1).getM_id());
+                        int k = id.indexOf(getList().get(finalI).getM_id());
                         strings.remove(k);
                         name.remove(k);
                         id.remove(k);

@@ -58,8 +58,7 @@ public class TelListAdapter extends RecyclerView.Adapter<TelListAdapter.MyHolder
     }
 
     private View getLayout(int layout) {
-        View v = LayoutInflater.from(context).inflate(layout, null);
-        return v;
+        return LayoutInflater.from(context).inflate(layout, null);
     }
 
     @Override
@@ -70,8 +69,7 @@ public class TelListAdapter extends RecyclerView.Adapter<TelListAdapter.MyHolder
             return new MyHolder(VIEW_HEADER);
         }
 
-        View view = getLayout(R.layout.item_tellist);
-        return new MyHolder(view);
+        return new MyHolder(getLayout(R.layout.item_tellist));
     }
 
     private boolean isHeaderView(int position) {

@@ -55,8 +55,7 @@ public class ViewPagerAdapter extends PagerAdapter {
      */
     private View getItemView(int res) {
 
-        View v = LayoutInflater.from(context).inflate(res, null, false);
-        return v;
+        return LayoutInflater.from(context).inflate(res, null, false);
 
     }
 
