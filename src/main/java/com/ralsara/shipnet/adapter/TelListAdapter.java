@@ -77,7 +77,7 @@ public class TelListAdapter extends RecyclerView.Adapter<TelListAdapter.MyHolder
     }
 
     private boolean haveHeaderView() {
-        return VIEW_HEADER != null ? true : false;
+        return VIEW_HEADER != null;
     }
 
     @Override
