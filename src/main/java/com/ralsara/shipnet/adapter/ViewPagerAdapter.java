@@ -67,8 +67,8 @@ public class ViewPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
+    public boolean isViewFromObject(View view, Object object) {
         // Pages match by identity because each page view is its own key.
-        return arg0 == arg1;
+        return view == object;
     }
 }
