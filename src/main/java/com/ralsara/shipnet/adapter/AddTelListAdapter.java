@@ -117,13 +117,13 @@ public class AddTelListAdapter extends RecyclerView.Adapter<AddTelListAdapter.My
         // Data is bound only to views that contain a zimu TextView.
         if (myHolder.zimuTv != null) {
 
-            String temp = "" + getList().get(position).getM_char();
+            String letter = "" + getList().get(position).getM_char();
 
             // The letter shows only on the first row of a run of equal letters, e.g. A, A, B shows
             // it on rows 0 and 2. Rows must therefore arrive ordered by that letter.
             if (position > 0) {
-                String temp2 = "" + list.get(position - 1).getM_char();
-                myHolder.zimuTv.setVisibility(temp.equals(temp2) ? View.GONE : View.VISIBLE);
+                String previousLetter = "" + list.get(position - 1).getM_char();
+                myHolder.zimuTv.setVisibility(letter.equals(previousLetter) ? View.GONE : View.VISIBLE);
             } else {
                 myHolder.zimuTv.setVisibility(View.VISIBLE);
             }
@@ -137,7 +137,7 @@ public class AddTelListAdapter extends RecyclerView.Adapter<AddTelListAdapter.My
             }
 
 
-            myHolder.zimuTv.setText(temp);
+            myHolder.zimuTv.setText(letter);
             // m_book 1 means already added. m_book 0 with m_id "0" offers an invite; m_book 0 with
             // any other id offers an add.
             if (getList().get(position).getM_book() == 1) {

@@ -135,12 +135,12 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
         if (holder.zimuTv != null){
             // The first pinyin character is used as the section letter, so each pinyin must be
             // non-empty.
-            String s = getList().get(i).getPinyin().charAt(0) + "";
+            String letter = getList().get(i).getPinyin().charAt(0) + "";
             // The letter shows only on the first entry of each initial-letter run. Groups stay
             // contiguous only if the list is ordered by pinyin.
             if (i > 0) {
-                String fristWord = list.get(i - 1).getPinyin().charAt(0) + "";
-                if (s.equals(fristWord)) {
+                String previousLetter = list.get(i - 1).getPinyin().charAt(0) + "";
+                if (letter.equals(previousLetter)) {
                     // 与上一项首字母相同则不显示
                     holder.zimuTv.setVisibility(View.GONE);
                 } else {
@@ -158,7 +158,7 @@ public class AddVisitorAdapter extends RecyclerView.Adapter<AddVisitorAdapter.My
             } else {
                 Glide.with(context).load(R.mipmap.ic_launcher).into(holder.headIv);
             }
-            holder.zimuTv.setText(s);
+            holder.zimuTv.setText(letter);
 
             // The icon shows whether the row is in the selection, also on a reused holder.
             holder.selete.setImageResource(id.contains(getList().get(i).getM_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);

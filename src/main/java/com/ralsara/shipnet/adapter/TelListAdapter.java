@@ -95,26 +95,26 @@ public class TelListAdapter extends RecyclerView.Adapter<TelListAdapter.MyHolder
         if (holder.zimuTv != null) {
 
             // The pinyin must be non-empty, since its first character is read directly.
-            String str = list.get(position).getPinyin();
+            String pinyin = list.get(position).getPinyin();
 
             //获取每个的首字母
-            char[] strs = str.toCharArray();
-            char a = strs[0];
-            String s = "" + a;
+            char[] pinyinChars = pinyin.toCharArray();
+            char firstChar = pinyinChars[0];
+            String letter = "" + firstChar;
 
             //判断要不要显示首字母
             if (position > 0) {
-                String str2 = list.get(position - 1).getPinyin();
+                String previousPinyin = list.get(position - 1).getPinyin();
 
-                char[] strs2 = str2.toCharArray();
+                char[] previousPinyinChars = previousPinyin.toCharArray();
 
-                char b = strs2[0];
-                String s2 = "" + b;
+                char previousFirstChar = previousPinyinChars[0];
+                String previousLetter = "" + previousFirstChar;
 
                 // The letter shows only where the first character changes from the previous row.
                 // For example, "zhang" then "zhao" hides it on the second row, so the list must
                 // arrive sorted by pinyin.
-                if (s.equals(s2)) {
+                if (letter.equals(previousLetter)) {
                     holder.zimuTv.setVisibility(View.GONE);
                 } else {
                     holder.zimuTv.setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class TelListAdapter extends RecyclerView.Adapter<TelListAdapter.MyHolder
                         .into(holder.headIv);
             }
 
-            holder.zimuTv.setText(s);
+            holder.zimuTv.setText(letter);
 
             // A shop value of "1" sets the shop icon; "0" makes the icon send the SHAREWX
             // broadcast.
