@@ -323,9 +323,9 @@ public class AddTelListAdapter extends RecyclerView.Adapter<AddTelListAdapter.My
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 80, 80, true);
         bmp.recycle();
         //连接到甲方快报下载页面
-        WXWebpageObject miniProgramObj = new WXWebpageObject();
-        miniProgramObj.webpageUrl = url;
-        WXMediaMessage msg1 = new WXMediaMessage(miniProgramObj);
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = url;
+        WXMediaMessage msg1 = new WXMediaMessage(webpageObject);
         msg1.title = title;
         msg1.description = desc;
         // This recycles thumbBmp once it has been encoded.
