@@ -28,7 +28,7 @@ public class InquiryManagementAdapter extends BaseAdapter {
      * Display mode. 0 hides the select icon and edit button and shows the time. 1 shows both and
      * hides the time while keeping its space. Other values leave visibility as last set.
      */
-    private int i = 0;
+    private int mode = 0;
     /**
      * Select-all flag. 0 empties the selection, and any other value selects every row of the list.
      */
@@ -49,11 +49,11 @@ public class InquiryManagementAdapter extends BaseAdapter {
     }
 
     public int getI() {
-        return i;
+        return mode;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setI(int mode) {
+        this.mode = mode;
         notifyDataSetChanged();
     }
 
@@ -102,11 +102,11 @@ public class InquiryManagementAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (this.i == 0) {
+        if (mode == 0) {
             holder.selectIv.setVisibility(View.GONE);
             holder.editTv.setVisibility(View.GONE);
             holder.timeTv.setVisibility(View.VISIBLE);
-        } else if (this.i == 1) {
+        } else if (mode == 1) {
             holder.selectIv.setVisibility(View.VISIBLE);
             holder.editTv.setVisibility(View.VISIBLE);
             holder.timeTv.setVisibility(View.INVISIBLE);

@@ -31,7 +31,7 @@ public class NewShipManagementAdapter extends BaseAdapter {
      * Only 0 and 1 change row visibility. Any other value leaves each row as its recycled view
      * last had it.
      */
-    private int i = 0;   //1编辑 0完成
+    private int mode = 0;   //1编辑 0完成
     private int num = 0;   //1全选 0取消
     private List<HomeListBean.DataBean> list;
     /**
@@ -59,11 +59,11 @@ public class NewShipManagementAdapter extends BaseAdapter {
     }
 
     public int getI() {
-        return i;
+        return mode;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setI(int mode) {
+        this.mode = mode;
         notifyDataSetChanged();
     }
 
@@ -106,11 +106,11 @@ public class NewShipManagementAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        if (i == 0) {
+        if (mode == 0) {
             holder.selectIv.setVisibility(View.GONE);
             holder.editTv.setVisibility(View.GONE);
             holder.timeTv.setVisibility(View.VISIBLE);
-        } else if (i == 1) {
+        } else if (mode == 1) {
             holder.selectIv.setVisibility(View.VISIBLE);
             holder.editTv.setVisibility(View.VISIBLE);
             // INVISIBLE rather than GONE keeps the time text's space, so the title does not shift

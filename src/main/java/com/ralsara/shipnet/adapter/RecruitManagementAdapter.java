@@ -30,7 +30,7 @@ public class RecruitManagementAdapter extends BaseAdapter {
     /**
      * Only 0 and 1 change row visibility. Other values leave a recycled row as it was.
      */
-    private int i = 0;   //1编辑 0完成
+    private int mode = 0;   //1编辑 0完成
     private int num = 0;   //1全选 0取消
     private List<HomeListBean.DataBean> list;
     /**
@@ -57,11 +57,11 @@ public class RecruitManagementAdapter extends BaseAdapter {
     }
 
     public int getI() {
-        return i;
+        return mode;
     }
 
-    public void setI(int i) {
-        this.i = i;
+    public void setI(int mode) {
+        this.mode = mode;
         notifyDataSetChanged();
     }
 
@@ -104,11 +104,11 @@ public class RecruitManagementAdapter extends BaseAdapter {
         } else {
             holder = (RecruitManagementAdapter.ViewHolder) convertView.getTag();
         }
-        if (i == 0) {
+        if (mode == 0) {
             holder.selectIv.setVisibility(View.GONE);
             holder.editTv.setVisibility(View.GONE);
             holder.timeTv.setVisibility(View.VISIBLE);
-        } else if (i == 1) {
+        } else if (mode == 1) {
             holder.selectIv.setVisibility(View.VISIBLE);
             holder.editTv.setVisibility(View.VISIBLE);
             holder.timeTv.setVisibility(View.INVISIBLE);
