@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A checkbox list for four kinds of data. The mode i, fixed at construction, picks the list that
+ * A checkbox list for four kinds of data. The mode, fixed at construction, picks the list that
  * getCount, getItem and getView use: 1 OrderTrackingOneBean, 2 ProjectOrderBean, 3
  * MoneyLaunchBean, 4 BProgressBean. Any other mode shows no rows.
  */
@@ -36,16 +36,16 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
     private List<OrderTrackingOneBean.DataBean> list;
     private List<MoneyLaunchBean.DataBean> listss;
     private List<BProgressBean.DataBean> listsss;
-    private int i = 0;
+    private int mode = 0;
     /**
      * Ids of the checked rows, gathered by select-all and clicks and read by callers through
      * getStrings.
      */
     private List<String> strings = new ArrayList<>();
 
-    public DeleteProjectOrOrderAdapter(Context context, int i) {
+    public DeleteProjectOrOrderAdapter(Context context, int mode) {
         this.context = context;
-        this.i = i;
+        this.mode = mode;
     }
 
     public List<BProgressBean.DataBean> getListsss() {
@@ -65,8 +65,8 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
         this.num = num;
         strings.clear();
         for (int k = 0; num != 0 && k < getCount(); k++) {
-            strings.add(i == 1 ? list.get(k).getP_id() : i == 2 ? lists.get(k).getPo_id()
-                    : i == 3 ? listss.get(k).getM_id() : listsss.get(k).getS_id());
+            strings.add(mode == 1 ? list.get(k).getP_id() : mode == 2 ? lists.get(k).getPo_id()
+                    : mode == 3 ? listss.get(k).getM_id() : listsss.get(k).getS_id());
         }
         notifyDataSetChanged();
     }
@@ -104,13 +104,13 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        if (i == 1) {
+        if (mode == 1) {
             return getList() != null ? getList().size() : 0;
-        } else if (i == 2) {
+        } else if (mode == 2) {
             return getLists() != null ? getLists().size() : 0;
-        } else if (i == 3) {
+        } else if (mode == 3) {
             return getListss() != null ? getListss().size() : 0;
-        } else if (i == 4) {
+        } else if (mode == 4) {
             return getListsss() != null ? getListsss().size() : 0;
         } else {
             // A mode outside 1 to 4 yields zero rows.
@@ -120,13 +120,13 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        if (this.i == 1) {
+        if (mode == 1) {
             return getList() != null ? getList().get(i) : null;
-        } else if (this.i == 2) {
+        } else if (mode == 2) {
             return getLists() != null ? getLists().get(i) : null;
-        } else if (this.i == 3) {
+        } else if (mode == 3) {
             return getListss() != null ? getListss().get(i) : null;
-        } else if (this.i == 4) {
+        } else if (mode == 4) {
             return getListsss() != null ? getListsss().get(i) : null;
         } else {
             return "";
@@ -138,9 +138,6 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
         return i;
     }
 
-    /**
-     * The parameter i is the row position and shadows the field; this.i is the mode.
-     */
     @Override
     public View getView(final int i, View view, ViewGroup viewGroup) {
         // This is final so the click listener can reach the row's image view.
@@ -152,7 +149,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        if (this.i == 1) {
+        if (mode == 1) {
             // The icon shows whether the row is in the selection, also on a reused holder.
             holder.selectIv.setImageResource(strings.contains(list.get(i).getP_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(list.get(i).getP_args1());
@@ -174,7 +171,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else if (this.i == 2) {
+        } else if (mode == 2) {
             // Same pattern as mode 1, keyed by po_id and titled by po_title.
             holder.selectIv.setImageResource(strings.contains(lists.get(i).getPo_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(lists.get(i).getPo_title());
@@ -193,7 +190,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
 
                 }
             });
-        } else if (this.i == 3) {
+        } else if (mode == 3) {
             // Same pattern as mode 1, keyed by m_id and titled by m_name.
             holder.selectIv.setImageResource(strings.contains(listss.get(i).getM_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(listss.get(i).getM_name());
@@ -211,7 +208,7 @@ public class DeleteProjectOrOrderAdapter extends BaseAdapter {
                     }
                 }
             });
-        } else if (this.i == 4) {
+        } else if (mode == 4) {
             // Same pattern as mode 1, keyed by s_id and titled by s_name.
             holder.selectIv.setImageResource(strings.contains(listsss.get(i).getS_id()) ? R.mipmap.xuanzhong : R.mipmap.weixuan);
             holder.textTv.setText(listsss.get(i).getS_name());
