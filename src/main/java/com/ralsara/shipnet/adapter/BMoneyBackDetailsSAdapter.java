@@ -64,9 +64,8 @@ public class BMoneyBackDetailsSAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.numTv.setText(getList().get(position).getMpd_args1());
-        // nameTv receives the add time, not a name.
-        viewHolder.nameTv.setText(getList().get(position).getMpd_addtime());
+        viewHolder.textTv.setText(getList().get(position).getMpd_args1());
+        viewHolder.timeTv.setText(getList().get(position).getMpd_addtime());
         viewHolder.moneyTv.setText(getList().get(position).getMpd_price());
 
         // A new grid adapter is built on every bind, so a recycled view never shows another row's
@@ -81,17 +80,17 @@ public class BMoneyBackDetailsSAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        private TextView numTv;
-        private TextView nameTv;
+        private TextView textTv;
+        private TextView timeTv;
         private TextView moneyTv;
         private TextView numsTv;
         private ScrollGrid grid;
 
         public ViewHolder(View convertView) {
-            numTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_text);
+            textTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_text);
             moneyTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_money);
             numsTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_num);
-            nameTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_time);
+            timeTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_time);
             grid = (ScrollGrid) convertView.findViewById(R.id.gv_item_productionstatus);
         }
     }

@@ -84,9 +84,9 @@ public class BMoneyBackProductionStatusAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.numTv.setText(getList().get(position).getMpd_args1());
-        // nameTv shows the one-based row index, so position 0 shows "1".
-        viewHolder.nameTv.setText(position + 1 + "");
+        viewHolder.textTv.setText(getList().get(position).getMpd_args1());
+        // Shows the one-based row index, so position 0 shows "1".
+        viewHolder.numTv.setText(position + 1 + "");
         viewHolder.moneyTv.setText(getList().get(position).getMpd_price());
         // A new grid adapter is built on every bind, so a recycled view never shows another row's
         // grid. The field keeps only the last one.
@@ -144,16 +144,16 @@ public class BMoneyBackProductionStatusAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
+        private TextView textTv;
         private TextView numTv;
-        private TextView nameTv;
         private TextView moneyTv;
         private ImageView editIv;
         private ImageView deleteIv;
         private ScrollGrid grid;
 
         public ViewHolder(View convertView) {
-            numTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_text);
-            nameTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_time);
+            textTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_text);
+            numTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_time);
             moneyTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_money);
             editIv = (ImageView) convertView.findViewById(R.id.iv_item_productionstatus_edit);
             deleteIv = (ImageView) convertView.findViewById(R.id.iv_item_productionstatus_delete);

@@ -64,9 +64,8 @@ public class BProgressDetailsSAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        viewHolder.numTv.setText(getList().get(position).getSpd_args1());
-        // nameTv receives the add time, not a name.
-        viewHolder.nameTv.setText(getList().get(position).getSpd_addtime());
+        viewHolder.textTv.setText(getList().get(position).getSpd_args1());
+        viewHolder.timeTv.setText(getList().get(position).getSpd_addtime());
 
         // A new grid adapter is built on every bind, so a recycled view never shows another row's
         // grid. The field keeps only the last one.
@@ -80,15 +79,15 @@ public class BProgressDetailsSAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        private TextView numTv;
-        private TextView nameTv;
+        private TextView textTv;
+        private TextView timeTv;
         private TextView numsTv;
         private ScrollGrid grid;
 
         public ViewHolder(View convertView) {
-            numTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_text);
+            textTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_text);
             numsTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_num);
-            nameTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_time);
+            timeTv = (TextView) convertView.findViewById(R.id.tv_item_productionstatus_time);
             grid = (ScrollGrid) convertView.findViewById(R.id.gv_item_productionstatus);
         }
     }

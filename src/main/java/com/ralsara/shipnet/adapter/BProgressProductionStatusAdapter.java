@@ -82,9 +82,9 @@ public class BProgressProductionStatusAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        holder.numTv.setText(list.get(position).getSpd_args1());
+        holder.textTv.setText(list.get(position).getSpd_args1());
         // Shows a 1-based index, so position 0 displays "1".
-        holder.nameTv.setText(position + 1 + "");
+        holder.numTv.setText(position + 1 + "");
         // Each bind builds a fresh grid adapter, so a recycled row's grid never keeps the previous
         // row's items.
         oneAdapter = new StatusOneAdapter(context);
@@ -142,13 +142,13 @@ public class BProgressProductionStatusAdapter extends BaseAdapter {
 
 
     class ViewHolder {
-        private TextView numTv, nameTv;
+        private TextView textTv, numTv;
         private ImageView editIv, deleteIv;
         private ScrollGrid grid;
 
         public ViewHolder(View view) {
-            numTv = (TextView) view.findViewById(R.id.tv_item_productionstatus_text);
-            nameTv = (TextView) view.findViewById(R.id.tv_item_productionstatus_time);
+            textTv = (TextView) view.findViewById(R.id.tv_item_productionstatus_text);
+            numTv = (TextView) view.findViewById(R.id.tv_item_productionstatus_time);
             grid = (ScrollGrid) view.findViewById(R.id.gv_item_productionstatus);
             editIv = (ImageView) view.findViewById(R.id.iv_item_productionstatus_edit);
             deleteIv = (ImageView) view.findViewById(R.id.iv_item_productionstatus_delete);

@@ -64,8 +64,8 @@ public class OrderDetailsAdapter extends BaseAdapter {
             holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.numTv.setText(getList().get(position).getPopd_args1());
-        holder.nameTv.setText(getList().get(position).getPopd_addtime());
+        holder.textTv.setText(getList().get(position).getPopd_args1());
+        holder.timeTv.setText(getList().get(position).getPopd_addtime());
         // A new StatusOneAdapter is built on every bind. The field keeps only the most recently
         // bound one.
         oneAdapter = new StatusOneAdapter(context);
@@ -80,15 +80,15 @@ public class OrderDetailsAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        private TextView numTv;    //内容
+        private TextView textTv;    //内容
         private TextView numsTv;    //顺序
-        private TextView nameTv;    //时间
+        private TextView timeTv;    //时间
         private ScrollGrid grid;    //进度详情
 
         public ViewHolder(View converView) {
-            numTv = converView.findViewById(R.id.tv_item_productionstatus_text);
+            textTv = converView.findViewById(R.id.tv_item_productionstatus_text);
             numsTv = converView.findViewById(R.id.tv_item_productionstatus_num);
-            nameTv = converView.findViewById(R.id.tv_item_productionstatus_time);
+            timeTv = converView.findViewById(R.id.tv_item_productionstatus_time);
             grid = converView.findViewById(R.id.gv_item_productionstatus);
         }
     }
