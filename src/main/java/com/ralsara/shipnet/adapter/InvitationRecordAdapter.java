@@ -65,20 +65,19 @@ public class InvitationRecordAdapter extends BaseAdapter {
         // setText does not read the int as a string resource id.
         holder.numTv.setText("" + (i + 1));
         holder.textTv.setText(getList().get(i).getM_company());
-        // timeTv holds the phone number and timesTv holds the add time.
-        holder.timeTv.setText(getList().get(i).getM_phone());
-        holder.timesTv.setText(getList().get(i).getM_addtime());
+        holder.phoneTv.setText(getList().get(i).getM_phone());
+        holder.timeTv.setText(getList().get(i).getM_addtime());
         return view;
     }
 
     class ViewHolder {
-        private TextView numTv, textTv, timeTv, timesTv;
+        private TextView numTv, textTv, phoneTv, timeTv;
 
         public ViewHolder(View itemView) {
             numTv = itemView.findViewById(R.id.tv_item_invitationrecord_num);
             textTv = itemView.findViewById(R.id.tv_item_invitationrecord_text);
-            timeTv = itemView.findViewById(R.id.tv_item_invitationrecord_time);
-            timesTv = itemView.findViewById(R.id.tv_item_invitationrecord_times);
+            phoneTv = itemView.findViewById(R.id.tv_item_invitationrecord_time);
+            timeTv = itemView.findViewById(R.id.tv_item_invitationrecord_times);
         }
     }
 }

@@ -74,8 +74,7 @@ public class ProjectOrdersAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // Despite its name, numTv shows the order title, and numsTv shows the row number.
-        holder.numTv.setText(getList().get(position).getPo_title());
+        holder.titleTv.setText(getList().get(position).getPo_title());
         holder.numsTv.setVisibility(View.VISIBLE);
         // Evaluated left to right, so the addition happens first: position 2 gives "3  ". The
         // trailing spaces are part of the text.
@@ -86,13 +85,13 @@ public class ProjectOrdersAdapter extends BaseAdapter {
     }
 
     class ViewHolder {
-        private TextView numTv;    //标题
+        private TextView titleTv;    //标题
         private TextView numsTv;    //数字
         private TextView nameTv;    //公司
         private TextView stateTv;    //状态
 
         public ViewHolder(View converView) {
-            numTv = converView.findViewById(R.id.tv_item_projectorder_num);
+            titleTv = converView.findViewById(R.id.tv_item_projectorder_num);
             numsTv = converView.findViewById(R.id.tv_item_projectorder_nums);
             nameTv = converView.findViewById(R.id.tv_item_projectorder_name);
             stateTv = converView.findViewById(R.id.tv_item_projectorder_state);
