@@ -16,9 +16,6 @@ import java.util.List;
  * 功能：业绩适配器
  **/
 public class FourShopInForFragAdapters extends BaseAdapter {
-    /**
-     * Stores the caller's list itself, not a copy, and redraws. Passing null empties the view.
-     */
     private Context context;
     private List<OneShopInforFragBean.DataBean.MsAchievementBean> list;
 
@@ -30,6 +27,9 @@ public class FourShopInForFragAdapters extends BaseAdapter {
         return list;
     }
 
+    /**
+     * Stores the caller's list itself, not a copy, and redraws. Passing null empties the view.
+     */
     public void setList(List<OneShopInforFragBean.DataBean.MsAchievementBean> list) {
         this.list = list;
         notifyDataSetChanged();
