@@ -88,7 +88,7 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(HomeSearchActivity.this, HomeListDetailsActivity.class);
-                intent.putExtra("num", ((HomeListBean.DataBean) sixAdapter.getList().get(position)).getN_id());
+                intent.putExtra("num", sixAdapter.getList().get(position).getN_id());
                 intent.putExtra("title", "0");
                 startActivity(intent);
             }

@@ -66,7 +66,7 @@ public class InquiryManagementActivity extends BaseActivity implements View.OnCl
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (editTv.getText().toString().equals("管理")) {
                     Intent intent = new Intent(InquiryManagementActivity.this, HomeListDetailsActivity.class);
-                    intent.putExtra("num", ((HomeListBean.DataBean) adapter.getList().get(position)).getN_id());
+                    intent.putExtra("num", adapter.getList().get(position).getN_id());
                     intent.putExtra("title", "2");
                     startActivity(intent);
                 }

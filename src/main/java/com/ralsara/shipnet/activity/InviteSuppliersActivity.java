@@ -63,7 +63,7 @@ public class InviteSuppliersActivity extends BaseActivity implements View.OnClic
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 leftAdapter.setI(position);
-                getRight(((SupplierLeftBean.DataBean) leftAdapter.getList().get(position)).getS1_id());
+                getRight(leftAdapter.getList().get(position).getS1_id());
             }
         });
         rightLv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -72,8 +72,8 @@ public class InviteSuppliersActivity extends BaseActivity implements View.OnClic
                 Intent intent = new Intent(InviteSuppliersActivity.this, MoreSupplierActivity.class);
                 intent.putExtra("passwd", "1");
                 intent.putExtra("id", getIntent().getStringExtra("id"));
-                intent.putExtra("s2_id", ((SupplierRightBean.DataBean) rightAdapter.getList().get(position)).getS2_id());
-                intent.putExtra("title", ((SupplierRightBean.DataBean) rightAdapter.getList().get(position)).getS2_name());
+                intent.putExtra("s2_id", rightAdapter.getList().get(position).getS2_id());
+                intent.putExtra("title", rightAdapter.getList().get(position).getS2_name());
                 startActivity(intent);
             }
         });
@@ -88,7 +88,7 @@ public class InviteSuppliersActivity extends BaseActivity implements View.OnClic
                     public void onResponse(SupplierLeftBean leftBean) {
                         leftAdapter.setList(leftBean.getData());
                         if (leftBean.getData() != null && !leftBean.getData().isEmpty()) {
-                            getRight(((SupplierLeftBean.DataBean) leftBean.getData().get(0)).getS1_id());
+                            getRight(leftBean.getData().get(0).getS1_id());
                         }
                     }
 
