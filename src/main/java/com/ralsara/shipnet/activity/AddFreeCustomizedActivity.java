@@ -20,6 +20,7 @@ import com.ralsara.shipnet.custom.ScrollGrid;
 import com.ralsara.shipnet.util.PictureSelectorConfig;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.fastwork.net.bass.BaseBean;
 import com.ning.fastwork.net.bass.NetworkUtil;
@@ -163,7 +164,7 @@ public class AddFreeCustomizedActivity extends BaseActivity implements View.OnCl
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 188) {
+        if (requestCode == PictureConfig.CHOOSE_REQUEST) {
             //图片选择回调
             List<LocalMedia> mList = PictureSelector.obtainMultipleResult(data);
             refreshAdapter(mList);

@@ -145,7 +145,7 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                     public void onPermissionGranted() {
                         if (position == 0) {
                             Intent intent=new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                            startActivityForResult(intent, 1);
+                            startActivityForResult(intent, PICK);
                         }
                         if (position == 1) {
                             selectPic(1);

@@ -21,6 +21,7 @@ import com.ralsara.shipnet.bean.UpLoadFileBean;
 import com.ralsara.shipnet.util.PictureSelectorConfig;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.fastwork.dialog.AlertView;
 import com.ning.fastwork.dialog.OnItemClickListener;
@@ -193,8 +194,8 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
-                if (resultCode == -1) {
+            case PictureConfig.CHOOSE_REQUEST:
+                if (resultCode == RESULT_OK) {
                     List<LocalMedia> localMedia = PictureSelector.obtainMultipleResult(data);
                     refreshAdapter(localMedia);
                 }

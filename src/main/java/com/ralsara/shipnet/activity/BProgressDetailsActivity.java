@@ -150,7 +150,7 @@ public class BProgressDetailsActivity extends BaseActivity implements View.OnCli
             case R.id.tv_bprogressdetails_four:
                 // API 23 and above grant CALL_PHONE at runtime, so the call waits for the result.
                 // Older versions grant it at install and call right away.
-                if (Build.VERSION.SDK_INT > 22) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
                     requestPermissions(perms, PERMS_REQUEST_CODE);
                 } else {
                     callPhone();

@@ -19,6 +19,7 @@ import com.ralsara.shipnet.custom.ScrollGrid;
 import com.ralsara.shipnet.util.PictureSelectorConfig;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.fastwork.net.bass.BaseBean;
 import com.ning.fastwork.net.bass.NetworkUtil;
@@ -144,7 +145,7 @@ public class BProgressProductionDetailsActivity extends BaseActivity implements 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                 refreshAdapter(selectList);
                 break;

@@ -47,8 +47,7 @@ public class CollectorActivity extends BaseActivity implements View.OnClickListe
     protected void initData() {
         titleTv.setText("供应商收藏夹");
         getCollector();
-        // 1 = vertical orientation
-        TopLayoutManager topLayoutManager = new TopLayoutManager(this, 1, false);
+        TopLayoutManager topLayoutManager = new TopLayoutManager(this, RecyclerView.VERTICAL, false);
         rv.setLayoutManager(topLayoutManager);
         adapter = new CollectorAadpter(this);
         rv.setAdapter(adapter);

@@ -145,7 +145,7 @@ public class HomeListDetailsActivity extends BaseActivity implements View.OnClic
             case R.id.tv_homelistdetails_baidu:
                 if (!TextUtils.isEmpty(url)) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url;
                     if (url.substring(0, 4).equals("http")) {
                         content_url = Uri.parse(url);

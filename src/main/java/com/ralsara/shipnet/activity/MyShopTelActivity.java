@@ -22,6 +22,7 @@ import com.ralsara.shipnet.bean.UpLoadPicBean;
 import com.ralsara.shipnet.util.PictureSelectorConfig;
 import com.google.gson.Gson;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.ning.fastwork.dialog.AlertView;
 import com.ning.fastwork.dialog.OnItemClickListener;
@@ -212,7 +213,7 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
                     }
                 }
                 break;
-            case 188:
+            case PictureConfig.CHOOSE_REQUEST:
                 if (resultCode == RESULT_OK) {
                     // 相册选择结果回调
                     List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
