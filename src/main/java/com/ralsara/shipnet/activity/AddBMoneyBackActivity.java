@@ -150,8 +150,7 @@ public class AddBMoneyBackActivity extends BaseActivity implements View.OnClickL
     }
 
     private List<String> stringToList(String string) {
-        List<String> myList = Arrays.asList(string.split(","));
-        return myList;
+        return Arrays.asList(string.split(","));
     }
 
     private void setData() {

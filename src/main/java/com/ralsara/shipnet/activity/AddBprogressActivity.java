@@ -205,9 +205,7 @@ public class AddBprogressActivity extends BaseActivity implements View.OnClickLi
     }
 
     private List<String> stringToList(String string) {
-        List<String> myList = Arrays.asList(string.split(","));
-
-        return myList;
+        return Arrays.asList(string.split(","));
     }
 
     class SureBProgreeReceiver extends BroadcastReceiver {

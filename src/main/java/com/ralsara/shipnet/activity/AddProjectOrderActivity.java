@@ -94,8 +94,7 @@ public class AddProjectOrderActivity extends BaseActivity implements View.OnClic
                         intent1.putExtra("title",nameEt.getText().toString());
                         intent1.putExtra("id",getIntent().getStringExtra("id"));
                         Gson gson=new Gson();
-                        String x=gson.toJson(adapter.getList());
-                        intent1.putExtra("text",x);
+                        intent1.putExtra("text",gson.toJson(adapter.getList()));
                         startActivity(intent1);
                     } else {
                         Toast.makeText(this, "请确认内容是否添加完整", Toast.LENGTH_SHORT).show();

@@ -280,7 +280,6 @@ public class BProgressActivity extends BaseActivity implements View.OnClickListe
     }
 
     public String getState() {
-        String state = getIntent().getStringExtra("state");
-        return state;
+        return getIntent().getStringExtra("state");
     }
 }

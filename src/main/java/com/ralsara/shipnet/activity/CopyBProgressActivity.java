@@ -175,8 +175,7 @@ public class CopyBProgressActivity extends BaseActivity implements View.OnClickL
     }
 
     private List<String> stringToList(String strings) {
-        String[] strs = strings.split(",");
-        return Arrays.asList(strs);
+        return Arrays.asList(strings.split(","));
     }
 
     private void sureOrder() {

@@ -87,8 +87,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         Map<String, String> map = new HashMap<>();
         map.put("phone", telEt.getText().toString());
         map.put("pwd", passwdEt.getText().toString());
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(LoginActivity.this, "http://app.shipnet.example/App/Login/login", map, new NetworkUtil.RequestCallBack<LoginBean>() {
+        NetworkUtil.getInstance().postRequest(LoginActivity.this, "http://app.shipnet.example/App/Login/login", map, new NetworkUtil.RequestCallBack<LoginBean>() {
             @Override
             public void onResponse(LoginBean loginBean) {
                 Intent intent = new Intent(LoginActivity.this, MainActivity.class);

@@ -134,8 +134,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void getUserInformation(){
         Map<String,String> map = new HashMap<>();
         map.put("mid",SharedPreferenceUtil.getSharedStringData(this,"mid"));
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(this, "http://app.shipnet.example/App/Member/getMemberInfo", map, new NetworkUtil.RequestCallBack<UserInformationBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.shipnet.example/App/Member/getMemberInfo", map, new NetworkUtil.RequestCallBack<UserInformationBean>() {
             @Override
             public void onResponse(UserInformationBean userInformationBean) {
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this,"tel",userInformationBean.getData().getM_phone());
@@ -167,8 +166,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     //获取公告类型列表
     private void getPayType(){
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(this, "http://app.shipnet.example/App/Public/newsType", null, new NetworkUtil.RequestCallBack<PayTypeBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.shipnet.example/App/Public/newsType", null, new NetworkUtil.RequestCallBack<PayTypeBean>() {
             @Override
             public void onResponse(PayTypeBean payTypeBean) {
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this,"typr",new Gson().toJson(payTypeBean.getData()));
@@ -183,8 +181,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
 
     //获取公告地区
     private void getPayArea(){
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(this, "http://app.shipnet.example/App/Public/province", null, new NetworkUtil.RequestCallBack<PayAreaBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.shipnet.example/App/Public/province", null, new NetworkUtil.RequestCallBack<PayAreaBean>() {
             @Override
             public void onResponse(PayAreaBean payAreaBean) {
                 SharedPreferenceUtil.setSharedStringData(MainActivity.this,"area",new Gson().toJson(payAreaBean.getData()));
@@ -228,8 +225,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void getVoice(){
         Map<String,String> map = new HashMap<>();
         map.put("m_id",SharedPreferenceUtil.getSharedStringData(MainActivity.this,"mid"));
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(MainActivity.this, "http://app.shipnet.example/App/Member/switchVoice", map, new NetworkUtil.RequestCallBack<VoiceBean>() {
+        NetworkUtil.getInstance().postRequest(MainActivity.this, "http://app.shipnet.example/App/Member/switchVoice", map, new NetworkUtil.RequestCallBack<VoiceBean>() {
             @Override
             public void onResponse(VoiceBean voiceBean) {
 
@@ -250,8 +246,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void getChangeVoice(){
         Map<String,String> map = new HashMap<>();
         map.put("m_id",SharedPreferenceUtil.getSharedStringData(MainActivity.this,"mid"));
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(MainActivity.this, "http://app.shipnet.example/App/Member/setVoice", map, new NetworkUtil.RequestCallBack<BaseBean>() {
+        NetworkUtil.getInstance().postRequest(MainActivity.this, "http://app.shipnet.example/App/Member/setVoice", map, new NetworkUtil.RequestCallBack<BaseBean>() {
 
             @Override
             public void onResponse(BaseBean baseBean) {
@@ -311,8 +306,7 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
     private void getUpdate(){
         Map<String,String> map = new HashMap<>();
         map.put("version","1.1.0");
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(this, "http://app.shipnet.example/App/Public/update", map, new NetworkUtil.RequestCallBack<UpdateBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.shipnet.example/App/Public/update", map, new NetworkUtil.RequestCallBack<UpdateBean>() {
 
             @Override
             public void onResponse(UpdateBean baseBean) {

@@ -69,8 +69,7 @@ public class MessageActivity extends BaseActivity implements View.OnClickListene
         map.put("curr","1");
         map.put("rows","100");
         map.put("mm_member_id", SharedPreferenceUtil.getSharedStringData(this,"mid"));
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(this, "http://app.shipnet.example/App/MemberMessage/index", map, new NetworkUtil.RequestCallBack<MessageListBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.shipnet.example/App/MemberMessage/index", map, new NetworkUtil.RequestCallBack<MessageListBean>() {
             @Override
             public void onResponse(MessageListBean baseBean) {
                 adapter.setList(baseBean.getData());

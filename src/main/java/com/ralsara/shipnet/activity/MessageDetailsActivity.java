@@ -57,8 +57,7 @@ public class MessageDetailsActivity extends BaseActivity implements View.OnClick
         Map<String,String> map = new HashMap<>();
         map.put("mm_member_id", SharedPreferenceUtil.getSharedStringData(this,"mid"));
         map.put("mm_id",getIntent().getStringExtra("id"));
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(this, "http://app.shipnet.example/App/MemberMessage/detail", map, new NetworkUtil.RequestCallBack<MessageDetailsBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.shipnet.example/App/MemberMessage/detail", map, new NetworkUtil.RequestCallBack<MessageDetailsBean>() {
             @Override
             public void onResponse(MessageDetailsBean baseBean) {
                 nameTv.setText(baseBean.getData().getMm_title());

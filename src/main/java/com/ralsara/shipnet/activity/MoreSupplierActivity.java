@@ -84,8 +84,7 @@ public class MoreSupplierActivity extends BaseActivity implements View.OnClickLi
     private void getData(){
         Map<String,String> map = new HashMap<>();
         map.put("s2_id",getIntent().getStringExtra("s2_id"));
-        NetworkUtil net = NetworkUtil.getInstance();
-        net.postRequest(this, "http://app.shipnet.example/App/Supplier/more", map, new NetworkUtil.RequestCallBack<MoreSupplierBean>() {
+        NetworkUtil.getInstance().postRequest(this, "http://app.shipnet.example/App/Supplier/more", map, new NetworkUtil.RequestCallBack<MoreSupplierBean>() {
             @Override
             public void onResponse(MoreSupplierBean baseBean) {
                 adapter.setList(baseBean.getData());
