@@ -162,24 +162,24 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
-        switch (i) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        switch (requestCode) {
             case PICK:
-                if (i1 == RESULT_OK) {
+                if (resultCode == RESULT_OK) {
                     Bitmap originalBitmap = null;
-                    Uri originalUri =intent.getData();
+                    Uri originalUri =data.getData();
                     if (originalUri != null)
                         originalBitmap = BitmapFactory.decodeFile(originalUri.getPath());
                     if (originalBitmap == null) {
-                        Bundle extras = intent.getExtras();
+                        Bundle extras = data.getExtras();
                         if (extras == null) {
                             Toast.makeText(AddProductActivity.this,"拍照失败",Toast.LENGTH_LONG).show();
                             return;
                         }
                         originalBitmap = (Bitmap) extras.get("data");
                     }
-                    FileOutputStream b = null;
+                    FileOutputStream out = null;
                     try {
                         String  path =  this.getExternalFilesDir(Environment.getDataDirectory()
                                 .getPath()) + "/meitian_photos";
@@ -195,15 +195,15 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                                 .append(str).append(".jpg").toString();
 
                         File file =new File(path, imagename);
-                        b = new FileOutputStream(file);
-                        originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);
+                        out = new FileOutputStream(file);
+                        originalBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                         uploadImg(file.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         try {
-                            if (b != null)
-                                b.close();
+                            if (out != null)
+                                out.close();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -211,9 +211,9 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                 }
                 break;
             case PictureConfig.CHOOSE_REQUEST://图片选择结果回调
-                if (i1 == Activity.RESULT_OK) {
+                if (resultCode == Activity.RESULT_OK) {
                     // 图片选择结果回调
-                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(intent);
+                    List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                     refreshAdapter(selectList);
                 }
                 break;

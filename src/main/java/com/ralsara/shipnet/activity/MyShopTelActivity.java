@@ -168,7 +168,7 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
             case PICK:
                 if(resultCode == RESULT_OK){
 
-                    FileOutputStream b = null;
+                    FileOutputStream out = null;
                     Uri uri = data.getData();
                     Bitmap bitmap = null;
                     if (uri != null) {
@@ -197,15 +197,15 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
                         String str = dateFormat.format(new Date());
                         String imageName = "shipnet" + str + ".jpg";
                         File filePath = new File(path, imageName);
-                        b = new FileOutputStream(filePath);
-                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, b);// 把数据写入文件
+                        out = new FileOutputStream(filePath);
+                        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);// 把数据写入文件
                         uploadImg(filePath.getPath());
                     } catch (Exception e) {
                         e.printStackTrace();
                     } finally {
                         try {
-                            if (b != null) {
-                                b.close();
+                            if (out != null) {
+                                out.close();
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
