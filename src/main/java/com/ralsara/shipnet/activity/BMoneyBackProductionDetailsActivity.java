@@ -319,9 +319,9 @@ public class BMoneyBackProductionDetailsActivity extends BaseActivity implements
                 params,
                 new NetworkUtil.RequestCallBack<MoneyDescriBean>() {
                     @Override
-                    public void onResponse(MoneyDescriBean BaseBean) {
-                        for (int i = 0; i < BaseBean.getData().getMpd_args3().size(); i++) {
-                            String picst = BaseBean.getData().getMpd_args3().get(i).substring(20, BaseBean.getData().getMpd_args3().get(i).length());
+                    public void onResponse(MoneyDescriBean bean) {
+                        for (int i = 0; i < bean.getData().getMpd_args3().size(); i++) {
+                            String picst = bean.getData().getMpd_args3().get(i).substring(20, bean.getData().getMpd_args3().get(i).length());
                             mPicList.add(picst);
                             picMap.put(picst, picst);
                         }

@@ -161,8 +161,8 @@ public class BMoneyBackProductionStatusActivity extends BaseActivity implements 
                 params,
                 new NetworkUtil.RequestCallBack<BMoneyBackProductionStatusBean>() {
                     @Override
-                    public void onResponse(BMoneyBackProductionStatusBean BaseBean) {
-                        adapter.setList(BaseBean.getData());
+                    public void onResponse(BMoneyBackProductionStatusBean bean) {
+                        adapter.setList(bean.getData());
                     }
 
                     @Override
@@ -183,7 +183,7 @@ public class BMoneyBackProductionStatusActivity extends BaseActivity implements 
                 params,
                 new NetworkUtil.RequestCallBack<BaseBean>() {
                     @Override
-                    public void onResponse(BaseBean loginBean) {
+                    public void onResponse(BaseBean baseBean) {
                         sendBroadcast(new Intent("ORDERUPDATESS"));
                         finish();
                     }

@@ -109,8 +109,8 @@ public class InviteSuppliersActivity extends BaseActivity implements View.OnClic
         NetworkUtil.getInstance().postRequest(this, "http://app.vendor.example/App/Supplier/index",
                 params, new NetworkUtil.RequestCallBack<SupplierRightBean>() {
                     @Override
-                    public void onResponse(SupplierRightBean leftBean) {
-                        rightAdapter.setList(leftBean.getData());
+                    public void onResponse(SupplierRightBean rightBean) {
+                        rightAdapter.setList(rightBean.getData());
                     }
 
                     @Override

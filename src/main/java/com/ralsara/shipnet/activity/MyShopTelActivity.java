@@ -291,7 +291,7 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
         map.put("ms_address2",detailsEt.getText().toString());
         NetworkUtil.getInstance().postRequest(MyShopTelActivity.this, "http://app.backend.example/App/Shop/editShop", map, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override
-            public void onResponse(BaseBean homeIndexBean) {
+            public void onResponse(BaseBean baseBean) {
                 finish();
             }
 
@@ -306,15 +306,15 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
         map.put("m_id", SharedPreferenceUtil.getSharedStringData(MyShopTelActivity.this, "mid"));
         NetworkUtil.getInstance().postRequest(MyShopTelActivity.this, "http://app.backend.example/App/Shop/getShopInfo", map, new NetworkUtil.RequestCallBack<ShopInformationBean>() {
             @Override
-            public void onResponse(ShopInformationBean homeIndexBean) {
-                Glide.with(MyShopTelActivity.this).load("http://app.backend.example" + homeIndexBean.getData().getMs_logo()).into(headIv);
-                logoPath = homeIndexBean.getData().getMs_logo();
-                nameEt.setText(homeIndexBean.getData().getMs_company());
-                telEt.setText(homeIndexBean.getData().getMs_tel());
-                telEt.setText(homeIndexBean.getData().getMs_tel());
-                emailEt.setText(homeIndexBean.getData().getMs_email());
-                companyEt.setText(homeIndexBean.getData().getMs_address1());
-                detailsEt.setText(homeIndexBean.getData().getMs_address2());
+            public void onResponse(ShopInformationBean shopInformationBean) {
+                Glide.with(MyShopTelActivity.this).load("http://app.backend.example" + shopInformationBean.getData().getMs_logo()).into(headIv);
+                logoPath = shopInformationBean.getData().getMs_logo();
+                nameEt.setText(shopInformationBean.getData().getMs_company());
+                telEt.setText(shopInformationBean.getData().getMs_tel());
+                telEt.setText(shopInformationBean.getData().getMs_tel());
+                emailEt.setText(shopInformationBean.getData().getMs_email());
+                companyEt.setText(shopInformationBean.getData().getMs_address1());
+                detailsEt.setText(shopInformationBean.getData().getMs_address2());
             }
 
             @Override
