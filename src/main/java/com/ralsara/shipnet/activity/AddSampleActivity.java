@@ -61,7 +61,7 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
     private ListView listView;
     private AddSampleAdapter adapter;
     private List<String> list = new ArrayList<>();
-    private List<String> list1 = new ArrayList<>();
+    private List<String> fileList = new ArrayList<>();
 
     private Handler handler = new Handler(Looper.getMainLooper());
     private OkHttpClient mOkHttpClient;
@@ -114,7 +114,7 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
                         if (position1 == 0) {//点击“确认”按钮
 
                             list.remove(position);
-                            list1.remove(position);
+                            fileList.remove(position);
                             adapter.notifyDataSetChanged();
                         }
                     }
@@ -128,7 +128,7 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
         switch (v.getId()){
             case R.id.iv_include_back://返回
                 list.clear();
-                list1.clear();
+                fileList.clear();
                 finish();
                 break;
             case R.id.tv_addsample_add://添加
@@ -139,7 +139,7 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
                 }).show();
                 break;
             case R.id.tv_addsample_sure://提交
-                if(!TextUtils.isEmpty(nameEt.getText().toString())&&!list1.isEmpty()){
+                if(!TextUtils.isEmpty(nameEt.getText().toString())&&!fileList.isEmpty()){
                     if (getIntent().getStringExtra("id").equals("1")){
                         setData();
                     }else {
@@ -211,10 +211,10 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
     /**
      * 上传已压缩的图片
      */
-    private void refreshAdapter(List<LocalMedia> pathList) {
-        for (final LocalMedia path : pathList) {
-            if (path.isCompressed() ) {
-                uploadPDF(path.getCompressPath());
+    private void refreshAdapter(List<LocalMedia> mediaList) {
+        for (final LocalMedia media : mediaList) {
+            if (media.isCompressed() ) {
+                uploadPDF(media.getCompressPath());
             }
         }
     }
@@ -248,14 +248,14 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String str = response.body().string();
-                Gson gson2 = new Gson();
-                final UpLoadFileBean bean = gson2.fromJson(str, UpLoadFileBean.class);
+                Gson gson = new Gson();
+                final UpLoadFileBean bean = gson.fromJson(str, UpLoadFileBean.class);
                 handler.post(new Runnable(){
                     @Override
                     public void run() {
                         if (bean != null && bean.getType() == 200) {
                             list.add(bean.getData().getName());
-                            list1.add(bean.getData().getFile());
+                            fileList.add(bean.getData().getFile());
                             adapter.setList(list);
                         } else {
                             Toast.makeText(AddSampleActivity.this, "上传失败，请重试", Toast.LENGTH_SHORT).show();
@@ -272,13 +272,13 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<String, String>();
         map.put("ms_id", SharedPreferenceUtil.getSharedStringData(this, "id"));
         map.put("mss_title", nameEt.getText().toString());
-        String a = "[";
+        String json = "[";
         for (int i=0; i<list.size(); i++){
-            a+="{"+new Gson().toJson("name")+":"+new Gson().toJson(list.get(i))+","+new Gson().toJson("file")+":"+new Gson().toJson(list1.get(i))+"},";
+            json+="{"+new Gson().toJson("name")+":"+new Gson().toJson(list.get(i))+","+new Gson().toJson("file")+":"+new Gson().toJson(fileList.get(i))+"},";
         }
         // 去掉末尾多余的逗号
-        String b = a.endsWith(",") ? a.substring(0, a.length()-1) : a;
-        map.put("mss_file", b+"]");
+        String trimmed = json.endsWith(",") ? json.substring(0, json.length()-1) : json;
+        map.put("mss_file", trimmed+"]");
         NetworkUtil.getInstance().postRequest(this, "http://app.shop.example/App/ShopSample/add", map, new NetworkUtil.RequestCallBack<BaseBean>(){
             @Override
             public void onResponse(BaseBean baseBean) {
@@ -303,7 +303,7 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
                 nameEt.setText(bean.getData().getMss_title());
                 for (int i=0; i<bean.getData().getMss_file().size(); i++){
                     list.add(bean.getData().getMss_file().get(i).getName());
-                    list1.add(bean.getData().getMss_file().get(i).getFile());
+                    fileList.add(bean.getData().getMss_file().get(i).getFile());
                 }
                 adapter.setList(list);
             }
@@ -319,13 +319,13 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
         Map<String, String> map = new HashMap<String, String>();
         map.put("mss_id", getIntent().getStringExtra("ids"));
         map.put("mss_title", nameEt.getText().toString());
-        String a = "[";
+        String json = "[";
         for (int i=0; i<list.size(); i++){
-            a+="{"+new Gson().toJson("name")+":"+new Gson().toJson(list.get(i))+","+new Gson().toJson("file")+":"+new Gson().toJson(list1.get(i))+"},";
+            json+="{"+new Gson().toJson("name")+":"+new Gson().toJson(list.get(i))+","+new Gson().toJson("file")+":"+new Gson().toJson(fileList.get(i))+"},";
         }
         // 去掉末尾多余的逗号
-        String b = a.endsWith(",") ? a.substring(0, a.length()-1) : a;
-        map.put("mss_file", b+"]");
+        String trimmed = json.endsWith(",") ? json.substring(0, json.length()-1) : json;
+        map.put("mss_file", trimmed+"]");
         NetworkUtil.getInstance().postRequest(this, "http://app.shop.example/App/ShopSample/edit", map, new NetworkUtil.RequestCallBack<BaseBean>(){
             @Override
             public void onResponse(BaseBean baseBean) {
@@ -346,7 +346,7 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             //清空数据
             list.clear();
-            list1.clear();
+            fileList.clear();
         }
         return super.onKeyDown(keyCode, event);
     }
