@@ -222,16 +222,16 @@ public class BMoneyBackProductionDetailsActivity extends BaseActivity implements
      * 设置数据
      */
     private void setData() {
-        String s = "";
-        int j = 0;
+        String ids = "";
+        int index = 0;
         for (int i = 0; i < mPicList.size(); i++) {
             if (picMap.containsKey(mPicList.get(i))) {
-                if (j > 0) {
-                    s = s + "|" + picMap.get(mPicList.get(i));
+                if (index > 0) {
+                    ids = ids + "|" + picMap.get(mPicList.get(i));
                 } else {
-                    s = picMap.get(mPicList.get(i));
+                    ids = picMap.get(mPicList.get(i));
                 }
-                j++;
+                index++;
             }
         }
 
@@ -243,7 +243,7 @@ public class BMoneyBackProductionDetailsActivity extends BaseActivity implements
         params.put("mpd_args1", textEt.getText().toString());
         params.put("mpd_args2", "");
         //图片
-        params.put("mpd_args3", s);
+        params.put("mpd_args3", ids);
         NetworkUtil.getInstance().postRequest(
                 BMoneyBackProductionDetailsActivity.this,
                 "http://app.trade-portal.example/App/Money/descriptionAdd",
@@ -266,16 +266,16 @@ public class BMoneyBackProductionDetailsActivity extends BaseActivity implements
      * 修改
      */
     private void setDatas() {
-        String s = "";
-        int j = 0;
+        String ids = "";
+        int index = 0;
         for (int i = 0; i < mPicList.size(); i++) {
             if (picMap.containsKey(mPicList.get(i))) {
-                if (j > 0) {
-                    s = s + "|" + picMap.get(mPicList.get(i));
+                if (index > 0) {
+                    ids = ids + "|" + picMap.get(mPicList.get(i));
                 } else {
-                    s = picMap.get(mPicList.get(i));
+                    ids = picMap.get(mPicList.get(i));
                 }
-                j++;
+                index++;
             }
         }
 
@@ -288,7 +288,7 @@ public class BMoneyBackProductionDetailsActivity extends BaseActivity implements
         params.put("mpd_args1", textEt.getText().toString());
         params.put("mpd_args2", "");
         //图片
-        params.put("mpd_args3", s);
+        params.put("mpd_args3", ids);
         NetworkUtil.getInstance().postRequest(
                 BMoneyBackProductionDetailsActivity.this,
                 "http://app.trade-portal.example/App/Money/descriptionEdit",

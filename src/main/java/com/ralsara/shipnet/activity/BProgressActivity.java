@@ -130,8 +130,8 @@ public class BProgressActivity extends BaseActivity implements View.OnClickListe
         }
         titleTv.setText("项目进度");
         receiver = new SureBProgreeReceiver();
-        IntentFilter inten = new IntentFilter("SUREBPROGRESS");
-        registerReceiver(receiver, inten);
+        IntentFilter filter = new IntentFilter("SUREBPROGRESS");
+        registerReceiver(receiver, filter);
 
         /**
          * 删除项目成功
@@ -163,8 +163,8 @@ public class BProgressActivity extends BaseActivity implements View.OnClickListe
 
         // Any "RUSHOPENSHOP" broadcast closes this screen.
         shopReceiver = new RushOpenShopReceiver();
-        IntentFilter intent = new IntentFilter("RUSHOPENSHOP");
-        registerReceiver(shopReceiver, intent);
+        IntentFilter shopFilter = new IntentFilter("RUSHOPENSHOP");
+        registerReceiver(shopReceiver, shopFilter);
     }
 
     @Override

@@ -76,11 +76,11 @@ public class CopyBProgressActivity extends BaseActivity implements View.OnClickL
             case R.id.tv_addbprogress_people:
                 Intent intent = new Intent(CopyBProgressActivity.this, AddPeopleActivity.class);
                 intent.putExtra("id", "2");
-                ArrayList<String> lis = new ArrayList<>();
+                ArrayList<String> list = new ArrayList<>();
                 for (int i = 0; i < idL.size(); i++) {
-                    lis.add(idL.get(i));
+                    list.add(idL.get(i));
                 }
-                intent.putStringArrayListExtra("list", lis);
+                intent.putStringArrayListExtra("list", list);
                 startActivityForResult(intent, 1);
                 break;
             case R.id.tv_addbprogress_sure:
@@ -184,17 +184,17 @@ public class CopyBProgressActivity extends BaseActivity implements View.OnClickL
         map.put("s_member_company", companyTv.getText().toString());
         map.put("s_name", nameEt.getText().toString());
         map.put("s_args",phone);
-        String l="";
+        String process="";
         for (int i = 0; i < adapter.getList().size(); i++) {
             if (i == 0) {
-                l+=adapter.getList().get(i)+",";
+                process+=adapter.getList().get(i)+",";
             } else if (i == adapter.getList().size() - 1) {
-                l+=adapter.getList().get(i);
+                process+=adapter.getList().get(i);
             } else {
-                l+=adapter.getList().get(i)+",";
+                process+=adapter.getList().get(i)+",";
             }
         }
-        map.put("s_process",l);
+        map.put("s_process",process);
         NetworkUtil.getInstance().postRequest(this, "http://app.backend.example/App/Speed/create", map, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override
             public void onResponse(BaseBean cb) {

@@ -58,8 +58,8 @@ public class FreeCustomizedActivity extends BaseActivity implements View.OnClick
         getData();
 
         receiver = new AddFreeCusReceiver();
-        IntentFilter inf = new IntentFilter("ADDFREECUS");
-        registerReceiver(receiver, inf);
+        IntentFilter filter = new IntentFilter("ADDFREECUS");
+        registerReceiver(receiver, filter);
     }
 
     @Override

@@ -137,12 +137,12 @@ public class HomeSearchActivity extends BaseActivity implements View.OnClickList
     /**
      * 获取数据
      *
-     * @param et
+     * @param keyword
      */
-    private void getData(String et) {
+    private void getData(String keyword) {
         sixAdapter.setTypeId(getIntent().getIntExtra("nums", 1) + "");
         Map<String, String> hashMap = new HashMap<>();
-        hashMap.put("args", et);
+        hashMap.put("args", keyword);
         if (getIntent().getIntExtra("nums", 1) == 0) {
             hashMap.put("cnt", 99 + "");
             hashMap.put("memberid", SharedPreferenceUtil.getSharedStringData(this, "mid"));
