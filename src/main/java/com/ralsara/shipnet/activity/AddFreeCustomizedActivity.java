@@ -199,10 +199,10 @@ public class AddFreeCustomizedActivity extends BaseActivity implements View.OnCl
      */
     private void postUpLoadFile(String fileUrl) {
         //设置类型
-        MediaType MEDIA_OBJECT_STREAM = MediaType.parse("multipart/form-data");
+        MediaType imageType = MediaType.parse("multipart/form-data");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         File file = new File(fileUrl);
-        builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_OBJECT_STREAM, file));
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(imageType, file));
         //创建RequestBody
         RequestBody body = builder.build();
         //创建Request

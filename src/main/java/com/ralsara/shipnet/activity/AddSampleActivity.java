@@ -221,10 +221,10 @@ public class  AddSampleActivity extends BaseActivity implements View.OnClickList
 
     private void uploadPDF(String path) {
         Toast.makeText(this, "正在上传，请稍等", Toast.LENGTH_SHORT).show();
-        MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("multipart/form-data");
+        MediaType fileType = MediaType.parse("multipart/form-data");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         File file = new File(path);
-        builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_MARKDOWN, file));
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(fileType, file));
         MultipartBody requestBody = builder.build();
         //构建请求
         Request request = new Request.Builder()

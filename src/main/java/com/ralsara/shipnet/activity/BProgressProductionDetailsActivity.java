@@ -170,11 +170,11 @@ public class BProgressProductionDetailsActivity extends BaseActivity implements 
     }
 
     private void postUpLoadFile(String path) {
-        final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("multipart/form-data");
+        final MediaType imageType = MediaType.parse("multipart/form-data");
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         File file = new File(path);
-        builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_MARKDOWN, file));
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(imageType, file));
         MultipartBody requestBody = builder.build();
         Request request = new Request.Builder()
                 .url("http://app.vendor.example/App/Upload/pic")
