@@ -99,7 +99,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
-                                getDelete();
+                                getDeleteProject();
                             }
                         }
                     }).show();
@@ -108,7 +108,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
-                                getDeletes();
+                                getDeleteOrder();
                             }
                         }
                     }).show();
@@ -117,7 +117,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
-                                getDeletess();
+                                getDeleteMoney();
                             }
                         }
                     }).show();
@@ -126,7 +126,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
                         @Override
                         public void onItemClick(Object o, int position) {
                             if (position == 0) {
-                                getDeletesss();
+                                getDeleteProgress();
                             }
                         }
                     }).show();
@@ -199,7 +199,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
         });
     }
 
-    private void getDelete() {
+    private void getDeleteProject() {
         Map<String, String> map = new HashMap<>();
         map.put("ids", listToString(adapter.getStrings()));
         NetworkUtil.getInstance().postRequest(this, "http://app.backend.example/App/Tracking/projectDel", map, new NetworkUtil.RequestCallBack<BaseBean>() {
@@ -216,7 +216,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
         });
     }
 
-    private void getDeletes() {
+    private void getDeleteOrder() {
         Map<String, String> map = new HashMap<>();
         map.put("ids", listToString(adapter.getStrings()));
         NetworkUtil.getInstance().postRequest(this, "http://app.backend.example/App/Tracking/orderDel", map, new NetworkUtil.RequestCallBack<BaseBean>() {
@@ -233,7 +233,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
         });
     }
 
-    private void getDeletess() {
+    private void getDeleteMoney() {
         Map<String, String> map = new HashMap<>();
         map.put("m_id", listToString(adapter.getStrings()));
         NetworkUtil.getInstance().postRequest(this, "http://app.backend.example/App/Money/del", map, new NetworkUtil.RequestCallBack<BaseBean>() {
@@ -250,7 +250,7 @@ public class DeleteProjectOrOrderActivity extends BaseActivity implements View.O
         });
     }
 
-    private void getDeletesss() {
+    private void getDeleteProgress() {
         Map<String, String> map = new HashMap<>();
         map.put("s_id", listToString(adapter.getStrings()));
         NetworkUtil.getInstance().postRequest(this, "http://app.backend.example/App/Speed/del", map, new NetworkUtil.RequestCallBack<BaseBean>() {
