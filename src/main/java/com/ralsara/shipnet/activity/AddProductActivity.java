@@ -186,11 +186,8 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
                         File f=new File(path);
                         if (!f.exists())
                             f.mkdir();
-                        String str = null;
-                        Date date = null;
                         SimpleDateFormat format = new SimpleDateFormat("yyyyMMddssSSS");
-                        date = new Date();
-                        str = format.format(date);
+                        String str = format.format(new Date());
                         String imagename=new StringBuilder().append("shipnet")
                                 .append(str).append(".jpg").toString();
 

@@ -91,8 +91,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
         if (TextUtils.isEmpty(mobiles))
             return false;
 
-        String num = "^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$";
-        return mobiles.matches(num);
+        return mobiles.matches("^((13[0-9])|(14[5,7,9])|(15[^4])|(18[0-9])|(17[0,1,3,5,6,7,8]))\\d{8}$");
     }
 
     private void getYZM(){
