@@ -115,9 +115,9 @@ public class BMoneyBackDetailsActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.tv_include_right:
-                Intent intent1 = new Intent(BMoneyBackDetailsActivity.this, EditBmoneybackActivity.class);
-                intent1.putExtra("id", getIntent().getStringExtra("id"));
-                startActivity(intent1);
+                Intent intent = new Intent(BMoneyBackDetailsActivity.this, EditBmoneybackActivity.class);
+                intent.putExtra("id", getIntent().getStringExtra("id"));
+                startActivity(intent);
                 break;
         }
     }

@@ -157,11 +157,11 @@ public class BProgressDetailsActivity extends BaseActivity implements View.OnCli
                 }
                 break;
             case R.id.tv_include_right:
-                Intent intent1 = new Intent(BProgressDetailsActivity.this, EditBprogressActivity.class);
-                intent1.putExtra("id", getIntent().getStringExtra("id"));
-                intent1.putExtra("name",
+                Intent intent = new Intent(BProgressDetailsActivity.this, EditBprogressActivity.class);
+                intent.putExtra("id", getIntent().getStringExtra("id"));
+                intent.putExtra("name",
                         threeTv.getText().toString().substring(5, threeTv.getText().toString().length()));
-                startActivity(intent1);
+                startActivity(intent);
 
                 break;
 

@@ -307,19 +307,19 @@ public class HomeListDetailsActivity extends BaseActivity implements View.OnClic
         WXImageObject imageObject = new WXImageObject(thumb);
         WXMediaMessage msg = new WXMediaMessage();
         msg.mediaObject = imageObject;
-        Bitmap thumb1 = Bitmap.createScaledBitmap(thumb, 80, 80, true);
+        Bitmap thumbBitmap = Bitmap.createScaledBitmap(thumb, 80, 80, true);
         thumb.recycle();
 
         WXWebpageObject webPage = new WXWebpageObject();
         webPage.webpageUrl = url;
-        WXMediaMessage msg2 = new WXMediaMessage(webPage);
-        msg2.title = title;
-        msg2.description = content;
-        msg2.thumbData = Util.bmpToByteArray(thumb1, true);
+        WXMediaMessage webpageMessage = new WXMediaMessage(webPage);
+        webpageMessage.title = title;
+        webpageMessage.description = content;
+        webpageMessage.thumbData = Util.bmpToByteArray(thumbBitmap, true);
 
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         req.transaction = String.valueOf(System.currentTimeMillis());
-        req.message = msg2;
+        req.message = webpageMessage;
         req.scene = type == 0 ? SendMessageToWX.Req.WXSceneTimeline : SendMessageToWX.Req.WXSceneSession;
         wxApi.sendReq(req);
     }

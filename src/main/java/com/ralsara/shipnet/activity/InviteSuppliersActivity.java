@@ -127,10 +127,10 @@ public class InviteSuppliersActivity extends BaseActivity implements View.OnClic
                 finish();
                 break;
             case R.id.iv_invitesupplier_shoucang:
-                Intent intent1 = new Intent(this, CollectorActivity.class);
-                intent1.putExtra("id","1");
-                intent1.putExtra("ids",getIntent().getStringExtra("id"));
-                startActivity(intent1);
+                Intent intent = new Intent(this, CollectorActivity.class);
+                intent.putExtra("id","1");
+                intent.putExtra("ids",getIntent().getStringExtra("id"));
+                startActivity(intent);
                 break;
         }
     }
