@@ -223,17 +223,17 @@ public class AddBprogressActivity extends BaseActivity implements View.OnClickLi
         map.put("s_link_phone", telEt.getText().toString());
         map.put("s_name", nameEt.getText().toString());
         map.put("s_args", phone);
-        String string = "";
+        String process = "";
         for (int i = 0; i < adapter.getList().size(); i++) {
             if (i == 0) {
-                string = adapter.getList().get(i) + ",";
+                process = adapter.getList().get(i) + ",";
             } else if (i == adapter.getList().size() - 1) {
-                string = string + adapter.getList().get(i);
+                process = process + adapter.getList().get(i);
             } else {
-                string = string + adapter.getList().get(i) + ",";
+                process = process + adapter.getList().get(i) + ",";
             }
         }
-        map.put("s_process", string);
+        map.put("s_process", process);
         log(map);
 
         NetworkUtil.getInstance().postRequest(this, "http://app.host.example/App/Speed/create", map, new NetworkUtil.RequestCallBack<BaseBean>() {

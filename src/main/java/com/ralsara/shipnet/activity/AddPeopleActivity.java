@@ -95,9 +95,9 @@ public class AddPeopleActivity extends BaseActivity implements View.OnClickListe
     protected void initOnclick() {
         li.setOnLetterTouchListener(new IndexTouchListener() {
             @Override
-            public void onTouch(String s, boolean c) {
+            public void onTouch(String letter, boolean isTouched) {
                 for (int i = 0; i < list.size(); i++) {
-                    if (s.equals("" + list.get(i).getPinyin().charAt(0))) {
+                    if (letter.equals("" + list.get(i).getPinyin().charAt(0))) {
                         recyclerView.smoothScrollToPosition(i);
                         break;
                     }
@@ -182,10 +182,10 @@ public class AddPeopleActivity extends BaseActivity implements View.OnClickListe
         finish();
     }
 
-    private void getAdd(String s) {
+    private void getAdd(String code) {
         Map<String, String> map = new HashMap<>();
         map.put("memberId", SharedPreferenceUtil.getSharedStringData(AddPeopleActivity.this, "mid"));
-        map.put("code", s);
+        map.put("code", code);
 
         NetworkUtil.getInstance().postRequest(this, "http://api.server.example/App/MemberBook/addMemberBookByCode", map, new NetworkUtil.RequestCallBack<BaseBean>() {
             @Override
