@@ -56,14 +56,14 @@ public class AddProjectOrderActivity extends BaseActivity implements View.OnClic
         /*
         添加item默认的数据
          */
-        AddProjectOrderBean bean=new AddProjectOrderBean("生产进度","1");
-        AddProjectOrderBean bean1=new AddProjectOrderBean("完工验收","1");
-        AddProjectOrderBean bean2=new AddProjectOrderBean("发票","1");
-        AddProjectOrderBean bean3=new AddProjectOrderBean("尾款","1");
-        list.add(bean);
-        list.add(bean1);
-        list.add(bean2);
-        list.add(bean3);
+        AddProjectOrderBean productionNode=new AddProjectOrderBean("生产进度","1");
+        AddProjectOrderBean acceptanceNode=new AddProjectOrderBean("完工验收","1");
+        AddProjectOrderBean invoiceNode=new AddProjectOrderBean("发票","1");
+        AddProjectOrderBean balanceNode=new AddProjectOrderBean("尾款","1");
+        list.add(productionNode);
+        list.add(acceptanceNode);
+        list.add(invoiceNode);
+        list.add(balanceNode);
         listView.setAdapter(adapter);
         adapter.setList(list);
 
