@@ -77,8 +77,8 @@ public class BMoneyBackActivity extends BaseActivity implements View.OnClickList
         IntentFilter filter = new IntentFilter("MONEYCREATE");
         registerReceiver(receiver, filter);
         deleteProjectReceiver = new DeleteProjectReceiver();
-        IntentFilter filter1 = new IntentFilter("DELETEMONEY");
-        registerReceiver(deleteProjectReceiver, filter1);
+        IntentFilter deleteFilter = new IntentFilter("DELETEMONEY");
+        registerReceiver(deleteProjectReceiver, deleteFilter);
 
         //更多菜单
         rightIv.setVisibility(View.VISIBLE);

@@ -61,24 +61,24 @@ public class MainActivity extends BaseActivity implements RadioGroup.OnCheckedCh
         fragmentTransaction.commitAllowingStateLoss();
 
         myshopReceiver = new MyshopReceiver();
-        IntentFilter intentFilter = new IntentFilter("MYSHOP");
-        registerReceiver(myshopReceiver,intentFilter);
+        IntentFilter myshopFilter = new IntentFilter("MYSHOP");
+        registerReceiver(myshopReceiver,myshopFilter);
 
         userInformationReceiver = new UserInformationReceiver();
-        IntentFilter intentFilter2 = new IntentFilter("USERINFORMATION");
-        registerReceiver(userInformationReceiver,intentFilter2);
+        IntentFilter userInformationFilter = new IntentFilter("USERINFORMATION");
+        registerReceiver(userInformationReceiver,userInformationFilter);
 
         exitReceiver = new ExitReceiver();
-        IntentFilter intentFilter3 = new IntentFilter("EXITFINISH");
-        registerReceiver(exitReceiver,intentFilter3);
+        IntentFilter exitFilter = new IntentFilter("EXITFINISH");
+        registerReceiver(exitReceiver,exitFilter);
 
         shopReceiver = new RushOpenShopReceiver();
-        IntentFilter intentFilter4 = new IntentFilter("RUSHOPENSHOP");
-        registerReceiver(shopReceiver,intentFilter4);
+        IntentFilter shopFilter = new IntentFilter("RUSHOPENSHOP");
+        registerReceiver(shopReceiver,shopFilter);
 
         meReceiver = new MeReceiver();
-        IntentFilter intentFilter5 = new IntentFilter("ME");
-        registerReceiver(meReceiver,intentFilter5);
+        IntentFilter meFilter = new IntentFilter("ME");
+        registerReceiver(meReceiver,meFilter);
 
         getUserInformation();
 
