@@ -118,7 +118,7 @@ public class AddPeopleActivity extends BaseActivity implements View.OnClickListe
         NetworkUtil.getInstance().postRequest(this, "http://api.server.example/App/MemberBook/index", map, new NetworkUtil.RequestCallBack<TelListBean>() {
             @Override
             public void onResponse(TelListBean bean) {
-                list = ListSort.sorts(bean.getData().getBook());
+                list = ListSort.sortBooks(bean.getData().getBook());
                 adapter.setList(list);
                 adapter.setPhone(phone);
             }

@@ -98,7 +98,7 @@ public class CollectorActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(CollectorBean cb) {
                 list = cb.getData();
                 //排序
-                list = ListSort.sort(list);
+                list = ListSort.sortCollectors(list);
                 adapter.setList(list);
                 adapter.setI(getIntent().getStringExtra("id"));
                 adapter.setIs(getIntent().getStringExtra("ids"));

@@ -7,7 +7,7 @@ import java.util.List;
 
 /**
  * Answer of /App/Collection/index: the shops the member keeps as favourites. Gson fills DataBean
- * without running its constructor, so pinyin stays null until ListSort.sort rebuilds the items.
+ * without running its constructor, so pinyin stays null until ListSort.sortCollectors rebuilds the items.
  */
 public class CollectorBean extends BaseBean {
 

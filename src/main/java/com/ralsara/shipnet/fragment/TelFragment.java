@@ -178,7 +178,7 @@ public class TelFragment extends BaseFragment implements View.OnClickListener {
         NetworkUtil.getInstance().postRequest(getContext(), "http://app.example/App/MemberBook/index", map, new NetworkUtil.RequestCallBack<TelListBean>() {
             @Override
             public void onResponse(TelListBean bookBean) {
-                list = ListSort.sorts(bookBean.getData().getBook());
+                list = ListSort.sortBooks(bookBean.getData().getBook());
                 adapter.setList(list);
                 headAdapter.setLists(bookBean.getData().getStar());
             }

@@ -27,7 +27,7 @@ public class ListSort {
     /*
      *重排
      */
-    public static List<TelBean> sort1(List<TelBean> list){
+    public static List<TelBean> sortTels(List<TelBean> list){
         telList.clear();
         for (int i = 0; i < list.size(); i++) {
             // Only name and tel are passed to the copy.
@@ -42,7 +42,7 @@ public class ListSort {
     /*
      *重排
      */
-    public static List<CollectorBean.DataBean> sort(List<CollectorBean.DataBean> list){
+    public static List<CollectorBean.DataBean> sortCollectors(List<CollectorBean.DataBean> list){
         collectorList.clear();
         for (int i = 0; i < list.size(); i++) {
             // Only ms_id and ms_company are passed to the copy.
@@ -55,7 +55,7 @@ public class ListSort {
     /*
      *重排
      */
-    public static List<TelListBean.DataBean.BookBean> sorts(List<TelListBean.DataBean.BookBean> list){
+    public static List<TelListBean.DataBean.BookBean> sortBooks(List<TelListBean.DataBean.BookBean> list){
         bookList.clear();
         for (int i = 0; i < list.size(); i++) {
             TelListBean.DataBean.BookBean copy=new TelListBean.DataBean.BookBean(list.get(i).getMb_id(),
@@ -70,7 +70,7 @@ public class ListSort {
     /*
      *重排
      */
-    public static List<AddTelListBean.DataBean> sort2(List<AddTelListBean.DataBean> list){
+    public static List<AddTelListBean.DataBean> sortAddTels(List<AddTelListBean.DataBean> list){
         addTelList.clear();
         for (int i = 0; i < list.size(); i++) {
             AddTelListBean.DataBean copy=new AddTelListBean.DataBean(list.get(i).getM_id(),list.get(i).getM_head(),
@@ -84,7 +84,7 @@ public class ListSort {
     /*
      *重排
      */
-    public static List<FaPiaoListBean.DataBean> sort3(List<FaPiaoListBean.DataBean> list){
+    public static List<FaPiaoListBean.DataBean> sortFaPiaos(List<FaPiaoListBean.DataBean> list){
         faPiaoList.clear();
         for (int i = 0; i < list.size(); i++) {
             FaPiaoListBean.DataBean copy=new FaPiaoListBean.DataBean(list.get(i).getI_id(),
@@ -97,7 +97,7 @@ public class ListSort {
     /*
      *重排
      */
-    public static List<AuthenListBean.DataBean.ListBean> sort4(List<AuthenListBean.DataBean.ListBean> list){
+    public static List<AuthenListBean.DataBean.ListBean> sortAuthens(List<AuthenListBean.DataBean.ListBean> list){
         authenList.clear();
         for (int i = 0; i < list.size(); i++) {
             AuthenListBean.DataBean.ListBean copy=new AuthenListBean.DataBean.ListBean(list.get(i).getC_id(),

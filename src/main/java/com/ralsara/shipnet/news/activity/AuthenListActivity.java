@@ -280,7 +280,7 @@ public class AuthenListActivity extends BaseActivity implements View.OnClickList
 
                 // The sorted result replaces the list field, which is what the letter index
                 // searches.
-                list = ListSort.sort4(response.getData().getList());
+                list = ListSort.sortAuthens(response.getData().getList());
                 adapter.setList(list);
                 // The add entry is hidden for any state other than "0".
                 if (!response.getData().getState().equals("0")) {

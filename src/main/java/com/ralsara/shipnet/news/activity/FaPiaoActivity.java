@@ -144,7 +144,7 @@ public class FaPiaoActivity extends BaseActivity implements View.OnClickListener
                     }
                 }
                 starAdapter.setLists(starList);
-                list = ListSort.sort3(response.getData());
+                list = ListSort.sortFaPiaos(response.getData());
                 adapter.setList(list);
             }
 
