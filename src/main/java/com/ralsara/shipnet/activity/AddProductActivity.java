@@ -231,12 +231,12 @@ public class AddProductActivity extends BaseActivity implements View.OnClickList
     }
 
     private void uploadImg(String path) {
-        MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
+        MediaType imageType = MediaType.parse("multipart/form-data");
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
         Glide.with(this).load(path).into(headIv);
         File mFile = new File(path);
-        builder.addFormDataPart("file", mFile.getName(), RequestBody.create(MEDIA_TYPE_PNG, mFile));
+        builder.addFormDataPart("file", mFile.getName(), RequestBody.create(imageType, mFile));
         MultipartBody mMultipartBody = builder.build();
         Request request = new Request.Builder()
                 .url("http://app.example/App/Upload/pic")

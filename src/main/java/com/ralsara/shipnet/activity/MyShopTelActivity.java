@@ -236,11 +236,11 @@ public class MyShopTelActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void uploadImg(String path) {
-        MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
+        MediaType imageType = MediaType.parse("multipart/form-data");
         MultipartBody.Builder builder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         Glide.with(this).load(path).into(headIv);
         File file = new File(path);
-        RequestBody fileBody =  RequestBody.create(MEDIA_TYPE_PNG, file);
+        RequestBody fileBody =  RequestBody.create(imageType, file);
         builder.addFormDataPart("file", file.getName(), fileBody);
         RequestBody requestBody = builder.build();
 

@@ -271,13 +271,13 @@ public class PersonInformationActivity extends BaseActivity implements View.OnCl
     }
 
     private void uploadImg(String path) {
-        MediaType MEDIA_TYPE_PNG = MediaType.parse("multipart/form-data");
+        MediaType imageType = MediaType.parse("multipart/form-data");
         MultipartBody.Builder builder = new MultipartBody.Builder()
                 .setType(MultipartBody.FORM);
 
         Glide.with(PersonInformationActivity.this).load(path).into(headIv);
         File file = new File(path);//图片地址
-        builder.addFormDataPart("file", file.getName(), RequestBody.create(MEDIA_TYPE_PNG, file));
+        builder.addFormDataPart("file", file.getName(), RequestBody.create(imageType, file));
         MultipartBody multipartBody = builder.build();
         Request request = new Request.Builder()
                 .url("http://app.example/App/Upload/pic")
