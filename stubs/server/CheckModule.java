@@ -111,18 +111,23 @@ final class CheckModule {
         o.addProperty("co_etime", "");
         o.addProperty("co_addtime", Store.now());
         orders().insert(o);
+        JsonObject answer = new JsonObject();
+        answer.add("order", o.deepCopy());
+        answer.add("wechat", wechatPay("0000000000", Store.str(o, "co_id")));
+        return answer;
+    }
+
+    /** The pay request the app hands to the WeChat SDK for an order; WeChat Pay is not here, so nothing pays it. */
+    static JsonObject wechatPay(String partnerId, String orderId) {
         JsonObject wechat = new JsonObject();
-        wechat.addProperty("partnerid", "0000000000");
-        wechat.addProperty("prepayid", "wx" + System.currentTimeMillis() + Store.str(o, "co_id"));
+        wechat.addProperty("partnerid", partnerId);
+        wechat.addProperty("prepayid", "wx" + System.currentTimeMillis() + orderId);
         wechat.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
         wechat.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         wechat.addProperty("sign", md5("noncestr=" + Store.str(wechat, "noncestr") + "&package=Sign=WXPay&partnerid="
                 + Store.str(wechat, "partnerid") + "&prepayid=" + Store.str(wechat, "prepayid")
                 + "&timestamp=" + Store.str(wechat, "timestamp")));
-        JsonObject answer = new JsonObject();
-        answer.add("order", o.deepCopy());
-        answer.add("wechat", wechat);
-        return answer;
+        return wechat;
     }
 
     /** The members who opened the service with this member's invitation code. */

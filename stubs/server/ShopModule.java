@@ -4,12 +4,6 @@ package server;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
-import java.util.UUID;
-
 /**
  * /App/Shop/apply (m_id, ms_company, ms_tel, ms_name, ms_stype_id): the member's one shop, applied and unpaid
  * (ms_state "0"); a second application is refused. /App/Shop/order (m_id): a new unpaid order for opening the
@@ -113,26 +107,9 @@ final class ShopModule {
         JsonObject order = new JsonObject();
         order.addProperty("mso_id", Store.str(o, "mso_id"));
         order.addProperty("mso_price", Store.str(o, "mso_price"));
-        JsonObject wechat = new JsonObject();
-        wechat.addProperty("partnerid", "1900000109");
-        wechat.addProperty("prepayid", "wx" + System.currentTimeMillis() + Store.str(o, "mso_id"));
-        wechat.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
-        wechat.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        wechat.addProperty("sign", md5("noncestr=" + Store.str(wechat, "noncestr") + "&package=Sign=WXPay&partnerid="
-                + Store.str(wechat, "partnerid") + "&prepayid=" + Store.str(wechat, "prepayid") + "&timestamp="
-                + Store.str(wechat, "timestamp")));
         JsonObject answer = new JsonObject();
         answer.add("order", order);
-        answer.add("wechat", wechat);
+        answer.add("wechat", CheckModule.wechatPay("1900000109", Store.str(o, "mso_id")));
         return answer;
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] d = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032X", new BigInteger(1, d));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
