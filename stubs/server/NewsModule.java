@@ -7,10 +7,8 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
-import java.util.Set;
 
 /**
  * News posts (n_id, n_member_id, n_cnt 1 tender / 2 procurement / 3 new ship / 9 recruitment, n_type_id,
@@ -222,12 +220,7 @@ final class NewsModule {
 
     /** Deletes the records of the comma-joined "ids" (ids no longer there are passed over). */
     private static Object delete(Request r, Table table, Removal also) throws Refusal {
-        Set<String> ids = new LinkedHashSet<>();
-        for (String id : r.get("ids").split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
+        List<String> ids = Store.csv(r.get("ids"));
         if (ids.isEmpty()) {
             throw new Refusal("请选择要删除的内容");
         }
@@ -262,13 +255,7 @@ final class NewsModule {
         v.addProperty("d_title", Store.str(d, "d_args1"));
         v.addProperty("d_phone", Store.str(d, "d_args2"));
         v.addProperty("d_time", Store.str(d, "d_time"));
-        JsonArray pics = new JsonArray();
-        for (String p : Store.str(d, "d_args3").split("\\|")) {
-            if (!p.trim().isEmpty()) {
-                pics.add(Store.media(p.trim()));
-            }
-        }
-        v.add("d_pic", pics);
+        v.add("d_pic", Store.mediaList(Store.str(d, "d_args3")));
         return v;
     }
 

@@ -8,7 +8,6 @@ import com.google.gson.JsonParser;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
-import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -93,7 +92,7 @@ final class ProcessModule {
         String phone = r.need("phone", "请先登录");
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject row : table.all()) {
-            if (csv(Store.str(row, phonesField)).contains(phone)) {
+            if (Store.csv(Store.str(row, phonesField)).contains(phone)) {
                 found.add(row);
             }
         }
@@ -135,7 +134,7 @@ final class ProcessModule {
     private Object speedCreate(Request r) throws Refusal {
         JsonObject member = launcher(r, "s_member_id");
         String name = r.need("s_name", "请填写全部信息");
-        List<String> nodeNames = csv(r.get("s_process"));
+        List<String> nodeNames = Store.csv(r.get("s_process"));
         if (nodeNames.isEmpty()) {
             throw new Refusal("节点不能为空");
         }
@@ -146,7 +145,7 @@ final class ProcessModule {
         s.addProperty("s_name", name);
         s.addProperty("s_link_name", r.get("s_link_name").trim());
         s.addProperty("s_link_phone", r.get("s_link_phone").trim());
-        s.addProperty("s_args", String.join(",", csv(r.get("s_args"))));
+        s.addProperty("s_args", String.join(",", Store.csv(r.get("s_args"))));
         s.addProperty("s_addtime", Store.now());
         addNodes("speed", speeds().insert(s).get("s_id").getAsString(), nodeNames);
         return null;
@@ -158,7 +157,7 @@ final class ProcessModule {
         m.addProperty("m_member_id", Store.str(member, "m_id"));
         m.addProperty("m_member_company", r.get("m_member_company").trim());
         m.addProperty("m_name", r.need("m_name", "请填写全部信息"));
-        m.addProperty("m_args", String.join(",", csv(r.get("m_args"))));
+        m.addProperty("m_args", String.join(",", Store.csv(r.get("m_args"))));
         m.addProperty("m_addtime", Store.now());
         addNodes("money", moneys().insert(m).get("m_id").getAsString(), data.moneyNodes());
         return null;
@@ -184,7 +183,7 @@ final class ProcessModule {
             throw new Refusal(Refusal.MISSING, "项目不存在");
         }
         if (!viewer.equals(Store.str(row, ownerField))
-                && !csv(Store.str(row, phonesField)).contains(Store.str(store.member(viewer), "m_phone"))) {
+                && !Store.csv(Store.str(row, phonesField)).contains(Store.str(store.member(viewer), "m_phone"))) {
             throw new Refusal(Refusal.DENIED, "无权查看该项目");
         }
         return row;
@@ -241,7 +240,7 @@ final class ProcessModule {
     private void receivers(JsonObject d, String phones) {
         List<String> names = new ArrayList<>();
         JsonArray look = new JsonArray();
-        for (String phone : csv(phones)) {
+        for (String phone : Store.csv(phones)) {
             JsonObject member = store.memberByPhone(phone);
             names.add(member == null ? phone : Store.str(member, "m_truename"));
             JsonObject l = new JsonObject();
@@ -261,7 +260,7 @@ final class ProcessModule {
         s.addProperty("s_name", r.need("s_name", "请填写全部信息"));
         s.addProperty("s_link_name", r.get("s_link_name").trim());
         s.addProperty("s_link_phone", r.get("s_link_phone").trim());
-        s.addProperty("s_args", String.join(",", csv(r.get("s_args"))));
+        s.addProperty("s_args", String.join(",", Store.csv(r.get("s_args"))));
         return null;
     }
 
@@ -272,13 +271,13 @@ final class ProcessModule {
         }
         m.addProperty("m_name", r.need("m_name", "请填写全部信息"));
         m.addProperty("m_member_company", r.get("m_member_company").trim());
-        m.addProperty("m_args", String.join(",", csv(r.get("m_args"))));
+        m.addProperty("m_args", String.join(",", Store.csv(r.get("m_args"))));
         return null;
     }
 
     /** Deletes the records of the id list with their nodes and the nodes' notes. */
     private Object delete(Table table, String kind, String ids) throws Refusal {
-        List<String> list = csv(ids);
+        List<String> list = Store.csv(ids);
         if (list.isEmpty()) {
             throw new Refusal("请选择要删除的项目");
         }
@@ -401,13 +400,7 @@ final class ProcessModule {
         JsonObject v = note.deepCopy();
         String pictures = "speed".equals(kind) ? "spd_args2" : "order".equals(kind) ? "popd_args2" : "mpd_args3";
         String files = "speed".equals(kind) ? "spd_args3" : "order".equals(kind) ? "popd_args3" : "mpd_args2";
-        JsonArray urls = new JsonArray();
-        for (String path : Store.str(note, pictures).split("\\|")) {
-            if (!path.trim().isEmpty()) {
-                urls.add(Store.media(path.trim()));
-            }
-        }
-        v.add(pictures, urls);
+        v.add(pictures, Store.mediaList(Store.str(note, pictures)));
         JsonElement list;
         try {
             list = JsonParser.parseString(Store.str(note, files));
@@ -416,16 +409,5 @@ final class ProcessModule {
         }
         v.add(files, list != null && list.isJsonArray() ? list : new JsonArray());
         return v;
-    }
-
-    /** The non-empty items of a comma-separated list, once each. */
-    private static List<String> csv(String text) {
-        LinkedHashSet<String> items = new LinkedHashSet<>();
-        for (String s : text.split(",")) {
-            if (!s.trim().isEmpty()) {
-                items.add(s.trim());
-            }
-        }
-        return new ArrayList<>(items);
     }
 }

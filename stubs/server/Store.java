@@ -9,6 +9,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -264,6 +265,28 @@ public final class Store {
         }
         int slash = url.indexOf('/', scheme + 3);
         return slash < 0 ? "/" : url.substring(slash);
+    }
+
+    /** The non-empty items of a comma-separated list, trimmed, once each. */
+    public static List<String> csv(String text) {
+        LinkedHashSet<String> items = new LinkedHashSet<>();
+        for (String s : text.split(",")) {
+            if (!s.trim().isEmpty()) {
+                items.add(s.trim());
+            }
+        }
+        return new ArrayList<>(items);
+    }
+
+    /** The absolute URLs of the stored paths "p1|p2" (empty ones left out). */
+    public static JsonArray mediaList(String paths) {
+        JsonArray urls = new JsonArray();
+        for (String path : paths.split("\\|")) {
+            if (!path.trim().isEmpty()) {
+                urls.add(media(path.trim()));
+            }
+        }
+        return urls;
     }
 
     /** One page of the list: page curr (from 1) of rows rows; an empty list past the end. */

@@ -148,14 +148,8 @@ final class TrackingModule {
         return views(Store.newestFirst(orders.where("po_project_id", id), "po_id"), this::orderView);
     }
 
-    private Set<String> ids(Request r, String refusal) throws Refusal {
-        Set<String> ids = new LinkedHashSet<>();
-        for (String id : r.need("ids", refusal).split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids;
+    private List<String> ids(Request r, String refusal) throws Refusal {
+        return Store.csv(r.need("ids", refusal));
     }
 
     private void deleteOrder(String id) {
