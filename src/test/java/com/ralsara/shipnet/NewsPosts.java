@@ -4,7 +4,6 @@ import static com.ralsara.shipnet.ServerHarness.await;
 import static com.ralsara.shipnet.ServerHarness.server;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -17,7 +16,6 @@ import com.ralsara.shipnet.bean.HomeListBean;
 import com.ralsara.shipnet.fragment.HomeFragment;
 
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
 
@@ -59,12 +57,6 @@ public final class NewsPosts {
             ids.add(((HomeListBean.DataBean) row).getN_id());
         }
         return ids;
-    }
-
-    /** Taps the confirm button of the dialog on screen. */
-    public static void confirm() {
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets the views lay out (rows of lists and grids get their child views). */

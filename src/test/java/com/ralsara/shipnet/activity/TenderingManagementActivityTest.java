@@ -2,7 +2,7 @@ package com.ralsara.shipnet.activity;
 
 import static com.ralsara.shipnet.NewsPosts.news;
 import static com.ralsara.shipnet.NewsPosts.post;
-import static com.ralsara.shipnet.NewsPosts.confirm;
+import static com.ralsara.shipnet.ProcessHarness.confirm;
 import static com.ralsara.shipnet.NewsPosts.layout;
 import static com.ralsara.shipnet.ProcessHarness.row;
 import static com.ralsara.shipnet.ServerHarness.await;
